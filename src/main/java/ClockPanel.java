@@ -1,0 +1,64 @@
+import java.text.DateFormat;
+import java.util.Date;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import javax.swing.JPanel;
+
+public class ClockPanel extends JPanel {
+  private java.util.Timer timer;
+  private boolean useTopLabel;
+  /**
+   * Shared by every ClockPanel; each constructor clears it, and stop() ends the timer at its next
+   * tick.
+   */
+  static boolean stopped = false;
+  ExamFrame app;
+
+  public ClockPanel(ExamFrame a, boolean b) {
+    app = a;
+    ClockPanel.stopped = false;
+    useTopLabel = b;
+
+    long interval = 43200000L;
+    timer = new java.util.Timer();
+    // First tick runs immediately, then every 1000 ms.
+    timer.schedule(new ClockTask(this, interval), 0, 1000L);
+  }
+
+  public static void stop() {
+    stopped = true;
+  }
+
+  // task that refreshes the time label every second
+  static class ClockTask extends TimerTask {
+      private final ClockPanel panel;
+      long   periodMillis;
+
+      public ClockTask(ClockPanel ep, long period) {
+        panel = ep;
+        periodMillis = period;
+      }
+
+      public void run() {
+        if (panel.useTopLabel) {
+          ExamSetupPanel.timeLabel.setText(panel.app.getTimeText());
+        }
+        else {
+          ExamPanel.timeLabel.setText(panel.app.getTimeText());
+        }
+
+        // The label has already been updated once more by the time the timer is cancelled.
+        if (stopped) {
+          panel.timer.cancel();
+          if (ExamApp.debug) System.out.println("ExamMinuteTimer.java: minute timer stopped");
+        }
+      }
+
+      public String currentTime() {
+        Date d = new Date();
+        // Index 2 of this array is DateFormat.MEDIUM.
+        return DateFormat.getTimeInstance(new int[] {DateFormat.DEFAULT, DateFormat.SHORT, DateFormat.MEDIUM, DateFormat.LONG, DateFormat.FULL}[2]).format(d);
+      }
+  }
+}
