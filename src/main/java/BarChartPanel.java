@@ -96,7 +96,7 @@ public class BarChartPanel extends JPanel {
     offscreeng.setFont(new Font("Default", Font.PLAIN, 10));
     FontMetrics m = getFontMetrics(offscreeng.getFont());
     
-	 ChartPainter.showWarning(offscreen, rawData, graphed, dTitle, GAP, background, min, max, barColors, flags, number, caption, coord, labelFont, chartColors, series, passlabels, m);		
+	 ChartPainter.drawChart(offscreen, rawData, graphed, dTitle, GAP, background, min, max, barColors, flags, number, caption, coord, labelFont, chartColors, series, passlabels, m);		
 		gr.drawImage(offscreen,0,0,this);
 	}
 

@@ -45,7 +45,7 @@ public class ClockPanel extends JPanel {
           ExamSetupPanel.timeLabel.setText(panel.app.getTimeText());
         }
         else {
-          ExamPanel.timeLabel.setText(panel.app.getTimeText());
+          ExamPanel.timeValueLabel.setText(panel.app.getTimeText());
         }
 
         // The label has already been updated once more by the time the timer is cancelled.

@@ -49,7 +49,7 @@ public class EncryptedStore
 	}
 
 
-	public void addUser(UserAccount userValue)
+	public void addUser(ExamRecord userValue)
 	{
 		try
 		{
@@ -104,7 +104,7 @@ public class EncryptedStore
 		}
 	}
 
-	public void removeUser(UserAccount userValue)
+	public void removeUser(ExamRecord userValue)
 	{
 		try
 		{
@@ -127,12 +127,12 @@ public class EncryptedStore
 
 		int numUsers = users.size();
 		if (ExamApp.debug) System.out.println("num of users in db= "+numUsers);
-		UserAccount au1;
+		ExamRecord au1;
 		// Accounts match on site number, ignoring case. Only the first match is removed, and
 		// removing inside the loop works only because the loop breaks straight after.
 		for (int i=0; i<users.size(); i++)
 		{
-			au1 = (UserAccount)users.elementAt(i);
+			au1 = (ExamRecord)users.elementAt(i);
 			if (au1.getSiteNumber().equalsIgnoreCase(userValue.getSiteNumber()))
 			{
 				users.removeElement(au1);
@@ -160,7 +160,7 @@ public class EncryptedStore
 		if (ExamApp.debug) System.out.println("NUMBER OF USERS..."+users.size());
 	}
 
-	public void removeExamHistories(UserAccount userValue)
+	public void removeExamHistories(ExamRecord userValue)
 	{
 		try
 		{
@@ -184,13 +184,13 @@ public class EncryptedStore
 		int numHistories = histories.size();
 		if (ExamApp.debug)
 			System.out.println("num of exam histories in db= "+numHistories);
-		ExamHistory eh;
+		QuestionRecord eh;
 		int count=0;
 		// Every history whose text matches the site number, ignoring case, is removed, not just
 		// the first. For example, [a, A, b] with site "a" leaves [b].
 		for (int i=0; i<histories.size(); i++)
 		{
-			eh = (ExamHistory)histories.elementAt(i);
+			eh = (QuestionRecord)histories.elementAt(i);
 			if (eh.getText().equalsIgnoreCase(userValue.getSiteNumber()))
 			{
 				histories.removeElement(eh);
@@ -225,7 +225,7 @@ public class EncryptedStore
 	/**
 	 * Output appears only in debug mode. The password line is a fixed mask and reads no password.
 	 */
-	public void logCredentials(UserAccount credentials)
+	public void logCredentials(ExamRecord credentials)
 	{
 		if (ExamApp.debug)
 		{

@@ -318,7 +318,7 @@ if (examID.equalsIgnoreCase(tempDefinition.getTopic()))  {
 		tempDefinition.setMaxQuestions(8);
 		tempDefinition.setNumQuestions(6);
 		tempDefinition.setPassingScore(5);
-		tempDefinition.setPassThreshold(5);
+		tempDefinition.setScoreValue(5);
 		tempDefinition.setDurationMinutes(150);
 		tempDefinition.setAttemptCount(100);
 		tempDefinition.setElapsedSeconds(61);

@@ -1318,6 +1318,34 @@ public class ExamFrame extends JFrame implements Serializable {
         return menuBar;
     }
 
+    public void prepareReview() {
+        enableMain();
+        disableHistory();
+        disableTips();
+    }
+
+    public void finishExam() {
+        enablePrint();
+        enableSave();
+        enableHistory();
+    }
+
+    public void updateResultMenus() {
+        enableTips();
+        disableLoadExam();
+        disableCancel();
+    }
+
+    public void resetToolBar() {
+        menuBar.setVisible(true);
+        hideMenuBarItem.setText(bundle.getString("hidemenubar"));
+    }
+
+    public void refreshStatus() {
+        validate();
+        repaint();
+    }
+
     private void createPopupMenu () {
         popupMenu = new JPopupMenu();
 

@@ -87,27 +87,27 @@ class ExamHistoryPanel extends JPanel implements ActionListener, MouseListener {
   private int examMode;
   private int newCount;
   private QuestionRecord currentRecord;
-  private Navigator navigator;
-  private ExamStore dataStore;
+  private QuestionSelector navigator;
+  private ExamDatabase2 dataStore;
   private ExamFrame mainFrame;
   private UserStore userStore;
-  private User currentUser;
+  private ExamRecord currentUser;
   ResourceBundle messages;
 
-  public ExamHistoryPanel(ExamFrame a, ExamStore b, Navigator n) {
+  public ExamHistoryPanel(ExamFrame a, ExamDatabase2 b, QuestionSelector n) {
     navigator = n;
     dataStore = b;
     mainFrame = a;
-    messages = mainFrame.getMessages(); 
-    mainFrame.getMainMenuBar().setVisible(true);
+    messages = mainFrame.getBundle(); 
+    mainFrame.getMenuBarRef().setVisible(true);
     mainFrame.getHideMenuBarItem().setText(messages.getString("hidemenubar"));
     mainFrame.getHideMenuBarItem().setEnabled(false);
     int examID = ExamFrame.getExamId();
     ExamDefinition ed = dataStore.getExam(examID);
-    examMode = ed.getExamMode();
+    examMode = ed.getTimeLimit();
     userStore = new UserStore();
-    currentUser = userStore.getUser(ExamFrame.getEmail());
-    userInfo = currentUser.getFirstName() + " " + currentUser.getLastName();
+    currentUser = userStore.findUser(ExamFrame.getEmail());
+    userInfo = currentUser.getTitle() + " " + currentUser.getRegistrationNumber();
     setLayout(new BorderLayout());
     bottomPanel = new JPanel(new BorderLayout());
     bottomPanel.setBackground(darkColor);

@@ -235,9 +235,9 @@ public ExamPanel( ExamFrame exFrame, ExamDatabase2 db, QuestionSelector selector
       helpSet = mainFrame.getHelpSet();
      helpBroker = mainFrame.getHelpBroker();
     // language support
-    mainFrame.setLanguage(1);
-    resourceBundle = mainFrame.getResourceBundle();
-    mainFrame.getMainMenuBar().setVisible(true);
+    mainFrame.setFontSize(1);
+    resourceBundle = mainFrame.getBundle();
+    mainFrame.getMenuBarRef().setVisible(true);
     mainFrame.getHideMenuBarItem().setText(resourceBundle.getString("hidemenubar"));
     mainFrame.getHideMenuBarItem().setEnabled(false);
 
@@ -808,7 +808,7 @@ public void actionPerformed(ActionEvent e)
       // full access: the host id hash must match the product's host entry
       if(osType.equalsIgnoreCase("Windows 2000"))
        {
-           hostIDString = Hmac.hmacHex(new StringBuffer().append(new SystemStamp().getSystemKey()).append(currentProduct.getName()).toString());
+           hostIDString = HmacCalculator.hmacHex(new StringBuffer().append(new SystemStamp().getSystemKey()).append(currentProduct.getName()).toString());
            if(hostIDString.equals(currentProduct.getHost()) && accessLevel.equals(resourceBundle.getString("full")))
            {
            examSession = new QuestionSelector(examDef);
@@ -840,7 +840,7 @@ public void actionPerformed(ActionEvent e)
         if(osType.equalsIgnoreCase("Linux") || osType.equalsIgnoreCase("SunOS"))
         {
           new HostIdReader();
-          hostIDString = Hmac.hmacHex(new StringBuffer().append(HostIdReader.readHostId()).append(currentProduct.getName()).toString());
+          hostIDString = HmacCalculator.hmacHex(new StringBuffer().append(HostIdReader.readHostId()).append(currentProduct.getName()).toString());
           if((hostIDString.equals(currentProduct.getHost()) && (accessLevel.equals(resourceBundle.getString("full")))))
           {
            examSession = new QuestionSelector(examDef);
@@ -870,7 +870,7 @@ public void actionPerformed(ActionEvent e)
    else
       {
           new HostIdReader();
-          hostIDString = Hmac.hmacHex(new StringBuffer().append(HostIdReader.readHostId()).append(currentProduct.getName()).toString());
+          hostIDString = HmacCalculator.hmacHex(new StringBuffer().append(HostIdReader.readHostId()).append(currentProduct.getName()).toString());
           if((hostIDString.equals(currentProduct.getHost()) && (accessLevel.equals(resourceBundle.getString("full")))))
           {
            examSession = new QuestionSelector(examDef);

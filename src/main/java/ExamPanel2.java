@@ -418,7 +418,7 @@ class ExamPanel2 extends JPanel implements ActionListener, MouseListener {
         else
             resultText = bundle.getString("fail");
         for (i = 0; i < sectionCount; i++) {
-            Section section = (Section) sections.elementAt(i);
+            PossessionSection section = (PossessionSection) sections.elementAt(i);
             currentSectionName = section.getSection();
             if (sectionCorrect[i] != 0)
                 sectionPercents[i] = (sectionAttempted[i] * 100) / sectionCorrect[i];

@@ -253,7 +253,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 
 		messages= examFrame.getBundle();
 
-		examFrame.setExamDatabase(examCatalog);
+		examFrame.setSession(examCatalog);
 		examFrame.setExamState(questionSet);
 		examFrame.setFontSize(3);
 		examFrame.getHideMenuBarItem().setEnabled(true);
@@ -1889,7 +1889,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 			answerContainer.revalidate();
 			explanationPanel.removeAll();
 		} else {
-			tlp.expandTree();
+			tlp.refreshTree();
 			answerContainer.add(tlp, BorderLayout.CENTER);
 			answerContainer.revalidate();
 			String explanText2 = ("<html><body><h3>Explanation:</h3>" +
@@ -1916,12 +1916,12 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 								  examType);
 		if (!showAnswers) {
 
-			table.resetQuestion();
+			table.refreshRightColumn();
 			answerContainer.add(table, BorderLayout.CENTER);
 			answerContainer.revalidate();
 			explanationPanel.removeAll();
 		} else {
-			table.initSelection();
+			table.refreshLeftColumn();
 			answerContainer.add(table, BorderLayout.CENTER);
 			answerContainer.revalidate();
 			String explanText2 = ("<html><body><h3>Explanation:</h3>" +
@@ -2567,7 +2567,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		for(int j = 0; j < questionSet.getSelectedCount(); j++){
 
 			q = questionSet.getQuestion(j);
-			level = q.getLevel();
+			level = q.getFlag();
 			if(level == 0)
 				level1Count++;
 			else if(level ==1)
@@ -3418,7 +3418,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 					if(iResult == 0){
 
 						examFrame.prepareReview();
-						examFrame.getToolBarPanel().setVisible(true);
+						examFrame.getMenuBarRef().setVisible(true);
 						examFrame.getHideMenuBarItem().setEnabled(false);
 
 						ExamFrame.mainPanel.removeAll();
@@ -3587,7 +3587,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 					if(iResult == 0){
 
 						examFrame.prepareReview();
-						examFrame.getToolBarPanel().setVisible(true);
+						examFrame.getMenuBarRef().setVisible(true);
 						examFrame.getHideMenuBarItem().setEnabled(false);
 
 						ExamFrame.mainPanel.removeAll();
@@ -3743,7 +3743,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 					examFrame.updateResultMenus();
 					examFrame.resetToolBar();
 				    examFrame.refreshStatus();
-					examFrame.getToolBarPanel().setVisible(true);
+					examFrame.getMenuBarRef().setVisible(true);
 					examFrame.getHideMenuBarItem().setEnabled(false);
 			        ExamFrame.mainPanel.removeAll();
 				    ExamFrame.mainPanel.setLayout(new BorderLayout());
@@ -3764,7 +3764,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 					examFrame.updateResultMenus();
 					examFrame.resetToolBar();
 				    examFrame.refreshStatus();
-					examFrame.getToolBarPanel().setVisible(true);
+					examFrame.getMenuBarRef().setVisible(true);
 					examFrame.getHideMenuBarItem().setEnabled(false);
 			        ExamFrame.mainPanel.removeAll();
 				    ExamFrame.mainPanel.setLayout(new BorderLayout());
@@ -3813,7 +3813,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 					if(iResult == 0){
 
 						examFrame.prepareReview();
-						examFrame.getToolBarPanel().setVisible(true);
+						examFrame.getMenuBarRef().setVisible(true);
 						examFrame.getHideMenuBarItem().setEnabled(false);
 
 						ExamFrame.mainPanel.removeAll();
@@ -3983,7 +3983,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 				examFrame.updateResultMenus();
 				examFrame.resetToolBar();
 				examFrame.refreshStatus();
-				examFrame.getToolBarPanel().setVisible(true);
+				examFrame.getMenuBarRef().setVisible(true);
 				examFrame.getHideMenuBarItem().setEnabled(false);
 				ExamFrame.mainPanel.removeAll();
 				ExamFrame.mainPanel.setLayout(new BorderLayout());
@@ -4011,7 +4011,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 			   examFrame.updateResultMenus();
 			   examFrame.resetToolBar();
 			   examFrame.refreshStatus();
-			   examFrame.getToolBarPanel().setVisible(true);
+			   examFrame.getMenuBarRef().setVisible(true);
 			   examFrame.getHideMenuBarItem().setEnabled(false);
 			   ExamFrame.mainPanel.removeAll();
 			   ExamFrame.mainPanel.setLayout(new BorderLayout());
@@ -4039,7 +4039,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		   examFrame.updateResultMenus();
 		   examFrame.resetToolBar();
 		   examFrame.refreshStatus();
-		   examFrame.getToolBarPanel().setVisible(true);
+		   examFrame.getMenuBarRef().setVisible(true);
 		   examFrame.getHideMenuBarItem().setEnabled(false);
 
 		   ExamFrame.mainPanel.removeAll();
@@ -4188,7 +4188,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 				}
 
 				examFrame.prepareReview();
-				examFrame.getToolBarPanel().setVisible(true);
+				examFrame.getMenuBarRef().setVisible(true);
 				examFrame.getHideMenuBarItem().setEnabled(false);
 				// Saves the question index for ExamPanel2 before this panel is replaced.
 				ExamFrame.setExamType(currentQuestion);
@@ -4255,7 +4255,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 				}
 
 				examFrame.prepareReview();
-				examFrame.getToolBarPanel().setVisible(true);
+				examFrame.getMenuBarRef().setVisible(true);
 				examFrame.getHideMenuBarItem().setEnabled(false);
 
 				ExamFrame.setExamType(currentQuestion);
@@ -4993,6 +4993,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 				temp = ex;
 			}
 			public void actionPerformed(ActionEvent ae) {
+				answerContainer.requestFocusInWindow();
 				String text = ae.getActionCommand();
 				if(ExamApp.debug)
 				    System.out.println("actionCommand "+text);
@@ -5025,6 +5026,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 				temp = ex;
 			}
 			public void actionPerformed(ActionEvent ae) {
+				answerContainer.requestFocusInWindow();
 				String text = ae.getActionCommand();
 				if(ExamApp.debug)
 				System.out.println("actionCommand "+text);
@@ -5065,6 +5067,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		public void actionPerformed(ActionEvent ae)	{
 
 			temp.showAnswerButton.doClick();
+			temp.showAnswerButton.requestFocusInWindow();
 
 		}
     }
@@ -5082,6 +5085,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		public void actionPerformed(ActionEvent ae)	{
 
 			temp.prevButton.doClick();
+			temp.prevButton.requestFocusInWindow();
 
 		}
     }
@@ -5099,6 +5103,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		public void actionPerformed(ActionEvent ae)	{
 
 			temp.nextButton.doClick();
+			temp.nextButton.requestFocusInWindow();
 
 		}
 	}
@@ -5116,6 +5121,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		public void actionPerformed(ActionEvent ae)	{
 
 			temp.instructionsButton.doClick();
+			temp.instructionsButton.requestFocusInWindow();
 
 		}
     }
@@ -5133,6 +5139,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		public void actionPerformed(ActionEvent ae)	{
 
 			temp.notesButton.doClick();
+			temp.notesButton.requestFocusInWindow();
 
 		}
     }
@@ -5150,12 +5157,13 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		public void actionPerformed(ActionEvent ae)	{
 
 			temp.resetButton.doClick();
+			temp.resetButton.requestFocusInWindow();
 
 		}
     }
 
 	/**
-	 * Z opens the jump list; choosing an entry goes through GoToItemListener.
+	 * Z opens or closes the jump list; choosing an entry goes through GoToItemListener.
 	 */
 	private class ComboBoxAction extends AbstractAction {
 
@@ -5169,7 +5177,12 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		}
 		public void actionPerformed(ActionEvent ae)	{
 
-			temp.questionCombo.showPopup();
+			if (temp.questionCombo.isPopupVisible()) {
+				temp.questionCombo.hidePopup();
+			} else {
+				temp.questionCombo.showPopup();
+			}
+			temp.questionCombo.requestFocusInWindow();
 
 		}
     }
@@ -5187,6 +5200,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		public void actionPerformed(ActionEvent ae)	{
 
 			temp.exhibitButton.doClick();
+			temp.exhibitButton.requestFocusInWindow();
 
 		}
     }
@@ -5204,6 +5218,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		public void actionPerformed(ActionEvent ae)	{
 
 			temp.itemReviewButton.doClick();
+			temp.itemReviewButton.requestFocusInWindow();
 
 		}
     }
@@ -5221,6 +5236,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		public void actionPerformed(ActionEvent ae)	{
 
 			temp.checkAnswerButton.doClick();
+			temp.checkAnswerButton.requestFocusInWindow();
 
 		}
     }
@@ -5238,6 +5254,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		public void actionPerformed(ActionEvent ae)	{
 
 			temp.endExamButton.doClick();
+			temp.endExamButton.requestFocusInWindow();
 
 		}
     }
@@ -5255,6 +5272,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		public void actionPerformed(ActionEvent ae)	{
 
 			temp.pauseButton.doClick();
+			temp.pauseButton.requestFocusInWindow();
 
 		}
     }
@@ -5272,6 +5290,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		public void actionPerformed(ActionEvent ae)	{
 
 			temp.markCheckBox.doClick();
+			temp.markCheckBox.requestFocusInWindow();
 
 		}
     }
@@ -5289,6 +5308,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		public void actionPerformed(ActionEvent ae)	{
 
 			temp.correctButton.doClick();
+			temp.correctButton.requestFocusInWindow();
 
 		}
     }
@@ -5306,6 +5326,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		public void actionPerformed(ActionEvent ae)	{
 
 			temp.incorrectButton.doClick();
+			temp.incorrectButton.requestFocusInWindow();
 
 		}
     }
@@ -5329,6 +5350,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		public void actionPerformed(ActionEvent ae)	{
 
 			temp.checkBoxes[idx].doClick();
+			temp.checkBoxes[idx].requestFocusInWindow();
 
 		}
 	}
@@ -5348,6 +5370,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		public void actionPerformed(ActionEvent ae)	{
 
 			temp.radioButtons[ idx ].doClick();
+			temp.radioButtons[ idx ].requestFocusInWindow();
 
 		}
     }
@@ -5373,6 +5396,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		public void actionPerformed(ActionEvent ae)	{
 
 			temp.matchButtons[idx1][ idx2 ].doClick();
+			temp.matchButtons[idx1][ idx2 ].requestFocusInWindow();
 
 		}
     }

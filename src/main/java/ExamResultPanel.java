@@ -690,8 +690,8 @@ public void showReport()
  String title = currentTimePossession.getTitle();
  String topic = currentTimePossession.getTopic();
  String studentName = new StringBuffer().append(currentStudent.getTitle()).append(" ").append(currentStudent.getRegistrationNumber()).toString();
- String studentId = currentStudent.getStudentId();
- String studentDetails = currentStudent.getStudentDetails();
+ String studentId = currentStudent.getExamName();
+ String studentDetails = currentStudent.getSiteNumber();
  String examTitleText = pr.getExamTitleText();
 
  ScoreReportPrinter sr = new ScoreReportPrinter(logoString, title, studentName, studentId, studentDetails, examTitleText,topic, sectionTotals,sectionCorrect,sectionNames,sectionCount,correctCount,totalQuestions,requiredScore,yourScore,resultText);

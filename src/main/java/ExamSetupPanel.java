@@ -2179,7 +2179,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 		selectionMode = currentExam.getSectionIndex();
 		examAuthor = currentExam.getTitle();
 		examTitle = currentExam.getCategory();
-		excludeThreshold = currentExam.getExcludeThreshold();
+		excludeThreshold = currentExam.getScoreValue();
 		timeLimitMinutes = currentExam.getCorrectCount();
 		questionsTotal = currentExam.getPassingScore();
 		requiredScorePercent = currentExam.getElapsedSeconds();

@@ -6,6 +6,7 @@ import java.awt.FlowLayout;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
@@ -132,7 +133,12 @@ public class LicenseDialog extends JFrame implements ActionListener {
         acceptButton.setBackground(buttonColor);
         denyButton.setBackground(buttonColor);
 
-        addWindowListener(new LicenseDialog$1(this));
+        addWindowListener(new WindowAdapter() {
+            // Closing the window exits the program, the same as pressing Deny.
+            public void windowClosing(WindowEvent e) {
+                exitOnClose(e);
+            }
+        });
 
         acceptButton.addActionListener(this);
         denyButton.addActionListener(this);

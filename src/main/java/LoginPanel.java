@@ -196,8 +196,8 @@ public class LoginPanel extends JPanel implements ActionListener, FocusListener,
         context = c;
         frame = f;
         
-        messages = frame.getMessages();
-        frame.getMainMenuBar().setVisible(true);
+        messages = frame.getBundle();
+        frame.getMenuBarRef().setVisible(true);
         frame.getHideMenuBarItem().setText(messages.getString("hidemenubar"));
         frame.getHideMenuBarItem().setEnabled(false);
         ClockPanel.stop(); 

@@ -253,7 +253,7 @@ public static Font parseFont(String k, String alt, String sep) {
 	// panel.
 	bufferGraphics = buffer.getGraphics();
 	// Call static method visually draw the objects
-	ScoreChartRenderer.drawChart(buffer, values, done, labels, imagePositions, images, offset, scale,
+	ChartRenderer.drawChart(buffer, values, done, labels, imagePositions, images, offset, scale,
 			cellColors, visible, settings, names, positions,
 			fontTable, colorTable, 
 			scoreLabels,

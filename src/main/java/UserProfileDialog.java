@@ -143,7 +143,7 @@ public class UserProfileDialog extends JDialog implements ActionListener, MouseL
     // find autologin user if not first time
     if (editMode == true) {
       currentUser = userStore.findUser(ExamFrame.getEmail());
-      if (AppConfig.debug == true) {
+      if (ExamApp.debug == true) {
         System.out.println("user= " + currentUser);
         System.out.println("email id= " + ExamFrame.getEmail());
       }
@@ -466,7 +466,7 @@ public class UserProfileDialog extends JDialog implements ActionListener, MouseL
       //--- change admin password
       // *******************************
       if (editMode == true && mode == 4) {
-        if (AppConfig.debug == true) {
+        if (ExamApp.debug == true) {
           System.out.println("Inside Change Password");
         }
         AdminStore adminStore = new AdminStore();
@@ -526,7 +526,7 @@ public class UserProfileDialog extends JDialog implements ActionListener, MouseL
           return;
         }
         else if (loginNameField.getText().equals(adminLoginName)) {
-          if (AppConfig.debug == true) {
+          if (ExamApp.debug == true) {
             System.out.println("Admin found");
           }
         }
@@ -537,7 +537,7 @@ public class UserProfileDialog extends JDialog implements ActionListener, MouseL
           passwordField.requestFocus();
           return;
         }
-        if (AppConfig.debug == true) {
+        if (ExamApp.debug == true) {
           System.out.println("Password OK");
         }
         dispose();
@@ -576,7 +576,7 @@ public class UserProfileDialog extends JDialog implements ActionListener, MouseL
         for (int i = 0; i < n; i++) {
           currentUser = userStore.getUser(i);
           if (emailField.getText().equals(currentUser.getSiteNumber())) {
-            if (AppConfig.debug == true) {
+            if (ExamApp.debug == true) {
               System.out.println("Duplicate Email found");
             }
             JOptionPane.showMessageDialog(primaryButton, "Duplicate Email found" , title, JOptionPane.ERROR_MESSAGE);
@@ -599,7 +599,7 @@ public class UserProfileDialog extends JDialog implements ActionListener, MouseL
       // update edited user
       if (editMode == true && mode == 0) {
         currentUser = userStore.findUser(oldEmail);
-        if (AppConfig.debug == true) {
+        if (ExamApp.debug == true) {
           System.out.println("email ID= " + ExamFrame.getEmail());
           System.out.println("remove: old email ID= " + oldEmail);
           System.out.println("remove: new email ID= " + currentUser.getSiteNumber());
@@ -618,7 +618,7 @@ public class UserProfileDialog extends JDialog implements ActionListener, MouseL
       }
       else if (editMode == true && mode == 1) {
         currentUser = userStore.findUser(oldEmail);
-        if (AppConfig.debug == true) {
+        if (ExamApp.debug == true) {
           System.out.println("email ID= " + ExamFrame.getEmail());
           System.out.println("remove: old email ID= " + oldEmail);
           System.out.println("remove: new email ID= " + currentUser.getSiteNumber());
@@ -715,7 +715,7 @@ public class UserProfileDialog extends JDialog implements ActionListener, MouseL
         rec.setSiteNumber(emailField.getText());
         rec.setCandidateName(new String(passwordField.getPassword()));
         rec.setPassed(autoLogin);
-        if (AppConfig.debug == true) {
+        if (ExamApp.debug == true) {
           System.out.println("User found" + rec);
         }
         break;
@@ -784,7 +784,7 @@ public class UserProfileDialog extends JDialog implements ActionListener, MouseL
       rec = (ExamState)records.elementAt(i);
       if (user == Integer.parseInt(rec.getStudentName()) - 1) {
         rec.setAnswerKey(new String(passwordField.getPassword()));
-        if (AppConfig.debug == true) {
+        if (ExamApp.debug == true) {
           System.out.println("Admin password updated");
         }
         break;
@@ -837,7 +837,7 @@ public class UserProfileDialog extends JDialog implements ActionListener, MouseL
   private class AutoLoginListener implements ItemListener {
     public void itemStateChanged(ItemEvent e) {
 
-      if (AppConfig.debug == true) {
+      if (ExamApp.debug == true) {
         System.out.println("auto login selected");
       }
       int selected = e.getStateChange();
@@ -860,7 +860,7 @@ public class UserProfileDialog extends JDialog implements ActionListener, MouseL
   private class UserSelectListener implements ItemListener {
     public void itemStateChanged(ItemEvent e) {
       int index = userCombo.getSelectedIndex();
-      if (AppConfig.debug) System.out.println("Selected User No. " + index);
+      if (ExamApp.debug) System.out.println("Selected User No. " + index);
       showUser(index);
     }
   }
