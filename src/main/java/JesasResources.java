@@ -1,4 +1,5 @@
 import java.io.Serializable;
+import java.util.Vector;
 import java.util.ListResourceBundle;
 
 /**
@@ -339,8 +340,11 @@ public class JesasResources extends ListResourceBundle implements Serializable {
     }
 
     /**
-     * Main method.
+     * Main method: writes ./data/jesas.res, the sealed Vector whose element 0 is this bundle.
      */
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        Vector resources = new Vector();
+        resources.addElement(new JesasResources());
+        SampleDataWriter.seal("./data/jesas.res", resources);
     }
 }
