@@ -456,9 +456,6 @@ public class AdminPanel extends JPanel implements ActionListener {
            changePasswordButton.setBackground(lightColor);
            changeProfileButton.setBackground(lightColor);
            returnToMainButton.setBackground(paleColor);
-           // The check boxes show the stored record for the current status id, not the flag
-           // fields, which all start false.
-           setCheckboxesFromRecord(ExamFrame.getStatus());
            // The spinner models must already exist here, because refreshExamList ends by calling
            // loadExamSettings.
            refreshExamList();
@@ -474,6 +471,9 @@ public class AdminPanel extends JPanel implements ActionListener {
            disableNewUserBox.addItemListener(ch);
            disableShowAnswerBox.addItemListener(ch);
            disablePrintingBox.addItemListener(ch);
+           // The check boxes show the stored record for the current status id; filled after the
+           // listeners exist, so the flag fields that Apply saves follow them.
+           setCheckboxesFromRecord(ExamFrame.getStatus());
            
            examComboBox.addItemListener(new ExamSelectionListener() );
            
@@ -590,8 +590,8 @@ public class AdminPanel extends JPanel implements ActionListener {
         ExamState admin = new AdminStore().getAdmin(id);
         disableAutoLoginBox.setSelected(!admin.isStarted());
         disableSaveExamBox.setSelected(!admin.isShowHints());
-        disablePracticeExamBox.setSelected(!admin.isCompleted());
-        disableStudyModeBox.setSelected(!admin.isRandomized());
+        disablePracticeExamBox.setSelected(!admin.isRandomized());
+        disableStudyModeBox.setSelected(!admin.isCompleted());
         disableNewUserBox.setSelected(!admin.isTimed());
         disableShowAnswerBox.setSelected(!admin.isShowAnswers());
         disablePrintingBox.setSelected(!admin.isReviewMode());
@@ -916,12 +916,13 @@ public class AdminPanel extends JPanel implements ActionListener {
     }
     
     /**
-     * JComboBox fires a deselect for the old entry and a select for the new one. This handler
-     * ignores the state change, so it runs twice per change, both times with the current index.
+     * JComboBox fires a deselect for the old entry and a select for the new one. Only the select
+     * is handled: emptying the list on refresh deselects with no index left.
      */
     private class ExamSelectionListener implements ItemListener{
         
         public void itemStateChanged(ItemEvent ie) {
+            if (ie.getStateChange() != ItemEvent.SELECTED) return;
             // The index is also published through ExamFrame.setExamId so the shared exam id
             // follows the combo box.
             selectedExamIndex = examComboBox.getSelectedIndex();

@@ -149,6 +149,11 @@ public class ExamDialog extends JDialog implements ActionListener {
 			product = new Settings();
 			product.setName(topic);
 			product.setNote("DEMO");
+			if (!new File("./data/" + currentExam.getSummary()).exists()) {
+				new QuestionStore(currentExam.getSummary()).initDefaultDb();
+			}
+			// the admin screen's question spinner allows no more than the bank holds
+			currentExam.setNumQuestions(new QuestionSelector(currentExam).getNumQuestions());
 		}
 		if (mode == 1) {
 			currentExam.setCategory(categoryField.getText().trim());
@@ -156,9 +161,6 @@ public class ExamDialog extends JDialog implements ActionListener {
 			currentExam.setSubject(subjectField.getText().trim());
 			examDatabase.addExam(currentExam);
 			productStore.addProduct(product);
-			if (!new File("./data/" + currentExam.getSummary()).exists()) {
-				new QuestionStore(currentExam.getSummary()).initDefaultDb();
-			}
 		}
 		ExamDatabase2 exams = new ExamDatabase2();
 		admin.setExamRepository(exams);

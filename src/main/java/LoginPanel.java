@@ -485,10 +485,10 @@ public class LoginPanel extends JPanel implements ActionListener, FocusListener,
 				if (autoLoginSelected)
 				{
 					ExamFrame.setEmail(emailField.getText()); 
-					frame.disableAutologin();
+					frame.enableAutologin();
 				} else if (!autoLoginSelected)
 				{
-					frame.enableAutologin();
+					frame.disableAutologin();
 				}
 
 				ExamFrame.setEmail(emailField.getText());				

@@ -35,10 +35,10 @@ public class SampleDataWriter {
 
         ExamDatabase exams = new ExamDatabase();
         ProductStore products = new ProductStore();
-        exams.addExam(exam("101", "JX-101", "Java Programming Basics", new String[] {
+        exams.addExam(exam("101", "JX-101", "Java Programming Basics", 16, new String[] {
                 "Language Fundamentals", "Object Orientation", "Core APIs" }));
         products.addProduct(product("101"));
-        exams.addExam(exam("102", "NX-102", "Networking Essentials", new String[] {
+        exams.addExam(exam("102", "NX-102", "Networking Essentials", 4, new String[] {
                 "Protocols", "Addressing" }));
         products.addProduct(product("102"));
 
@@ -87,7 +87,9 @@ public class SampleDataWriter {
         out.close();
     }
 
-    private static ExamDefinition exam(String topic, String category, String title, String[] sections) {
+    /** An exam whose bank holds count questions, all of which the FULL version asks. */
+    private static ExamDefinition exam(String topic, String category, String title, int count,
+            String[] sections) {
         ExamDefinition e = new ExamDefinition();
         new ExamDatabase().fillSampleData(e);
         e.setTopic(topic);
@@ -96,10 +98,10 @@ public class SampleDataWriter {
         e.setSubject(title);
         e.setSummary("JM" + topic + ".qdb");
         e.setLabel("SD" + topic + ".qdb");
-        e.setPassingScore(10);
+        e.setPassingScore(count);
         e.setPassingGrade(20);
-        e.setMaxQuestions(20);
-        e.setNumQuestions(20);
+        e.setMaxQuestions(count);
+        e.setNumQuestions(count);
         e.setCorrectCount(30);
         e.setElapsedSeconds(60);
         e.setExamType("C");

@@ -334,7 +334,7 @@ public class UserProfileDialog extends JDialog implements ActionListener, MouseL
       emailField.setText(currentUser.getSiteNumber());
       passwordField.setText(currentUser.getCandidateName());
       verifyPasswordField.setText(currentUser.getCandidateName());
-      autoLoginCheckBox.setSelected(currentUser.isFlagged());
+      autoLoginCheckBox.setSelected(currentUser.isPassed());
     }
 
     // buttons
@@ -447,7 +447,7 @@ public class UserProfileDialog extends JDialog implements ActionListener, MouseL
     oldEmail = currentUser.getSiteNumber();
     passwordField.setText(currentUser.getCandidateName());
     verifyPasswordField.setText(currentUser.getCandidateName());
-    autoLoginCheckBox.setSelected(currentUser.isFlagged());
+    autoLoginCheckBox.setSelected(currentUser.isPassed());
   }
 
   /**

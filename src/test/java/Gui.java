@@ -2,8 +2,17 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /**
@@ -15,6 +24,66 @@ class Gui {
     /** Rewrites the key and the sample data in the working directory (target/jesas). */
     static void freshInstall() throws Exception {
         SampleDataWriter.main(new String[0]);
+    }
+
+    /**
+     * A fresh installation started as a user starts it, through the licence agreement: the frame
+     * at its login screen.
+     */
+    static ExamFrame start() throws Exception {
+        Window[] old = Window.getWindows();
+        for (int i = 0; i < old.length; i++) {
+            old[i].dispose();
+        }
+        freshInstall();
+        JESAS.main(new String[0]);
+        click(button(window(LicenseDialog.class), "Accept"));
+        return window(ExamFrame.class);
+    }
+
+    /** Types the login and presses Login on the login screen. */
+    static void login(ExamFrame frame, String email, String password) throws Exception {
+        List<JTextField> fields = fields(frame);
+        fields.get(0).setText(email);
+        fields.get(1).setText(password);
+        clickLater(button(frame, "Login"));
+        idle();
+    }
+
+    /** The text fields under c, in order. */
+    static List<JTextField> fields(Container c) {
+        List<JTextField> list = new ArrayList<JTextField>();
+        for (int i = 0; i < c.getComponentCount(); i++) {
+            Component child = c.getComponent(i);
+            if (child instanceof JTextField && child.isShowing()) {
+                list.add((JTextField) child);
+            } else if (child instanceof Container) {
+                list.addAll(fields((Container) child));
+            }
+        }
+        return list;
+    }
+
+    /** The menu item of the frame's menu bar with this text. */
+    static JMenuItem menu(JFrame frame, String text) {
+        JMenuBar bar = frame.getJMenuBar();
+        for (int i = 0; i < bar.getMenuCount(); i++) {
+            Component[] items = bar.getMenu(i).getMenuComponents();
+            for (int j = 0; j < items.length; j++) {
+                if (items[j] instanceof JMenuItem && text.equals(((JMenuItem) items[j]).getText())) {
+                    return (JMenuItem) items[j];
+                }
+            }
+        }
+        throw new AssertionError("no menu item " + text);
+    }
+
+    /** Waits until the event thread has done what is queued. */
+    static void idle() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
     }
 
     /** The showing window of the given type, waited for up to ten seconds. */
@@ -63,22 +132,40 @@ class Gui {
         return null;
     }
 
-    /** The showing button under c whose text is text. */
+    /** The first showing button under c whose text is text, or null. */
     static AbstractButton button(Container c, String text) {
+        List<AbstractButton> list = buttons(c, text);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /** The showing buttons under c whose text is text, in order. */
+    static List<AbstractButton> buttons(Container c, String text) {
+        List<AbstractButton> list = new ArrayList<AbstractButton>();
         for (int i = 0; i < c.getComponentCount(); i++) {
             Component child = c.getComponent(i);
             if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())
                     && child.isShowing()) {
-                return (AbstractButton) child;
+                list.add((AbstractButton) child);
             }
             if (child instanceof Container) {
-                AbstractButton found = button((Container) child, text);
-                if (found != null) {
-                    return found;
-                }
+                list.addAll(buttons((Container) child, text));
             }
         }
-        return null;
+        return list;
+    }
+
+    /** All the label texts under c, one after another. */
+    static String labels(Container c) {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < c.getComponentCount(); i++) {
+            Component child = c.getComponent(i);
+            if (child instanceof JLabel) {
+                sb.append(((JLabel) child).getText()).append('|');
+            } else if (child instanceof Container) {
+                sb.append(labels((Container) child));
+            }
+        }
+        return sb.toString();
     }
 
     /** Clicks and waits until the click's work on the event thread is done. */
@@ -99,13 +186,15 @@ class Gui {
         });
     }
 
-    /** Presses the button of the modal dialog with this title, and waits for its work. */
-    static void answer(String title, String buttonText) throws Exception {
+    /**
+     * Presses the button of the modal dialog with this title, waits for its work and returns the
+     * message the dialog showed.
+     */
+    static String answer(String title, String buttonText) throws Exception {
         JDialog d = dialog(title);
+        JOptionPane pane = find(d, JOptionPane.class);
         clickLater(button(d, buttonText));
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-            }
-        });
+        idle();
+        return pane == null ? null : String.valueOf(pane.getMessage());
     }
 }
