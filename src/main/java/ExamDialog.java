@@ -80,7 +80,8 @@ public class ExamDialog extends JDialog implements ActionListener {
 			titleField.setEditable(false);
 			subjectField.setEditable(false);
 		}
-		contentPane.add(formPanel, BorderLayout.CENTER);
+		contentPane.setBackground(backgroundColor);
+		contentPane.add(formPanel, BorderLayout.NORTH);
 
 		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		buttonPanel.setBackground(darkColor);

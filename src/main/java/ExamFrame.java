@@ -862,6 +862,8 @@ public class ExamFrame extends JFrame implements Serializable {
     public void onCancelExam(ActionEvent e) {
         int returnValue = JOptionPane.showConfirmDialog(this, bundle.getString("simmsg4"), bundle.getString("simmsg5"), JOptionPane.YES_NO_OPTION);
         if(returnValue == JOptionPane.YES_OPTION){
+            ClockPanel.stop();
+            ExamTimerPanel.submit();
             mainItem.setEnabled(false);
             loadExamItem.setEnabled(false);
             saveExamItem.setEnabled(false);
@@ -942,6 +944,8 @@ public class ExamFrame extends JFrame implements Serializable {
         }
         returnValue = JOptionPane.showConfirmDialog(this, message, bundle.getString("simmsg10"), JOptionPane.YES_NO_OPTION);
         if(returnValue == JOptionPane.YES_OPTION) {
+            ClockPanel.stop();
+            ExamTimerPanel.submit();
             mainItem.setEnabled(false);
             loadExamItem.setEnabled(false);
             saveExamItem.setEnabled(false);

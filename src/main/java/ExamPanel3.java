@@ -618,7 +618,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 
 		questionPanel.add(contentPanel);
 
-		centerScroll = new JScrollPane(questionPanel);
+		centerScroll = optionScroll = new JScrollPane(questionPanel);
 	}
 
 	private void buildResponsePanel() {
@@ -697,7 +697,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		questionPanel.add(contentPanel, BorderLayout.CENTER);
 
 		questionPanel.setBorder( new LineBorder(Color.white, 12));
-		centerScroll = new JScrollPane(questionPanel );
+		centerScroll = optionScroll = new JScrollPane(questionPanel);
 
 	}
 
@@ -1852,12 +1852,12 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 								  examType);
 		if (!showAnswers) {
 
-			sop.refresh();
+			sop.loadSteps();
 			answerContainer.add(sop, BorderLayout.CENTER);
 			answerContainer.revalidate();
 			explanationPanel.removeAll();
 		} else {
-			sop.loadSteps();
+			sop.refresh();
 			answerContainer.add(sop, BorderLayout.CENTER);
 			answerContainer.revalidate();
 			String explanText2 = ("<html><body><h3>Explanation:</h3>" +
@@ -2305,7 +2305,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		else if (displayMode == 1) {
 			for( int q = 0; q < questionSet.getSelectedCount(); q++){
 
-				if ( ! questionSet.getQuestion(q).hasResponse() ){
+				if ( ! questionSet.getQuestion(q).isPartiallyCorrect() ){
 					ExamFrame.setExamType(q);
 					currentQuestion =  ExamFrame.getExamType();
 					return;
@@ -2591,7 +2591,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 
 		for( int q = 0; q < questionSet.getSelectedCount(); q++){
 
-			if ( ! questionSet.getQuestion(q).hasResponse() )
+			if ( ! questionSet.getQuestion(q).isPartiallyCorrect() )
 				incompleteCount++;
    		}
 		return incompleteCount;
@@ -3202,6 +3202,8 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 
         public void itemStateChanged(ItemEvent ie) {
 
+			// the deselection of the previous entry is no move
+			if (ie.getStateChange() != ItemEvent.SELECTED) return;
 			String comboItem = (String)ie.getItem();
 			// Items read "Q. n", so dropping the first three characters leaves the number: "Q. 12"
 			// shows index 11. The "Go to" placeholder at index 0 is skipped before parsing.
@@ -3514,7 +3516,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 	}
 
 	/**
-	 * Same search as NextMarkedActionListener, but for questions whose hasResponse is false.
+	 * Same search as NextMarkedActionListener, but for questions not yet answered (isPartiallyCorrect false).
 	 */
 	private class NextIncompleteActionListener implements ActionListener
 	{
@@ -3530,7 +3532,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 				for(int i = (currentQuestion)+1; i <= questionCount -1; i++){
 
 					Question q = questionSet.getQuestion(i);
-				    if( ! q.hasResponse() ) {
+				    if( ! q.isPartiallyCorrect() ) {
 						prevButton.setEnabled(true);
 						currentQuestion = i;
 						showQuestion(currentQuestion);
@@ -3547,7 +3549,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 				for(int i = (currentQuestion)+1; i <= questionCount -1; i++){
 
 					Question q = questionSet.getQuestion(i);
-				    if( ! q.hasResponse() ) {
+				    if( ! q.isPartiallyCorrect() ) {
 						showAnswerButton.setText(messages.getString("showans"));
 						showAnswerButton.setToolTipText(messages.getString("showans"));
 						showAnswers = false;
@@ -3567,7 +3569,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 					for(int i = (currentQuestion)+1; i <= questionCount -1; i++){
 
 					Question q = questionSet.getQuestion(i);
-				    if( ! q.hasResponse() ) {
+				    if( ! q.isPartiallyCorrect() ) {
 						checkAnswerButton.setEnabled(true);
 						showAnswerButton.setText(messages.getString("showans"));
 						showAnswerButton.setToolTipText(messages.getString("showans"));
@@ -3622,7 +3624,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 				for( int q =(currentQuestion-1); q >= 0; q--){
 
 					Question question = questionSet.getQuestion(q);
-				    if( ! question.hasResponse() ){
+				    if( ! question.isPartiallyCorrect() ){
 						nextButton.setEnabled(true);
 						currentQuestion = q;
 						showQuestion(currentQuestion);
@@ -3640,7 +3642,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 				for( int q =(currentQuestion-1); q >= 0; q--){
 
 					Question question = questionSet.getQuestion(q);
-				    if( ! question.hasResponse() ){
+				    if( ! question.isPartiallyCorrect() ){
 						showAnswerButton.setText(messages.getString("showans"));
 						showAnswerButton.setToolTipText(messages.getString("showans"));
 						showAnswers = false;
@@ -3662,7 +3664,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 					for( i =(currentQuestion-1); i >= 0; i--){
 
 					Question question = questionSet.getQuestion(i);
-				    if( ! question.hasResponse() ){
+				    if( ! question.isPartiallyCorrect() ){
 						checkAnswerButton.setEnabled(true);
 						showAnswerButton.setText(messages.getString("showans"));
 						showAnswerButton.setToolTipText(messages.getString("showans"));

@@ -1509,7 +1509,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 				for (int p = 0; p < sectionCount; p++)
 				{
 					PossessionSection s = (PossessionSection) vctGetSections.elementAt(p);
-					s.select();
+					s.deselect();
 					sectionCheckBoxes[p].setSelected(false);
 				}
 			} else
@@ -1517,7 +1517,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 				for (int p = 0; p < sectionCount; p++)
 				{
 					PossessionSection s = (PossessionSection) vctGetSections.elementAt(p);
-					s.deselect();
+					s.select();
 					sectionCheckBoxes[p].setSelected(true);
 				}
 			}
@@ -2183,7 +2183,6 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 		timeLimitMinutes = currentExam.getCorrectCount();
 		questionsTotal = currentExam.getPassingScore();
 		requiredScorePercent = currentExam.getElapsedSeconds();
-		selectedQuestionCount = countSelectedSectionQuestions();
 		excludeCount = currentExam.getScoreValue();
 		missedCount = currentExam.getMaxScore();
 		if (ExamApp.debug)
@@ -2195,6 +2194,8 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 		maxQuickQuestions = questionSet.getType4Count();
 		maxQuestionsLimit = maxQuestions;
 		questionSet = new QuestionSelector(currentExam);
+		// the new selector sets the section weights that are summed here
+		selectedQuestionCount = countSelectedSectionQuestions();
 		questionsInDb = questionSet.getSelectedCount();
 		if (ExamApp.debug)
 		{

@@ -1,6 +1,9 @@
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +51,25 @@ class Gui {
         fields.get(1).setText(password);
         clickLater(button(frame, "Login"));
         idle();
+    }
+
+    /** The sample user's exam, started from this main menu button and the Start Exam button. */
+    static ExamPanel3 startExam(String modeButton) throws Exception {
+        ExamFrame frame = start();
+        login(frame, "sam@example.com", "sam123");
+        click(button(frame, modeButton));
+        click(button(frame, "Start Exam"));
+        return find(frame, ExamPanel3.class);
+    }
+
+    /** Presses (and for a key bound on release, releases) a key in c's window. */
+    static void press(final Component c, final int keyCode, final boolean release) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                c.dispatchEvent(new KeyEvent(c, release ? KeyEvent.KEY_RELEASED : KeyEvent.KEY_PRESSED,
+                        System.currentTimeMillis(), 0, keyCode, KeyEvent.CHAR_UNDEFINED));
+            }
+        });
     }
 
     /** The text fields under c, in order. */
@@ -117,19 +139,45 @@ class Gui {
 
     /** The first component of the given type under c, or null. */
     static <T extends Component> T find(Container c, Class<T> type) {
+        List<T> list = all(c, type);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /** The components of the given type under c, in order. */
+    static <T extends Component> List<T> all(Container c, Class<T> type) {
+        List<T> list = new ArrayList<T>();
         for (int i = 0; i < c.getComponentCount(); i++) {
             Component child = c.getComponent(i);
             if (type.isInstance(child)) {
-                return type.cast(child);
+                list.add(type.cast(child));
             }
             if (child instanceof Container) {
-                T found = find((Container) child, type);
-                if (found != null) {
-                    return found;
-                }
+                list.addAll(all((Container) child, type));
             }
         }
-        return null;
+        return list;
+    }
+
+    /** The component under c with this name. */
+    static Component named(Container c, String name) {
+        List<Component> list = all(c, Component.class);
+        for (int i = 0; i < list.size(); i++) {
+            if (name.equals(list.get(i).getName())) {
+                return list.get(i);
+            }
+        }
+        throw new AssertionError("no component " + name);
+    }
+
+    /** Sends a mouse event of the given id to c at (x, y), as the mouse does. */
+    static void mouse(final Component c, final int id, final int x, final int y, final int clicks)
+            throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(),
+                        InputEvent.BUTTON1_DOWN_MASK, x, y, clicks, false, MouseEvent.BUTTON1));
+            }
+        });
     }
 
     /** The first showing button under c whose text is text, or null. */
