@@ -39,6 +39,8 @@ class Gui {
             old[i].dispose();
         }
         freshInstall();
+        // as in a new program: the first exam is the chosen one
+        ExamFrame.setExamId(0);
         JESAS.main(new String[0]);
         click(button(window(LicenseDialog.class), "Accept"));
         return window(ExamFrame.class);
@@ -66,8 +68,12 @@ class Gui {
     static void press(final Component c, final int keyCode, final boolean release) throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                c.dispatchEvent(new KeyEvent(c, release ? KeyEvent.KEY_RELEASED : KeyEvent.KEY_PRESSED,
-                        System.currentTimeMillis(), 0, keyCode, KeyEvent.CHAR_UNDEFINED));
+                c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                        keyCode, KeyEvent.CHAR_UNDEFINED));
+                if (release) {
+                    c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_RELEASED, System.currentTimeMillis(),
+                            0, keyCode, KeyEvent.CHAR_UNDEFINED));
+                }
             }
         });
     }
