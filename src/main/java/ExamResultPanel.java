@@ -926,7 +926,8 @@ private void buildResultTable()
 	mainFrame.disableCancel();
 
 	ExamPanel3 examPanel = new ExamPanel3(mainFrame,examStore,examData,mainFrame.getDisplayMode());
-     int selected = resultTable.getSelectedRow();
+     // the view row differs from the question after a sort; column 0 holds its number
+     int selected = ((Integer) resultTable.getValueAt(resultTable.getSelectedRow(), 0)).intValue() - 1;
      examPanel.setCurrentIndex(selected);
      examPanel.showQuestion(selected);
      ExamFrame.mainPanel.removeAll();

@@ -140,7 +140,14 @@ class Gui {
             }
             Thread.sleep(100);
         }
-        throw new AssertionError("no dialog " + title);
+        StringBuffer showing = new StringBuffer();
+        Window[] windows = Window.getWindows();
+        for (int j = 0; j < windows.length; j++) {
+            if (windows[j] instanceof JDialog && windows[j].isShowing()) {
+                showing.append(" [").append(((JDialog) windows[j]).getTitle()).append(']');
+            }
+        }
+        throw new AssertionError("no dialog " + title + "; showing:" + showing);
     }
 
     /** The first component of the given type under c, or null. */
