@@ -118,14 +118,27 @@ public class ExamModesTest {
         Gui.clickLater(exam.endExamButton);
         Gui.answer("Confirmation", "Yes");
         assertNotNull(Gui.find(frame, ExamPanel2.class));
+        assertEquals(1, retries(q.getLabel()));
+
+        // Clear beside "answered incorrectly" sets the wrong-answer counters back
+        Gui.click(Gui.button(frame, "Main"));
+        Gui.click(Gui.button(frame, "Learn Now"));
+        setup = Gui.find(frame, ExamSetupPanel.class);
+        Gui.clickLater(Gui.buttons(setup, "Clear").get(1));
+        Gui.answer("Question Selection Criteria", "OK");
+        assertEquals(0, retries(q.getLabel()));
+    }
+
+    private static int retries(String label) throws Exception {
         Vector stored = bank("JM101.qdb");
         for (int i = 0; i < stored.size(); i++) {
             Question s = (Question) stored.elementAt(i);
-            if (s.getLabel().equals(q.getLabel())) {
-                assertEquals(1, s.getRetries());
+            if (s.getLabel().equals(label)) {
                 assertEquals(0, s.getAttempts());
+                return s.getRetries();
             }
         }
+        return -1;
     }
 
     @Test

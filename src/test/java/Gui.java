@@ -12,6 +12,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -92,18 +93,29 @@ class Gui {
         return list;
     }
 
-    /** The menu item of the frame's menu bar with this text. */
+    /** The menu item of the frame's menu bar, in a menu or a submenu, with this text. */
     static JMenuItem menu(JFrame frame, String text) {
         JMenuBar bar = frame.getJMenuBar();
         for (int i = 0; i < bar.getMenuCount(); i++) {
-            Component[] items = bar.getMenu(i).getMenuComponents();
-            for (int j = 0; j < items.length; j++) {
-                if (items[j] instanceof JMenuItem && text.equals(((JMenuItem) items[j]).getText())) {
-                    return (JMenuItem) items[j];
-                }
+            JMenuItem item = menuItem(bar.getMenu(i), text);
+            if (item != null) {
+                return item;
             }
         }
         throw new AssertionError("no menu item " + text);
+    }
+
+    private static JMenuItem menuItem(JMenu menu, String text) {
+        Component[] items = menu.getMenuComponents();
+        for (int j = 0; j < items.length; j++) {
+            if (items[j] instanceof JMenuItem && text.equals(((JMenuItem) items[j]).getText())) {
+                return (JMenuItem) items[j];
+            }
+            if (items[j] instanceof JMenu && menuItem((JMenu) items[j], text) != null) {
+                return menuItem((JMenu) items[j], text);
+            }
+        }
+        return null;
     }
 
     /** Waits until the event thread has done what is queued. */

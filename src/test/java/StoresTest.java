@@ -1,0 +1,110 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
+import java.util.Vector;
+
+import javax.crypto.SealedObject;
+import javax.crypto.SecretKey;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Job 48: the store calls no screen reaches do what their names say on the sealed files.
+ */
+public class StoresTest {
+
+    @Before
+    public void freshData() throws Exception {
+        Gui.freshInstall();
+    }
+
+    /** The stored questions of the sample Java exam. */
+    private static Vector bank() throws Exception {
+        ObjectInputStream keyIn = new ObjectInputStream(new FileInputStream("l$c1.class"));
+        SecretKey key = (SecretKey) keyIn.readObject();
+        keyIn.close();
+        ObjectInputStream in = new ObjectInputStream(new FileInputStream("./data/JM101.qdb"));
+        Vector questions = (Vector) ((SealedObject) in.readObject()).getObject(key);
+        in.close();
+        return questions;
+    }
+
+    private static Question stored(String label) throws Exception {
+        Vector questions = bank();
+        for (int i = 0; i < questions.size(); i++) {
+            if (((Question) questions.elementAt(i)).getLabel().equals(label)) {
+                return (Question) questions.elementAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void productStoreResetsToDemo() throws Exception {
+        Settings product = new ProductList().getProduct(1);
+        product.setNote("FULL");
+        product.setCount(1);
+        ProductStore store = new ProductStore();
+        store.removeProduct(product);
+        store.addProduct(product);
+        assertEquals("FULL", new ProductList().findProduct("102").getNote());
+        store.resetToDemo("102");
+        Settings reset = new ProductList().findProduct("102");
+        assertEquals("DEMO", reset.getNote());
+        assertEquals(0, reset.getCount());
+        assertEquals("DEMO", new ProductList().findProduct("101").getNote());
+    }
+
+    @Test
+    public void examDatabaseUpdatesAndResetsAnExam() throws Exception {
+        ExamDatabase exams = new ExamDatabase();
+        exams.updateExamSettings("102", 70, 40, 3);
+        ExamDefinition updated = new ExamDatabase2().findExam("102");
+        assertEquals(70, updated.getElapsedSeconds());
+        assertEquals(40, updated.getCorrectCount());
+        assertEquals(3, updated.getNumQuestions());
+        exams.resetExam("102");
+        ExamDefinition reset = new ExamDatabase2().getExam(1);
+        assertEquals("9999999", reset.getTopic());
+        assertEquals(5, reset.getScoreValue());
+        assertEquals("101", new ExamDatabase2().getExam(0).getTopic());
+    }
+
+    @Test
+    public void questionStoreChangesTheBank() throws Exception {
+        QuestionStore store = new QuestionStore("JM101.qdb");
+        Question extra = new Question();
+        extra.setLabel("JX-Q99");
+        extra.setResponse("");
+        store.addQuestion(extra);
+        assertEquals(17, bank().size());
+        store.removeQuestion(extra);
+        assertEquals(16, bank().size());
+
+        store.resetQuestion("JX-Q01");
+        assertEquals(null, stored("JX-Q01"));
+        assertEquals("Section 1", stored("JM-QID100").getHint());
+
+        QuestionSelector selected = new QuestionSelector(new ExamDatabase2().getExam(0));
+        Question changed = selected.getQuestion(0);
+        changed.setResponse("merged note");
+        store.mergeSet(selected);
+        assertEquals("merged note", stored(changed.getLabel()).getResponse());
+
+        store.initDefaultDb();
+        assertEquals(1, bank().size());
+    }
+
+    @Test
+    public void randomCodesHaveTheLengthOfTheirLevel() {
+        int[] lengths = { 4, 8, 12 };
+        for (int level = 0; level < 3; level++) {
+            String code = RandomCodeGenerator.generateCode(level);
+            assertEquals(lengths[level], code.length());
+            assertTrue(code.matches("[A-Z0-9]+"));
+        }
+    }
+}
