@@ -133,12 +133,7 @@ public class AdminTest {
         AdminPanel admin = start();
         Gui.clickLater(Gui.button(admin, "Add User"));
         UserProfileDialog dialog = Gui.window(UserProfileDialog.class);
-        List<JTextField> fields = Gui.fields(dialog);
-        fields.get(0).setText("Ann");
-        fields.get(1).setText("Lee");
-        fields.get(2).setText("ann@example.com");
-        fields.get(3).setText("pw1");
-        fields.get(4).setText("pw1");
+        Gui.fillProfile(dialog, "Ann", "Lee", "ann@example.com", "pw1");
         Gui.clickLater(Gui.button(dialog, "Create Profile"));
         Gui.idle();
         assertEquals(2, new UserStore().countUsers());

@@ -2,12 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.FileInputStream;
-import java.io.ObjectInputStream;
-import java.util.Vector;
 
-import javax.crypto.SealedObject;
-import javax.crypto.SecretKey;
 import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JTable;
@@ -27,17 +22,6 @@ public class ExamModesTest {
         frame = Gui.start();
         Gui.login(frame, "sam@example.com", "sam123");
         return frame;
-    }
-
-    /** The questions of a sealed question bank, as stored. */
-    private static Vector bank(String file) throws Exception {
-        ObjectInputStream keyIn = new ObjectInputStream(new FileInputStream("l$c1.class"));
-        SecretKey key = (SecretKey) keyIn.readObject();
-        keyIn.close();
-        ObjectInputStream in = new ObjectInputStream(new FileInputStream("./data/" + file));
-        Vector questions = (Vector) ((SealedObject) in.readObject()).getObject(key);
-        in.close();
-        return questions;
     }
 
     @Test
@@ -130,15 +114,8 @@ public class ExamModesTest {
     }
 
     private static int retries(String label) throws Exception {
-        Vector stored = bank("JM101.qdb");
-        for (int i = 0; i < stored.size(); i++) {
-            Question s = (Question) stored.elementAt(i);
-            if (s.getLabel().equals(label)) {
-                assertEquals(0, s.getAttempts());
-                return s.getRetries();
-            }
-        }
-        return -1;
+        assertEquals(0, Gui.stored(label).getAttempts());
+        return Gui.stored(label).getRetries();
     }
 
     @Test

@@ -5,13 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.io.FileInputStream;
-import java.io.ObjectInputStream;
 import java.util.List;
-import java.util.Vector;
 
-import javax.crypto.SealedObject;
-import javax.crypto.SecretKey;
 import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -114,11 +109,11 @@ public class ExamNavigationTest {
         NotesDialog notes = Gui.window(NotesDialog.class);
         Gui.find(notes, JTextArea.class).setText("read the JLS");
         Gui.click(Gui.button(notes, "Save"));
-        assertEquals("read the JLS", storedNotes(q.getLabel()));
+        assertEquals("read the JLS", Gui.stored(q.getLabel()).getResponse());
         Gui.clickLater(exam.notesButton);
         notes = Gui.window(NotesDialog.class);
         Gui.click(Gui.button(notes, "Delete Notes"));
-        assertEquals("", storedNotes(q.getLabel()));
+        assertEquals("", Gui.stored(q.getLabel()).getResponse());
 
         Gui.click(exam.radioButtons[1]);
         assertTrue(q.isPartiallyCorrect());
@@ -130,21 +125,6 @@ public class ExamNavigationTest {
         assertTrue(Gui.find(frame, JEditorPane.class).getText().contains("Instructions"));
         Gui.click(Gui.button(frame, "Close Window"));
         assertNotNull(Gui.find(frame, ExamPanel3.class));
-    }
-
-    private static String storedNotes(String label) throws Exception {
-        ObjectInputStream keyIn = new ObjectInputStream(new FileInputStream("l$c1.class"));
-        SecretKey key = (SecretKey) keyIn.readObject();
-        keyIn.close();
-        ObjectInputStream in = new ObjectInputStream(new FileInputStream("./data/JM101.qdb"));
-        Vector questions = (Vector) ((SealedObject) in.readObject()).getObject(key);
-        in.close();
-        for (int i = 0; i < questions.size(); i++) {
-            if (((Question) questions.elementAt(i)).getLabel().equals(label)) {
-                return ((Question) questions.elementAt(i)).getResponse();
-            }
-        }
-        return null;
     }
 
     @Test

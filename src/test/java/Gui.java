@@ -4,9 +4,15 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
+
+import javax.crypto.SealedObject;
+import javax.crypto.SecretKey;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -56,6 +62,28 @@ class Gui {
         idle();
     }
 
+    /** The questions of a sealed question bank in ./data, as stored. */
+    static Vector bank(String file) throws Exception {
+        ObjectInputStream keyIn = new ObjectInputStream(new FileInputStream("l$c1.class"));
+        SecretKey key = (SecretKey) keyIn.readObject();
+        keyIn.close();
+        ObjectInputStream in = new ObjectInputStream(new FileInputStream("./data/" + file));
+        Vector questions = (Vector) ((SealedObject) in.readObject()).getObject(key);
+        in.close();
+        return questions;
+    }
+
+    /** The stored question of the sample Java exam's bank with this label, or null. */
+    static Question stored(String label) throws Exception {
+        Vector questions = bank("JM101.qdb");
+        for (int i = 0; i < questions.size(); i++) {
+            if (((Question) questions.elementAt(i)).getLabel().equals(label)) {
+                return (Question) questions.elementAt(i);
+            }
+        }
+        return null;
+    }
+
     /** The sample user's exam, started from this main menu button and the Start Exam button. */
     static ExamPanel3 startExam(String modeButton) throws Exception {
         ExamFrame frame = start();
@@ -77,6 +105,16 @@ class Gui {
                 }
             }
         });
+    }
+
+    /** Fills a user profile dialog's name, e-mail and both password fields. */
+    static void fillProfile(Container dialog, String first, String last, String email, String password) {
+        List<JTextField> fields = fields(dialog);
+        fields.get(0).setText(first);
+        fields.get(1).setText(last);
+        fields.get(2).setText(email);
+        fields.get(3).setText(password);
+        fields.get(4).setText(password);
     }
 
     /** The text fields under c, in order. */

@@ -1,12 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.FileInputStream;
-import java.io.ObjectInputStream;
-import java.util.Vector;
 
-import javax.crypto.SealedObject;
-import javax.crypto.SecretKey;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,27 +14,6 @@ public class StoresTest {
     @Before
     public void freshData() throws Exception {
         Gui.freshInstall();
-    }
-
-    /** The stored questions of the sample Java exam. */
-    private static Vector bank() throws Exception {
-        ObjectInputStream keyIn = new ObjectInputStream(new FileInputStream("l$c1.class"));
-        SecretKey key = (SecretKey) keyIn.readObject();
-        keyIn.close();
-        ObjectInputStream in = new ObjectInputStream(new FileInputStream("./data/JM101.qdb"));
-        Vector questions = (Vector) ((SealedObject) in.readObject()).getObject(key);
-        in.close();
-        return questions;
-    }
-
-    private static Question stored(String label) throws Exception {
-        Vector questions = bank();
-        for (int i = 0; i < questions.size(); i++) {
-            if (((Question) questions.elementAt(i)).getLabel().equals(label)) {
-                return (Question) questions.elementAt(i);
-            }
-        }
-        return null;
     }
 
     @Test
@@ -80,22 +54,22 @@ public class StoresTest {
         extra.setLabel("JX-Q99");
         extra.setResponse("");
         store.addQuestion(extra);
-        assertEquals(17, bank().size());
+        assertEquals(17, Gui.bank("JM101.qdb").size());
         store.removeQuestion(extra);
-        assertEquals(16, bank().size());
+        assertEquals(16, Gui.bank("JM101.qdb").size());
 
         store.resetQuestion("JX-Q01");
-        assertEquals(null, stored("JX-Q01"));
-        assertEquals("Section 1", stored("JM-QID100").getHint());
+        assertEquals(null, Gui.stored("JX-Q01"));
+        assertEquals("Section 1", Gui.stored("JM-QID100").getHint());
 
         QuestionSelector selected = new QuestionSelector(new ExamDatabase2().getExam(0));
         Question changed = selected.getQuestion(0);
         changed.setResponse("merged note");
         store.mergeSet(selected);
-        assertEquals("merged note", stored(changed.getLabel()).getResponse());
+        assertEquals("merged note", Gui.stored(changed.getLabel()).getResponse());
 
         store.initDefaultDb();
-        assertEquals(1, bank().size());
+        assertEquals(1, Gui.bank("JM101.qdb").size());
     }
 
     @Test

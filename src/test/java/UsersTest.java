@@ -38,16 +38,11 @@ public class UsersTest {
         Gui.clickLater(Gui.button(dialog, "Create Profile"));
         assertEquals("First name missing", Gui.answer("User Authentication Error", "OK"));
 
-        List<JTextField> fields = Gui.fields(dialog);
-        fields.get(0).setText("Ann");
-        fields.get(1).setText("Lee");
-        fields.get(2).setText("ann.example.com");
-        fields.get(3).setText("pw1");
-        fields.get(4).setText("pw1");
+        Gui.fillProfile(dialog, "Ann", "Lee", "ann.example.com", "pw1");
         Gui.clickLater(Gui.button(dialog, "Create Profile"));
         assertEquals("Format: Email ID", Gui.answer("User Authentication Error", "OK"));
 
-        fields.get(2).setText("ann@example.com");
+        Gui.fields(dialog).get(2).setText("ann@example.com");
         Gui.clickLater(Gui.button(dialog, "Create Profile"));
         Gui.idle();
         assertEquals("Lee", new UserStore().findUser("ann@example.com").getRegistrationNumber());
