@@ -35,10 +35,10 @@ public class SampleDataWriter {
 
         ExamDatabase exams = new ExamDatabase();
         ProductStore products = new ProductStore();
-        exams.addExam(exam("101", "JX-101", "Java Programming Basics", 16, new String[] {
+        exams.addExam(exam(exams, "101", "JX-101", "Java Programming Basics", 16, new String[] {
                 "Language Fundamentals", "Object Orientation", "Core APIs" }));
         products.addProduct(product("101"));
-        exams.addExam(exam("102", "NX-102", "Networking Essentials", 4, new String[] {
+        exams.addExam(exam(exams, "102", "NX-102", "Networking Essentials", 4, new String[] {
                 "Protocols", "Addressing" }));
         products.addProduct(product("102"));
 
@@ -88,10 +88,10 @@ public class SampleDataWriter {
     }
 
     /** An exam whose bank holds count questions, all of which the FULL version asks. */
-    private static ExamDefinition exam(String topic, String category, String title, int count,
-            String[] sections) {
+    private static ExamDefinition exam(ExamDatabase exams, String topic, String category, String title,
+            int count, String[] sections) {
         ExamDefinition e = new ExamDefinition();
-        new ExamDatabase().fillSampleData(e);
+        exams.fillSampleData(e);
         e.setTopic(topic);
         e.setCategory(category);
         e.setTitle(title);

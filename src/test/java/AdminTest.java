@@ -21,13 +21,19 @@ public class AdminTest {
 
     private ExamFrame frame;
 
-    private AdminPanel adminLogin(String password) throws Exception {
+    /** Opens the admin login from the login screen and presses OK with this password. */
+    private UserProfileDialog typeAdminLogin(String password) throws Exception {
         Gui.clickLater(Gui.button(frame, "Administration"));
         UserProfileDialog dialog = Gui.window(UserProfileDialog.class);
         List<JTextField> fields = Gui.fields(dialog);
         fields.get(0).setText("admin");
         fields.get(1).setText(password);
         Gui.clickLater(Gui.button(dialog, "OK"));
+        return dialog;
+    }
+
+    private AdminPanel adminLogin(String password) throws Exception {
+        typeAdminLogin(password);
         Gui.idle();
         return Gui.find(frame, AdminPanel.class);
     }
@@ -45,12 +51,7 @@ public class AdminTest {
     @Test
     public void adminLoginRefusesWrongPasswordAndReturnsToMain() throws Exception {
         frame = Gui.start();
-        Gui.clickLater(Gui.button(frame, "Administration"));
-        UserProfileDialog dialog = Gui.window(UserProfileDialog.class);
-        List<JTextField> fields = Gui.fields(dialog);
-        fields.get(0).setText("admin");
-        fields.get(1).setText("wrong");
-        Gui.clickLater(Gui.button(dialog, "OK"));
+        UserProfileDialog dialog = typeAdminLogin("wrong");
         assertEquals("Invalid Password", Gui.answer("User Authentication Error", "OK"));
         assertNull(Gui.find(frame, AdminPanel.class));
         Gui.click(Gui.button(dialog, "Cancel"));
@@ -117,12 +118,7 @@ public class AdminTest {
         Gui.idle();
         returnToMain(admin);
 
-        Gui.clickLater(Gui.button(frame, "Administration"));
-        dialog = Gui.window(UserProfileDialog.class);
-        fields = Gui.fields(dialog);
-        fields.get(0).setText("admin");
-        fields.get(1).setText("admin123");
-        Gui.clickLater(Gui.button(dialog, "OK"));
+        dialog = typeAdminLogin("admin123");
         assertEquals("Invalid Password", Gui.answer("User Authentication Error", "OK"));
         Gui.click(Gui.button(dialog, "Cancel"));
         assertNotNull(adminLogin("secret"));
