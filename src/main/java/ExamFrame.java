@@ -253,7 +253,7 @@ public class ExamFrame extends JFrame implements Serializable {
     }
 
     public void showExamScreen() {
-        userProfileItem.setEnabled(true);
+        userProfileItem.setEnabled(false);
         fontItem.setEnabled(false);
         logoutItem.setEnabled(true);
         mainPanel.removeAll();

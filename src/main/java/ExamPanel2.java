@@ -309,6 +309,8 @@ class ExamPanel2 extends JPanel implements ActionListener, MouseListener {
             ExamFrame.mainPanel.add(new ExamPanel3(app,examStore,questions,app.getDisplayMode()), BorderLayout.CENTER);
             ExamFrame.mainPanel.validate();
         } else if (evt.getSource().equals(homeButton)) {
+            ClockPanel.stop();
+            ExamTimerPanel.submit();
             app.disableMain();
             app.disableCancel();
             ExamFrame.setExamType(0);

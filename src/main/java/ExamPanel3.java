@@ -1141,12 +1141,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		int possibleAnswerDB;
 		possibleAnswerDB = 0;
 
-		// Adaptive exams reshuffle every time the question is built. The choice letters and their
-		// keys therefore follow the new order, while the selection state travels with the Answer
-		// objects.
-		if(adaptive == true){
-			randomizeChoices(questionNumber);
-		}
+		// Match answers are not reshuffled: Answer i is row i, whose letter the question text fixes.
 		// rbg has five slots, and the MatchRowFocusListener classes walk a fixed 5 by 5 grid of
 		// matchInputMaps. The match layout and its keyboard handling are therefore built around
 		// five answers, giving five rows and five columns.
@@ -1457,8 +1452,9 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 
 		int possibleAnswerDB = 0;
 
-		// Same reshuffle as in buildMatchPanel. It runs on every redraw, including the one
-		// triggered by Reset.
+		// Adaptive exams reshuffle every time the question is built, including the redraw
+		// triggered by Reset. The choice letters and their keys follow the new order, while the
+		// selection state travels with the Answer objects.
 		if (adaptive == true) {
 			randomizeChoices(questionNumber);
 		}

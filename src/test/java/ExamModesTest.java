@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 
 import javax.swing.JComboBox;
-import javax.swing.JEditorPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -30,7 +29,7 @@ public class ExamModesTest {
         Gui.click(Gui.button(frame, "Mock Exam"));
         Gui.click(Gui.button(frame, "Randomize answer choices"));
         Gui.click(Gui.button(frame, "Objectives"));
-        assertTrue(Gui.find(frame, JEditorPane.class).getText().contains("Exam Objectives"));
+        assertTrue(Gui.page(frame, "Exam Objectives"));
         Gui.click(Gui.button(frame, "Close Window"));
         assertNotNull(Gui.find(frame, ExamPanel.class));
 
@@ -159,6 +158,16 @@ public class ExamModesTest {
         assertTrue(!ExamTimerPanel.isSubmitted());
         Gui.clickLater(Gui.menu(frame, "Main"));
         Gui.answer("Select New Exam", "Yes");
+        assertNotNull(Gui.find(frame, MainMenuPanel.class));
+        assertTrue(ExamTimerPanel.isSubmitted() && ClockPanel.stopped);
+    }
+
+    @Test
+    public void reviewScreensMainLeavesNoTimerRunning() throws Exception {
+        ExamPanel3 exam = Gui.startExam("Learn Now");
+        frame = Gui.window(ExamFrame.class);
+        Gui.click(exam.itemReviewButton);
+        Gui.click(Gui.button(Gui.find(frame, ExamPanel2.class), "Main"));
         assertNotNull(Gui.find(frame, MainMenuPanel.class));
         assertTrue(ExamTimerPanel.isSubmitted() && ClockPanel.stopped);
     }

@@ -7,7 +7,6 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.List;
 
-import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTable;
@@ -122,7 +121,7 @@ public class ExamNavigationTest {
         assertFalse(q.isPartiallyCorrect());
 
         Gui.click(exam.instructionsButton);
-        assertTrue(Gui.find(frame, JEditorPane.class).getText().contains("Instructions"));
+        assertTrue(Gui.page(frame, "Instructions"));
         Gui.click(Gui.button(frame, "Close Window"));
         assertNotNull(Gui.find(frame, ExamPanel3.class));
     }

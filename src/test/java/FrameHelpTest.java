@@ -12,7 +12,6 @@ import java.nio.file.Files;
 import java.util.Locale;
 
 import javax.help.HelpBroker;
-import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JSlider;
 import javax.swing.SwingUtilities;
@@ -80,13 +79,13 @@ public class FrameHelpTest {
         frame = Gui.start();
         Gui.login(frame, "sam@example.com", "sam123");
         Gui.click(Gui.menu(frame, "JESAS Tutorial"));
-        assertTrue(Gui.find(frame, JEditorPane.class).getText().contains("JESAS Tutorial"));
+        assertTrue(Gui.page(frame, "JESAS Tutorial"));
         Gui.click(Gui.button(frame, "Close Window"));
         assertNotNull(Gui.find(frame, MainMenuPanel.class));
 
         Gui.click(Gui.button(frame, "Mock Exam"));
         Gui.click(Gui.menu(frame, "Exam Tips"));
-        assertTrue(Gui.find(frame, JEditorPane.class).getText().contains("Exam Tips"));
+        assertTrue(Gui.page(frame, "Exam Tips"));
         Gui.click(Gui.button(frame, "Close Window"));
         assertNotNull(Gui.find(frame, ExamPanel.class));
     }

@@ -16,6 +16,7 @@ import javax.crypto.SecretKey;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -176,6 +177,14 @@ class Gui {
             Thread.sleep(100);
         }
         throw new AssertionError("no " + type.getName() + " showing");
+    }
+
+    /** Whether c's page shows this text, waited for up to ten seconds: pages load in the background. */
+    static boolean page(Container c, String text) throws Exception {
+        for (int i = 0; i < 100 && !find(c, JEditorPane.class).getText().contains(text); i++) {
+            Thread.sleep(100);
+        }
+        return find(c, JEditorPane.class).getText().contains(text);
     }
 
     /** The showing dialog with this title, waited for up to ten seconds. */

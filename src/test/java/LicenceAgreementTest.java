@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 
-import javax.swing.JEditorPane;
 
 import org.junit.Test;
 
@@ -20,7 +19,7 @@ public class LicenceAgreementTest {
         Gui.freshInstall();
         JESAS.main(new String[0]);
         LicenseDialog licence = Gui.window(LicenseDialog.class);
-        assertTrue(Gui.find(licence, JEditorPane.class).getText().contains("Licence Agreement"));
+        assertTrue(Gui.page(licence, "Licence Agreement"));
 
         Gui.click(Gui.button(licence, "Accept"));
         ExamFrame frame = Gui.window(ExamFrame.class);

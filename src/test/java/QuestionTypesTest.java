@@ -108,6 +108,24 @@ public class QuestionTypesTest {
     }
 
     @Test
+    public void matchRowsKeepTheirLettersWithRandomizedChoices() throws Exception {
+        ExamFrame frame = Gui.window(ExamFrame.class);
+        Gui.clickLater(Gui.menu(frame, "Main"));
+        Gui.answer("Select New Exam", "Yes");
+        Gui.click(Gui.button(frame, "Learn Now"));
+        Gui.click(Gui.button(frame, "Randomize answer choices"));
+        Gui.click(Gui.button(frame, "Start Exam"));
+        exam = Gui.find(frame, ExamPanel3.class);
+        Question match = goTo(3);
+        Question stored = Gui.stored(match.getLabel());
+        for (int row = 0; row < 5; row++) {
+            int column = ((Answer) stored.getAnswers().elementAt(row)).getNumber();
+            Gui.click(exam.matchButtons[row][column - 1]);
+        }
+        assertTrue(match.isCorrect());
+    }
+
+    @Test
     public void dragAndDropQuestion() throws Exception {
         Question dnd = goTo(5);
         DragDropPanel panel = Gui.find(exam, DragDropPanel.class);
