@@ -17,15 +17,9 @@ public class ExamModesTest {
 
     private ExamFrame frame;
 
-    private ExamFrame mainMenu() throws Exception {
-        frame = Gui.start();
-        Gui.login(frame, "sam@example.com", "sam123");
-        return frame;
-    }
-
     @Test
     public void mockExamShowsItsPagesCountsDownAndEnds() throws Exception {
-        mainMenu();
+        frame = Gui.mainMenu();
         Gui.click(Gui.button(frame, "Mock Exam"));
         Gui.click(Gui.button(frame, "Randomize answer choices"));
         Gui.click(Gui.button(frame, "Objectives"));
@@ -80,7 +74,7 @@ public class ExamModesTest {
 
     @Test
     public void learnNowSelectsSectionsAndCountsIntoTheBank() throws Exception {
-        mainMenu();
+        frame = Gui.mainMenu();
         Gui.click(Gui.button(frame, "Learn Now"));
         ExamSetupPanel setup = Gui.find(frame, ExamSetupPanel.class);
         Gui.click(Gui.button(setup, "Unselect All"));

@@ -12,7 +12,6 @@ import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTree;
-import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -30,23 +29,6 @@ public class ExamNavigationTest {
         frame = Gui.window(ExamFrame.class);
     }
 
-    private void goToItem(final int item) throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                exam.questionCombo.setSelectedIndex(item);
-            }
-        });
-    }
-
-    private int indexOfType(int type) {
-        for (int i = 0; i < exam.questionSet.getSelectedCount(); i++) {
-            if (exam.questionSet.getQuestion(i).getQuestionType() == type) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     @Test
     public void nextPreviousKeysGoToAndDisplayModes() throws Exception {
         learnNow();
@@ -60,18 +42,18 @@ public class ExamNavigationTest {
         assertEquals(2, exam.currentQuestion);
         Gui.click(exam.prevButton);
         assertEquals(1, exam.currentQuestion);
-        goToItem(5);
+        Gui.goToItem(exam, 5);
         assertEquals(4, exam.currentQuestion);
         Gui.click(ExamPanel3.nextButton);
         assertEquals(5, exam.currentQuestion);
 
         // answer a choice question and mark another: incomplete and marked start at them
-        int answered = indexOfType(0);
-        goToItem(answered + 1);
+        int answered = Gui.indexOfType(exam, 0);
+        Gui.goToItem(exam, answered + 1);
         Gui.click(exam.radioButtons[0]);
         Gui.press(exam, KeyEvent.VK_DOWN, false);
         int marked = (answered + 2) % exam.questionSet.getSelectedCount();
-        goToItem(marked + 1);
+        Gui.goToItem(exam, marked + 1);
         Gui.press(exam, KeyEvent.VK_M, false);
         assertTrue(exam.questionSet.getQuestion(marked).isMarked());
         Gui.click(exam.itemReviewButton);
@@ -96,7 +78,7 @@ public class ExamNavigationTest {
                 withExhibit = i;
             }
         }
-        goToItem(withExhibit + 1);
+        Gui.goToItem(exam, withExhibit + 1);
         Question q = exam.questionSet.getQuestion(withExhibit);
         Gui.click(exam.markCheckBox);
         assertTrue(q.isMarked());
@@ -129,8 +111,8 @@ public class ExamNavigationTest {
     @Test
     public void showAnswerKeepsTheLearnersAnswerAndCheckAnswerShowsIt() throws Exception {
         learnNow();
-        int ordered = indexOfType(7);
-        goToItem(ordered + 1);
+        int ordered = Gui.indexOfType(exam, 7);
+        Gui.goToItem(exam, ordered + 1);
         StepOrderPanel steps = Gui.find(exam, StepOrderPanel.class);
         Gui.all(steps, JList.class).get(1).setSelectedIndex(0);
         Gui.click(steps.addButton);
@@ -145,8 +127,8 @@ public class ExamNavigationTest {
         assertEquals(1, Gui.all(exam, JList.class).get(0).getModel().getSize());
         assertEquals(mine, ((Answer) q.getAnswers().elementAt(3)).getPossibleAnswer());
 
-        int treeIndex = indexOfType(8);
-        goToItem(treeIndex + 1);
+        int treeIndex = Gui.indexOfType(exam, 8);
+        Gui.goToItem(exam, treeIndex + 1);
         TreeListPanel tree = Gui.find(exam, TreeListPanel.class);
         Gui.find(tree, JTree.class).setSelectionRow(1);
         Gui.find(tree, JList.class).setSelectedIndex(1);
@@ -161,8 +143,7 @@ public class ExamNavigationTest {
 
     @Test
     public void checkEachAnswerShowsTheAnswer() throws Exception {
-        frame = Gui.start();
-        Gui.login(frame, "sam@example.com", "sam123");
+        frame = Gui.mainMenu();
         Gui.click(Gui.button(frame, "Learn Now"));
         Gui.click(Gui.button(frame, "Check each answer"));
         Gui.click(Gui.button(frame, "Start Exam"));

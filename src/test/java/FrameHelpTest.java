@@ -76,8 +76,7 @@ public class FrameHelpTest {
 
     @Test
     public void tutorialAndTipsPagesCloseToTheScreenBefore() throws Exception {
-        frame = Gui.start();
-        Gui.login(frame, "sam@example.com", "sam123");
+        frame = Gui.mainMenu();
         Gui.click(Gui.menu(frame, "JESAS Tutorial"));
         assertTrue(Gui.page(frame, "JESAS Tutorial"));
         Gui.click(Gui.button(frame, "Close Window"));

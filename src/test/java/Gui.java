@@ -85,13 +85,38 @@ class Gui {
         return null;
     }
 
-    /** The sample user's exam, started from this main menu button and the Start Exam button. */
-    static ExamPanel3 startExam(String modeButton) throws Exception {
+    /** A fresh installation with the sample user logged in: the frame at the main menu. */
+    static ExamFrame mainMenu() throws Exception {
         ExamFrame frame = start();
         login(frame, "sam@example.com", "sam123");
+        return frame;
+    }
+
+    /** The sample user's exam, started from this main menu button and the Start Exam button. */
+    static ExamPanel3 startExam(String modeButton) throws Exception {
+        ExamFrame frame = mainMenu();
         click(button(frame, modeButton));
         click(button(frame, "Start Exam"));
         return find(frame, ExamPanel3.class);
+    }
+
+    /** The index of the exam's first question of this type, or -1. */
+    static int indexOfType(ExamPanel3 exam, int type) {
+        for (int i = 0; i < exam.questionSet.getSelectedCount(); i++) {
+            if (exam.questionSet.getQuestion(i).getQuestionType() == type) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Chooses this item of the exam's Go-to list: item n is question index n - 1. */
+    static void goToItem(final ExamPanel3 exam, final int item) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                exam.questionCombo.setSelectedIndex(item);
+            }
+        });
     }
 
     /** Presses (and for a key bound on release, releases) a key in c's window. */

@@ -32,19 +32,13 @@ public class QuestionTypesTest {
 
     /** Shows the first question of this type through the Go-to list. */
     private Question goTo(int type) throws Exception {
-        for (int i = 0; i < exam.questionSet.getSelectedCount(); i++) {
-            if (exam.questionSet.getQuestion(i).getQuestionType() == type) {
-                final int item = i + 1;
-                javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
-                    public void run() {
-                        exam.questionCombo.setSelectedIndex(item);
-                    }
-                });
-                assertEquals(i, exam.currentQuestion);
-                return exam.questionSet.getQuestion(i);
-            }
+        int index = Gui.indexOfType(exam, type);
+        if (index == -1) {
+            throw new AssertionError("no question of type " + type);
         }
-        throw new AssertionError("no question of type " + type);
+        Gui.goToItem(exam, index + 1);
+        assertEquals(index, exam.currentQuestion);
+        return exam.questionSet.getQuestion(index);
     }
 
     private static int firstCorrect(Question q, int from) {

@@ -72,8 +72,7 @@ public class UsersTest {
 
     @Test
     public void profileChangesAreStored() throws Exception {
-        ExamFrame frame = Gui.start();
-        Gui.login(frame, "sam@example.com", "sam123");
+        ExamFrame frame = Gui.mainMenu();
         Gui.clickLater(Gui.menu(frame, "Change User Profile"));
         UserProfileDialog dialog = Gui.window(UserProfileDialog.class);
         List<JTextField> fields = Gui.fields(dialog);
