@@ -16,6 +16,7 @@ import javax.mail.internet.MimeMessage;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -59,11 +60,16 @@ public class ResultsTest {
     }
 
     /** Picks the file in the open file chooser dialog and approves it. */
-    private static void choose(String title, File file) throws Exception {
+    private static void choose(String title, final File file) throws Exception {
         JDialog d = Gui.dialog(title);
-        JFileChooser chooser = Gui.find(d, JFileChooser.class);
-        chooser.setSelectedFile(file);
-        chooser.approveSelection();
+        final JFileChooser chooser = Gui.find(d, JFileChooser.class);
+        // on the event thread, where the chooser fills its file list
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                chooser.setSelectedFile(file);
+                chooser.approveSelection();
+            }
+        });
         Gui.idle();
     }
 
