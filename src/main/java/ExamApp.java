@@ -117,12 +117,13 @@ Dimension screenSize = toolkit.getScreenSize();
 	}
 
 	/**
-	 * Reads and records the first product's auto-login flag. The user value is only printed.
+	 * Reads and records the first product's auto-login flag, off while the administrator disables
+	 * auto login. The user value is only printed.
 	 */
 	public boolean checkAutoLogin()
 	{
 		int i = 0;
-		boolean autoLoginFlag = currentProduct.getEnabled();
+		boolean autoLoginFlag = currentProduct.getEnabled() && new AdminStore().getAdmin(0).isStarted();
 		String autoLoginUser = currentProduct.getValue();
  		if (debug) System.out.println("autoLoginFlag= "+autoLoginFlag);
  		if (debug) System.out.println("autoLoginUser= "+autoLoginUser);

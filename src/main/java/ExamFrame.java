@@ -1161,7 +1161,7 @@ public class ExamFrame extends JFrame implements Serializable {
     }
 
     public void enablePrint() {
-        printItem.setEnabled(true);
+        printItem.setEnabled(new AdminStore().getAdmin(0).isReviewMode());
     }
 
     public void disableProfileAndLogout() {
@@ -1227,7 +1227,7 @@ public class ExamFrame extends JFrame implements Serializable {
     }
 
     public void enableSave() {
-        saveExamItem.setEnabled(true);
+        saveExamItem.setEnabled(new AdminStore().getAdmin(0).isShowHints());
     }
 
     public ExamDatabase2 getSession() {

@@ -422,6 +422,10 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 			}
 		}
 
+		// The administrator's "Disable Show Answer Button" holds over every mode above.
+		if (!new AdminStore().getAdmin(0).isShowAnswers())
+			showAnswerButton.setEnabled(false);
+
 		topPanel.addMouseListener(examFrame.getPopupListener());
 		questionPanel.addMouseListener(examFrame.getPopupListener());
 		bottomPanel.addMouseListener(examFrame.getPopupListener());

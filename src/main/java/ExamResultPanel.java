@@ -546,6 +546,9 @@ private void buildBottomBar()
   saveButton.setToolTipText(bundle.getString("toolmsg11"));
   rightButtonPanel.add(saveButton);
   rightButtonPanel.add(historyButton);
+  ExamState admin = new AdminStore().getAdmin(0);
+  printResultButton.setEnabled(admin.isReviewMode());
+  saveButton.setEnabled(admin.isShowHints());
 
   topButtonPanel.add(rightButtonPanel,BorderLayout.EAST);
 

@@ -392,6 +392,10 @@ public class LoginPanel extends JPanel implements ActionListener, FocusListener,
         newUserButton.setFocusPainted(false);
         autoLoginCheckBox.setFocusPainted(false);
 
+        ExamState admin = new AdminStore().getAdmin(0);
+        autoLoginCheckBox.setEnabled(admin.isStarted());
+        newUserButton.setEnabled(admin.isTimed());
+
         installAutoLoginShortcut();
         installAdminShortcut();
         installLoginShortcut();

@@ -291,6 +291,10 @@ public class MainMenuPanel extends JPanel implements ActionListener, MouseListen
 		exitButton.setMnemonic(KeyEvent.VK_X);
 		logoutButton.setMnemonic(KeyEvent.VK_O);
 
+		ExamState admin = new AdminStore().getAdmin(0);
+		studyButton.setEnabled(admin.isCompleted());
+		practiceButton.setEnabled(admin.isRandomized());
+
 		//adding action key bindings
 		bindExitShortcut();
 		bindLogoutShortcut();

@@ -107,6 +107,35 @@ public class AdminTest {
     }
 
     @Test
+    public void generalSettingsTakeEffectForTheUser() throws Exception {
+        AdminPanel admin = start();
+        String[] boxes = { "Auto Login", "New User Button", "Study Mode", "Practice Exam Mode",
+                "Show Answer Button", "Save Exam", "Printing" };
+        for (String box : boxes) {
+            Gui.click(Gui.button(admin, "Disable " + box));
+        }
+        Gui.click(Gui.buttons(admin, "Apply").get(1));
+        returnToMain(admin);
+        // the login screen shown now lies inside the first one
+        List<LoginPanel> logins = Gui.all(frame, LoginPanel.class);
+        LoginPanel login = logins.get(logins.size() - 1);
+        assertFalse(login.newUserButton.isEnabled() || login.autoLoginCheckBox.isEnabled());
+
+        Gui.login(frame, "sam@example.com", "sam123");
+        assertFalse(Gui.button(frame, "Learn Now").isEnabled() || Gui.button(frame, "Mock Exam").isEnabled());
+        Gui.click(Gui.button(frame, "Quick Drill"));
+        Gui.click(Gui.button(frame, "Start Exam"));
+        ExamPanel3 exam = Gui.find(frame, ExamPanel3.class);
+        assertFalse(exam.showAnswerButton.isEnabled());
+        Gui.clickLater(exam.endExamButton);
+        Gui.answer("Confirmation", "Yes");
+        Gui.click(Gui.button(frame, "Exam Report"));
+        ExamResultPanel result = Gui.find(frame, ExamResultPanel.class);
+        assertFalse(Gui.button(result, "Print Result").isEnabled() || Gui.button(result, "Save Exam").isEnabled());
+        assertFalse(Gui.menu(frame, "Print").isEnabled() || Gui.menu(frame, "Save Exam").isEnabled());
+    }
+
+    @Test
     public void changedPasswordLogsInAndTheOldOneNot() throws Exception {
         AdminPanel admin = start();
         Gui.clickLater(Gui.button(admin, "Change Password"));
