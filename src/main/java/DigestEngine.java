@@ -53,8 +53,8 @@ public class DigestEngine
     // supplies those lost bits.
     int bitLength = length << 3;
 
-    // 64-bit bit count kept in two ints, with carry into the high word
-    if ((this.state.count[0] += bitLength) < bitLength) {
+    // 64-bit bit count kept in two ints, with carry into the high word (the low word is unsigned)
+    if (Integer.compareUnsigned(this.state.count[0] += bitLength, bitLength) < 0) {
       this.state.count[1] += 1;
     }
     this.state.count[1] += length >>> 29;

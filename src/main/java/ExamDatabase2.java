@@ -18,7 +18,7 @@ import javax.crypto.SecretKey;
  */
 public class ExamDatabase2 implements Serializable {
 	File dataFile;
-	Vector exams;
+	Vector exams = new Vector();
 	int examCount;
 
 	public ExamDatabase2() {
@@ -61,6 +61,7 @@ public class ExamDatabase2 implements Serializable {
 
 			seaObj = (SealedObject) e.readObject();
 			obj = seaObj.getObject(desCipher);
+			e.close();
 
 			exams = (Vector) obj;
 
@@ -70,8 +71,7 @@ public class ExamDatabase2 implements Serializable {
 				System.out.println("num exam in db= " + examCount);
 
 		} catch (Exception ex) {
-			// After any failure, exams stays null and examCount stays 0, so every lookup method
-			// throws NullPointerException.
+			// After any failure, exams stays empty and examCount stays 0.
 			ex.printStackTrace();
 		}
 

@@ -13,7 +13,7 @@ import javax.crypto.SecretKey;
 
 public class ExamHistoryStore implements Serializable 
 {
-	Vector histories;
+	Vector histories = new Vector();
 	int historyCount;
 
 	public ExamHistoryStore() 
@@ -62,6 +62,7 @@ public class ExamHistoryStore implements Serializable
 					new FileInputStream("./data/eh.edb"));
 			SealedObject asealedobject = (SealedObject) objectinputstream.readObject();
 			histories = (Vector) asealedobject.getObject(cipher);
+			objectinputstream.close();
 			historyCount = histories.size();
             if (ExamApp.debug) System.out.println("num of ExamHistories in db= " +
                     historyCount);

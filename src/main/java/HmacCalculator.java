@@ -40,6 +40,7 @@ public class HmacCalculator{
                 DigestEngine ripemd = new DigestEngine();
                 ripemd.update(key);
                 key=ripemd.digest(); //If it's too long,the key resized
+                keyLen=key.length;
             }
     
             innerPad=new byte[blockLen];

@@ -21,7 +21,7 @@ public class QuestionSelector implements Serializable {
 
 	String dbPath = "NONE"; 
 	File dbFile;
-	Vector selectedQuestions;
+	Vector selectedQuestions = new Vector();
 	Vector questionPool;
 	int numQuestionsInDb;
 	int normalCount;
@@ -117,6 +117,7 @@ public class QuestionSelector implements Serializable {
 		encQuesObj = (SealedObject)ois.readObject();
 		// The sealed object decrypts and deserializes to a Vector of Question.
 		questionPool = (Vector) encQuesObj.getObject(cipher);
+		ois.close();
 		numQuestionsInDb = questionPool.size();
 		if(numQuestionsInDb<=0) {
 			if(ExamApp.debug) {
@@ -285,7 +286,7 @@ public class QuestionSelector implements Serializable {
 					questionPool.removeElementAt(x);
 					// Only questions with fewer attempts than numExcluded can be selected.
 					if(currentQuestion.getAttempts()>=numExcluded) {
-						if(!currentQuestion.isReviewed())
+						if(!currentQuestion.isReviewed() && questionPool.size()>0)
 							continue;
 					} else {
 						int currentTopic = currentQuestion.getScore() - 1;
@@ -503,7 +504,7 @@ public class QuestionSelector implements Serializable {
 					
 					questionPool.removeElementAt(x);
 					if(currentQuestion.getAttempts()>=numExcluded) {
-						if(!currentQuestion.isReviewed())
+						if(!currentQuestion.isReviewed() && questionPool.size()>0)
 							continue;
 					} else {
 						int currentTopic = currentQuestion.getScore() - 1;

@@ -57,8 +57,7 @@ public QuestionStore(String name) {
 /**
  * Appends q and saves the list. When the file does not exist yet, q joins the in-memory list,
  * which is empty unless earlier calls on this instance filled it. If reading an existing file
- * fails, the exception is dropped and the list left from earlier calls is extended and written
- * back.
+ * fails, the exception is printed and the file is left as it is.
  */
 public void addQuestion(Question q) {
   try {
@@ -95,11 +94,11 @@ public void addQuestion(Question q) {
           } catch (NoSuchAlgorithmException e) {
           } catch (InvalidKeyException e) {
           }
-          try {
-              ObjectInputStream getfile = openSealedFile(filePath);
+          try (ObjectInputStream getfile = openSealedFile(filePath)) {
               sealedQuestions = (SealedObject) getfile.readObject();
               questions = (Vector)sealedQuestions.getObject(cipher);
           } catch (Exception e) {
+              throw e;
           }
       // add the element to the array
           int dbSize = questions.size();
@@ -144,13 +143,12 @@ public void removeQuestion(Question q) {
     } catch (NoSuchAlgorithmException e) {
     } catch (InvalidKeyException e) {
     }
-    // If this read fails, the list left by the previous call on this instance is what gets edited
-    // and saved.
-    try {
-        ObjectInputStream getfile = openSealedFile(filePath);
+    // If this read fails, nothing is edited or saved.
+    try (ObjectInputStream getfile = openSealedFile(filePath)) {
         sealedQuestions = (SealedObject) getfile.readObject();
         questions = (Vector)sealedQuestions.getObject(cipher);
     } catch (Exception e) {
+        return;
     }
     int dbSize = questions.size();
     if (ExamApp.debug)  System.out.println("num of questions in db= " + dbSize);
@@ -195,14 +193,13 @@ public void resetQuestion(String lbl) {
   } catch (InvalidKeyException e) {
   }
   Vector tmpqs = null;
-  try {
-      ObjectInputStream getfile = openSealedFile(filePath);
+  try (ObjectInputStream getfile = openSealedFile(filePath)) {
       sealedQuestions = (SealedObject) getfile.readObject();
       tmpqs = (Vector)sealedQuestions.getObject(cipher);
   } catch (Exception e) {
+      return;
   }
-  // tmpqs is null when the file cannot be read. The loop below then throws NullPointerException
-  // before the file is touched.
+  // When the file cannot be read, the method returns before the file is touched.
   Question tq;
   // find the question of the proper label
   for (int i=0; i<tmpqs.size(); i++) {
@@ -259,15 +256,15 @@ public void updateNotes(Question qt) {
   } catch (InvalidKeyException e) {
   }
   Vector tmpqs = null;
-  try {
-      ObjectInputStream getfile = openSealedFile(filePath);
+  try (ObjectInputStream getfile = openSealedFile(filePath)) {
       sealedQuestions = (SealedObject) getfile.readObject();
       tmpqs = (Vector)sealedQuestions.getObject(cipher);
   } catch (Exception e) {
+      return;
   }
   // Notes live in the response field (see initDefaultDb). Only the first stored question whose
   // label matches, ignoring case, takes qt's response, and nothing else on it changes. As in
-  // resetQuestion, an unreadable file leaves tmpqs null and the loop throws.
+  // resetQuestion, an unreadable file is left untouched.
   Question tq;
   // get the question of the proper label
   for (int i=0; i<tmpqs.size(); i++) {
@@ -310,11 +307,11 @@ public void clearNotes() {
   } catch (InvalidKeyException e) {
   }
   Vector tmpqs = null;
-  try {
-      ObjectInputStream getfile = openSealedFile(filePath);
+  try (ObjectInputStream getfile = openSealedFile(filePath)) {
       sealedQuestions = (SealedObject) getfile.readObject();
       tmpqs = (Vector)sealedQuestions.getObject(cipher);
   } catch (Exception e) {
+      return;
   }
   // Sets the response (notes) of every stored question to the empty string. Other fields are saved
   // unchanged.
@@ -360,11 +357,11 @@ public void resetTries() {
   } catch (InvalidKeyException e) {
   }
   Vector tmpqs = null;
-  try {
-      ObjectInputStream getfile = openSealedFile(filePath);
+  try (ObjectInputStream getfile = openSealedFile(filePath)) {
       sealedQuestions = (SealedObject) getfile.readObject();
       tmpqs = (Vector)sealedQuestions.getObject(cipher);
   } catch (Exception e) {
+      return;
   }
   Question tq;
   // reset the attempts of every question
@@ -407,11 +404,11 @@ public void resetHints() {
   } catch (InvalidKeyException e) {
   }
   Vector tmpqs = null;
-  try {
-      ObjectInputStream getfile = openSealedFile(filePath);
+  try (ObjectInputStream getfile = openSealedFile(filePath)) {
       sealedQuestions = (SealedObject) getfile.readObject();
       tmpqs = (Vector)sealedQuestions.getObject(cipher);
   } catch (Exception e) {
+      return;
   }
   Question tq;
   // reset the retries of every question
@@ -458,11 +455,11 @@ public void updateFromSet(QuestionSelector qs) {
   } catch (NoSuchAlgorithmException e) {
   } catch (InvalidKeyException e) {
   }
-    try {
-      ObjectInputStream getfile = openSealedFile(filePath);
+    try (ObjectInputStream getfile = openSealedFile(filePath)) {
       sealedQuestions = (SealedObject) getfile.readObject();
       questions = (Vector) sealedQuestions.getObject(cipher);
     } catch (Exception e) {
+        return;
     }
     Question tq = null;
     int dbSize = questions.size();
@@ -519,11 +516,11 @@ public void mergeSet(QuestionSelector qs) {
   } catch (NoSuchAlgorithmException e) {
   } catch (InvalidKeyException e) {
   }
-    try {
-      ObjectInputStream getfile = openSealedFile(filePath);
+    try (ObjectInputStream getfile = openSealedFile(filePath)) {
       sealedQuestions = (SealedObject) getfile.readObject();
       questions = (Vector) sealedQuestions.getObject(cipher);
     } catch (Exception e) {
+        return;
     }
     Question tq = null;
     int dbSize = this.questions.size();

@@ -13,7 +13,7 @@ import javax.crypto.SecretKey;
 
 public class UserStore implements Serializable 
 {
-	Vector users;
+	Vector users = new Vector();
 	int userCount;
 
 	public UserStore() 
@@ -61,6 +61,7 @@ public class UserStore implements Serializable
 			objectinputstream = new ObjectInputStream(new FileInputStream("./data/user.edb"));
 			SealedObject asealedobject = (SealedObject) objectinputstream.readObject();
 			users = (Vector) asealedobject.getObject(cipher);
+			objectinputstream.close();
 
 			userCount = users.size();
             if (ExamApp.debug) System.out.println("num of users in db= " + userCount);

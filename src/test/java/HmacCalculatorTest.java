@@ -33,4 +33,27 @@ public class HmacCalculatorTest {
         engine.update("abc".getBytes());
         assertEquals("900150983cd24fb0d6963f7d28e17f72", hex(engine.digest()));
     }
+
+    @Test
+    public void digestCountsMessagesPast256Megabytes() throws Exception {
+        DigestEngine engine = new DigestEngine();
+        java.security.MessageDigest md5 = java.security.MessageDigest.getInstance("MD5");
+        byte[] chunk = new byte[1 << 20];
+        for (int i = 0; i < 257; i++) {
+            engine.update(chunk);
+            md5.update(chunk);
+        }
+        assertEquals(hex(md5.digest()), hex(engine.digest()));
+    }
+
+    @Test
+    public void keysLongerThanABlockAreHashedFirst() throws Exception {
+        byte[] key = new byte[80];
+        java.util.Arrays.fill(key, (byte) 0x0b);
+        HmacCalculator calculator = new HmacCalculator(key);
+        calculator.update("JESAS".getBytes());
+        javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacMD5");
+        mac.init(new javax.crypto.spec.SecretKeySpec(key, "HmacMD5"));
+        assertEquals(hex(mac.doFinal("JESAS".getBytes())), hex(calculator.finish()));
+    }
 }

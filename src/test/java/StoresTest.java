@@ -1,7 +1,10 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +73,38 @@ public class StoresTest {
 
         store.initDefaultDb();
         assertEquals(1, Gui.bank("JM101.qdb").size());
+    }
+
+    @Test
+    public void unreadableBankIsLeftAsItIs() throws Exception {
+        QuestionSelector selected = new QuestionSelector(new ExamDatabase2().getExam(0));
+        File bank = new File("data/JM101.qdb");
+        byte[] junk = "not a sealed bank".getBytes();
+        Files.write(bank.toPath(), junk);
+        QuestionStore store = new QuestionStore("JM101.qdb");
+        store.addQuestion(selected.getQuestion(0));
+        store.removeQuestion(selected.getQuestion(0));
+        store.updateFromSet(selected);
+        store.mergeSet(selected);
+        assertArrayEquals(junk, Files.readAllBytes(bank.toPath()));
+
+        bank.delete();
+        store.resetQuestion("JX-Q01");
+        store.updateNotes(selected.getQuestion(0));
+        store.clearNotes();
+        store.resetTries();
+        store.resetHints();
+        assertFalse(bank.exists());
+    }
+
+    @Test
+    public void missingFilesReadAsEmptyStores() throws Exception {
+        new File("data/eh.edb").delete();
+        new File("data/user.edb").delete();
+        new File("data/JM101.qdb").delete();
+        assertEquals(0, new ExamHistoryStore().countHistories());
+        assertEquals(null, new UserStore().findUser("sam@example.com"));
+        assertEquals(0, new QuestionSelector(new ExamDatabase2().getExam(0)).getSelectedCount());
     }
 
     @Test
