@@ -13,6 +13,9 @@ public class ClockPanel extends JPanel {
    * tick.
    */
   static boolean stopped = false;
+  /** Counts the stop() calls, so a clock stopped just before a new one clears the flag ends too. */
+  static int stops = 0;
+  private final int stopsAtStart = stops;
   ExamFrame app;
 
   public ClockPanel(ExamFrame a, boolean b) {
@@ -28,6 +31,7 @@ public class ClockPanel extends JPanel {
 
   public static void stop() {
     stopped = true;
+    stops++;
   }
 
   // task that refreshes the time label every second
@@ -49,7 +53,7 @@ public class ClockPanel extends JPanel {
         }
 
         // The label has already been updated once more by the time the timer is cancelled.
-        if (stopped) {
+        if (stopped || stops != panel.stopsAtStart) {
           panel.timer.cancel();
           if (ExamApp.debug) System.out.println("ExamMinuteTimer.java: minute timer stopped");
         }

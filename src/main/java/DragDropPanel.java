@@ -229,6 +229,7 @@ public class DragDropPanel extends JPanel {
            rightItems[i++] = new String(" " + line);
         }
       }
+      fileStream.close();
 		} catch(IOException e1) {
           e1.printStackTrace();
           System.out.println("exception while reading file tree.txt");

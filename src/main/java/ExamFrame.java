@@ -16,6 +16,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -78,6 +79,9 @@ public class ExamFrame extends JFrame implements Serializable {
     private Font boldFont = new Font("Default", Font.BOLD, 12);
     private EmptyBorder emptyBorder;
     private BevelBorder bevelBorder;
+    /** The classes a saved exam (.exm) holds; loading one refuses any other class. */
+    static final ObjectInputFilter SAVED_EXAM_CLASSES = ObjectInputFilter.Config.createFilter(
+            "java.lang.*;java.util.Vector;java.io.File;ExamDatabase2;QuestionSelector;ExamDefinition;PossessionSection;Question;Answer;!*");
     static final int DEFAULT_MODE = 0;
     static final int DEFAULT_TYPE = 0;
     static final int DEFAULT_INDEX = 0;
@@ -1081,6 +1085,7 @@ public class ExamFrame extends JFrame implements Serializable {
             try {
                 FileInputStream is = new FileInputStream(fileName);
                 in = new ObjectInputStream(is);
+                in.setObjectInputFilter(SAVED_EXAM_CLASSES);
                 String examIdText = (String)in.readObject();
                 String emailAddr = (String)in.readObject();
                 if (Integer.parseInt(examIdText) != getExamId()) {

@@ -1086,6 +1086,7 @@ public boolean loadSavedExam()
    {
      FileInputStream fis = new FileInputStream(filename);
      ObjectInputStream oin = new ObjectInputStream(fis);
+     oin.setObjectInputFilter(ExamFrame.SAVED_EXAM_CLASSES);
      examId = (String)oin.readObject();
      userEmailAddr = (String)oin.readObject();
      int tv = Integer.parseInt(examId);

@@ -1146,9 +1146,9 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		possibleAnswerDB = 0;
 
 		// Match answers are not reshuffled: Answer i is row i, whose letter the question text fixes.
-		// rbg has five slots, and the MatchRowFocusListener classes walk a fixed 5 by 5 grid of
-		// matchInputMaps. The match layout and its keyboard handling are therefore built around
-		// five answers, giving five rows and five columns.
+		// rbg has five slots and there are five MatchRowFocusListener classes, so the match layout
+		// and its keyboard handling are built for at most five answers, one row and one column
+		// each.
 		int arrSize = 5;
 		ButtonGroup[] rbg = new ButtonGroup[arrSize];
 
@@ -2743,7 +2743,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 
 		    text = ((JTextField) ae.getSource()).getText();
 
-		    text.trim();
+		    text = text.trim();
 
 				  for (int j = 0; j < pa.size(); j++)
 				{
@@ -2777,7 +2777,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 
 		    text = txt.getText();
 
-		    text.trim();
+		    text = text.trim();
 
 		    if (ExamApp.debug) System.out.println("text is= "+txt.getText()+"  "+text);
 
@@ -3020,9 +3020,9 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 
         public void focusGained(FocusEvent fe)
 		{
-			for (int count1 = 0; count1 < 5; count1++)
+			for (int count1 = 0; count1 < matchInputMaps.length; count1++)
 			{
-				for (int count2 = 0; count2 < 5; count2++)
+				for (int count2 = 0; count2 < matchInputMaps[count1].length; count2++)
 				{
 					if (count1 != 4)
 					{
@@ -3037,9 +3037,9 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		}
         public void focusLost(FocusEvent fe)
 		{
-			for (int count1 = 0; count1 < 5; count1++)
+			for (int count1 = 0; count1 < matchInputMaps.length; count1++)
 			{
-				for (int count2 = 0; count2 < 5; count2++)
+				for (int count2 = 0; count2 < matchInputMaps[count1].length; count2++)
 				{
 						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_1, 0, false ) ,"matchPairRBSelected");
 						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_2, 0, false ) , "matchPairRBSelected" );
@@ -3056,9 +3056,9 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 
         public void focusGained(FocusEvent fe)
 		{
-			for (int count1 = 0; count1 < 5; count1++)
+			for (int count1 = 0; count1 < matchInputMaps.length; count1++)
 			{
-				for (int count2 = 0; count2 < 5; count2++)
+				for (int count2 = 0; count2 < matchInputMaps[count1].length; count2++)
 				{
 					if (count1 != 3)
 					{
@@ -3073,9 +3073,9 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		}
         public void focusLost(FocusEvent fe)
 		{
-			for (int count1 = 0; count1 < 5; count1++)
+			for (int count1 = 0; count1 < matchInputMaps.length; count1++)
 			{
-				for (int count2 = 0; count2 < 5; count2++)
+				for (int count2 = 0; count2 < matchInputMaps[count1].length; count2++)
 				{
 						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_1, 0, false ) ,"matchPairRBSelected");
 						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_2, 0, false ) , "matchPairRBSelected" );
@@ -3092,9 +3092,9 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 
         public void focusGained(FocusEvent fe)
 		{
-			for (int count1 = 0; count1 < 5; count1++)
+			for (int count1 = 0; count1 < matchInputMaps.length; count1++)
 			{
-				for (int count2 = 0; count2 < 5; count2++)
+				for (int count2 = 0; count2 < matchInputMaps[count1].length; count2++)
 				{
 					if (count1 != 2)
 					{
@@ -3109,9 +3109,9 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		}
         public void focusLost(FocusEvent fe)
 		{
-			for (int count1 = 0; count1 < 5; count1++)
+			for (int count1 = 0; count1 < matchInputMaps.length; count1++)
 			{
-				for (int count2 = 0; count2 < 5; count2++)
+				for (int count2 = 0; count2 < matchInputMaps[count1].length; count2++)
 				{
 						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_1, 0, false ) ,"matchPairRBSelected");
 						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_2, 0, false ) , "matchPairRBSelected" );
@@ -3128,9 +3128,9 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 
         public void focusGained(FocusEvent fe)
 		{
-			for (int count1 = 0; count1 < 5; count1++)
+			for (int count1 = 0; count1 < matchInputMaps.length; count1++)
 			{
-				for (int count2 = 0; count2 < 5; count2++)
+				for (int count2 = 0; count2 < matchInputMaps[count1].length; count2++)
 				{
 					if (count1 != 1)
 					{
@@ -3145,9 +3145,9 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		}
         public void focusLost(FocusEvent fe)
 		{
-			for (int count1 = 0; count1 < 5; count1++)
+			for (int count1 = 0; count1 < matchInputMaps.length; count1++)
 			{
-				for (int count2 = 0; count2 < 5; count2++)
+				for (int count2 = 0; count2 < matchInputMaps[count1].length; count2++)
 				{
 						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_1, 0, false ) ,"matchPairRBSelected");
 						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_2, 0, false ) , "matchPairRBSelected" );
@@ -3164,9 +3164,9 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 
         public void focusGained(FocusEvent fe)
 		{
-			for (int count1 = 0; count1 < 5; count1++)
+			for (int count1 = 0; count1 < matchInputMaps.length; count1++)
 			{
-				for (int count2 = 0; count2 < 5; count2++)
+				for (int count2 = 0; count2 < matchInputMaps[count1].length; count2++)
 				{
 					if (count1 != 0)
 					{
@@ -3181,9 +3181,9 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		}
         public void focusLost(FocusEvent fe)
 		{
-			for (int count1 = 0; count1 < 5; count1++)
+			for (int count1 = 0; count1 < matchInputMaps.length; count1++)
 			{
-				for (int count2 = 0; count2 < 5; count2++)
+				for (int count2 = 0; count2 < matchInputMaps[count1].length; count2++)
 				{
 						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_1, 0, false ) ,"matchPairRBSelected");
 						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_2, 0, false ) , "matchPairRBSelected" );
@@ -3723,9 +3723,10 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 			}
 			else if(examType==3){
 				// Exam type 3 grades on every Next: 0 advances, -1 ends the exam as failed, and 1
-				// ends it after the last level. Each else-branch calls computeGrade again; it
-				// recomputes from the same answers and stores the same grade, so the calls agree.
-				if (computeGrade() == 0 ){
+				// ends it after the last level, as does 0 at the last question when the exam has
+				// fewer levels. Each else-branch calls computeGrade again; it recomputes from the
+				// same answers and stores the same grade, so the calls agree.
+				if (computeGrade() == 0 && currentQuestion < questionCount - 1){
 
 					prevButton.setVisible(false);
 					currentQuestion = currentQuestion +1;
@@ -3755,7 +3756,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 				    ExamFrame.mainPanel.validate();
 
 				}
-				else if(computeGrade() == 1){
+				else if(computeGrade() == 1 || currentQuestion == questionCount - 1){
 
 					JOptionPane.showMessageDialog(ExamPanel3.this, messages.getString("testmsg12")+ grade+" ",
 								messages.getString("testmsg11"), JOptionPane.INFORMATION_MESSAGE);

@@ -1551,6 +1551,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 			{
 				fis = new FileInputStream(fileName);
 				ois = new ObjectInputStream(fis);
+				ois.setObjectInputFilter(ExamFrame.SAVED_EXAM_CLASSES);
 				String savedExamString = (String) ois.readObject();
 				String savedUserString = (String) ois.readObject();
 
@@ -2189,11 +2190,11 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 		{
 			System.out.println(new StringBuffer().append("numquestions = ").append(questionsTotal).toString());
 		}
+		questionSet = new QuestionSelector(currentExam);
 		maxQuestions = questionSet.getNumQuestions();
 		maxLearnQuestions = questionSet.getNormalCount();
 		maxQuickQuestions = questionSet.getType4Count();
 		maxQuestionsLimit = maxQuestions;
-		questionSet = new QuestionSelector(currentExam);
 		// the new selector sets the section weights that are summed here
 		selectedQuestionCount = countSelectedSectionQuestions();
 		questionsInDb = questionSet.getSelectedCount();

@@ -176,6 +176,7 @@ public class StepOrderPanel extends JPanel
 	             		stepNames[index ++] = new String(line);
 	             	
 	             }
+				 tree_input.close();
         	} catch(IOException e) {
         		e.printStackTrace();
         		System.out.println("exception while reading file tree.txt");

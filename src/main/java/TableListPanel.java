@@ -144,6 +144,7 @@ public  class TableListPanel extends JPanel implements ListSelectionListener {
                     items[i++] = new String(" " + line);
                 }
             }
+            input.close();
         } catch (IOException e) {
             e.printStackTrace();
             System.out.println("exception while reading file tree.txt");
@@ -167,7 +168,7 @@ public  class TableListPanel extends JPanel implements ListSelectionListener {
     public void refreshLeftColumn() {
         Vector pans = tableSet.getQuestion(tableIndex).getAnswers();
         String left = ((Answer) pans.elementAt(0)).getPossibleAnswer();
-        left.trim();
+        left = left.trim();
         for (int i = 0; i < table.getRowCount(); i++)
             tableModel.setValueAt("", i, 1);
         for (int i = 0; i < table.getRowCount(); i++) {
@@ -179,7 +180,7 @@ public  class TableListPanel extends JPanel implements ListSelectionListener {
     public void refreshRightColumn() {
         Vector pans = tableSet.getQuestion(tableIndex).getAnswers();
         String right = ((Answer) pans.elementAt(1)).getPossibleAnswer();
-        right.trim();
+        right = right.trim();
         for (int i = 0; i < table.getRowCount(); i++)
             tableModel.setValueAt("", i, 1);
         for (int i = 0; i < table.getRowCount(); i++) {

@@ -73,6 +73,60 @@ public class ExamModesTest {
     }
 
     @Test
+    public void adaptiveExamWithoutTheTopLevelEndsAfterItsLastQuestion() throws Exception {
+        frame = Gui.mainMenu();
+        Gui.click(Gui.button(frame, "Adaptive Exam"));
+        final JComboBox exams = Gui.find(Gui.find(frame, ExamPanel.class), JComboBox.class);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                exams.setSelectedIndex(1);
+            }
+        });
+        Gui.click(Gui.button(frame, "Start Exam"));
+        ExamPanel3 exam = Gui.find(frame, ExamPanel3.class);
+        // the networking exam has no level-four question: every answer right ends it with its grade
+        assertEquals(0, exam.level4Count);
+        String message = null;
+        while (message == null) {
+            Question q = exam.questionSet.getQuestion(exam.currentQuestion);
+            for (int i = 0; i < q.getAnswers().size(); i++) {
+                if (((Answer) q.getAnswers().elementAt(i)).isCorrect()) {
+                    Gui.click(q.getQuestionType() == 0 ? exam.radioButtons[i] : exam.checkBoxes[i]);
+                }
+            }
+            boolean last = exam.currentQuestion == exam.questionSet.getSelectedCount() - 1;
+            Gui.clickLater(ExamPanel3.nextButton);
+            Gui.idle();
+            if (last) {
+                message = Gui.answer("Adaptive Exam Result", "OK");
+            }
+        }
+        assertTrue(message, message.contains("B+"));
+        assertNotNull(Gui.find(frame, ExamResultPanel.class));
+    }
+
+    @Test
+    public void aClockStoppedJustBeforeTheNextOneStartsEnds() throws Exception {
+        frame = Gui.mainMenu();
+        Gui.click(Gui.button(frame, "Mock Exam"));
+        Gui.clickLater(Gui.menu(frame, "Main"));
+        Gui.answer("Select New Exam", "Yes");
+        Gui.click(Gui.button(frame, "Learn Now"));
+        // the setup screen's clock is stopped and the next screen's clock started at once
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                ClockPanel.stop();
+                new ClockPanel(frame, false);
+            }
+        });
+        Thread.sleep(1500);
+        ExamSetupPanel.timeLabel.setText("stopped");
+        Thread.sleep(1500);
+        ClockPanel.stop();
+        assertEquals("stopped", ExamSetupPanel.timeLabel.getText());
+    }
+
+    @Test
     public void learnNowSelectsSectionsAndCountsIntoTheBank() throws Exception {
         frame = Gui.mainMenu();
         Gui.click(Gui.button(frame, "Learn Now"));

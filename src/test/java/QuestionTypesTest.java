@@ -4,15 +4,19 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Point;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.List;
 
 import javax.swing.JList;
+import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,6 +103,23 @@ public class QuestionTypesTest {
         assertTrue(match.isCorrect());
         Gui.click(exam.matchButtons[0][4]);
         assertFalse(match.isCorrect());
+
+        // with four pairs the rows' focus listeners switch the keys of a four by four grid
+        match.getAnswers().removeElementAt(4);
+        goTo(0);
+        goTo(3);
+        final JRadioButton first = exam.matchButtons[0][0];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                FocusEvent focus = new FocusEvent(first, FocusEvent.FOCUS_GAINED);
+                FocusListener[] listeners = first.getFocusListeners();
+                for (int i = 0; i < listeners.length; i++) {
+                    listeners[i].focusGained(focus);
+                    listeners[i].focusLost(focus);
+                }
+            }
+        });
+        assertEquals(4, exam.matchButtons.length);
     }
 
     @Test
