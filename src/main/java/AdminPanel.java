@@ -773,10 +773,11 @@ public class AdminPanel extends JPanel implements ActionListener {
         try {
             ObjectInputStream i = new ObjectInputStream(new FileInputStream("./data/adm.edb"));
             sealedAdminRecords = (SealedObject) i.readObject();
-            // Any read or decrypt failure is swallowed and leaves vector null, which the loop
-            // below then dereferences.
+            // Any read or decrypt failure ends the save before anything is written.
             vector = (Vector) sealedAdminRecords.getObject(cipher);
+            i.close();
         } catch (Exception e) {
+            return;
         }
         int index=0;
         for(int i2=0;i2<vector.size();i2++){
@@ -853,7 +854,9 @@ public class AdminPanel extends JPanel implements ActionListener {
             ObjectInputStream i = new ObjectInputStream(new FileInputStream("./data/adm.edb"));
             sealedAdminRecords = (SealedObject) i.readObject();
             vector = (Vector) sealedAdminRecords.getObject(cipher);
+            i.close();
         } catch (Exception e) {
+            return;
         }
         int index=0;
         for(int i2=0;i2<vector.size();i2++){

@@ -1,6 +1,7 @@
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Container;
+import java.awt.Desktop;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Image;
@@ -20,6 +21,7 @@ import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.net.URI;
 import java.net.URL;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -171,6 +173,7 @@ public class ExamFrame extends JFrame implements Serializable {
 
             sealedObject =(SealedObject) in.readObject();
             resourcesVector = (Vector)sealedObject.getObject(cipher);
+            in.close();
             resources = (JesasResources)resourcesVector.elementAt(0);
         } catch (Exception bne) {
             System.out.println("exception caught ");
@@ -428,6 +431,8 @@ public class ExamFrame extends JFrame implements Serializable {
             if (ExamApp.debug) System.out.println ("Found help set at " + url);
         } catch (Exception e) {
             System.out.println ("HelpSet not found");
+            // an empty help set keeps the frame and the screens' help keys working without pages
+            helpSet = new HelpSet();
         }
 
         helpBroker = helpSet.createHelpBroker();
@@ -1005,8 +1010,8 @@ public class ExamFrame extends JFrame implements Serializable {
                 String[] cmd = {"sh", "-c", "netscape http://www.vendor.example"};
                 Process p=Runtime.getRuntime().exec(cmd);
             } else {
-                String[] cmd = {"start", "http://www.vendor.example"};
-                Process p=Runtime.getRuntime().exec(cmd);
+                // "start" alone is no program; other systems open the site with their own browser
+                Desktop.getDesktop().browse(URI.create("http://www.vendor.example"));
             }
         }catch(IOException ex){
             System.out.println("Exception Catched");

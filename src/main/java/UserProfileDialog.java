@@ -700,8 +700,10 @@ public class UserProfileDialog extends JDialog implements ActionListener, MouseL
       ObjectInputStream in = new ObjectInputStream(new FileInputStream(name));
       sealedUsers = (SealedObject)in.readObject();
       records = (Vector)sealedUsers.getObject(cipher);
+      in.close();
     }
     catch (Exception e) {
+      return;
     }
     int n = records.size();
 
@@ -725,14 +727,15 @@ public class UserProfileDialog extends JDialog implements ActionListener, MouseL
     // save back to disk
     name = "./data/user.edb";
     File userFile = new File(name);
-    if (userFile.exists() == true) {
-      userFile.delete();
-    }
 
     try {
       Cipher cipher2 = Cipher.getInstance("Blowfish");
       cipher2.init(Cipher.ENCRYPT_MODE, secretKey);
       SealedObject sealedObject = new SealedObject(records, cipher2);
+      // the old file goes only once the new list is sealed
+      if (userFile.exists() == true) {
+        userFile.delete();
+      }
       userFile.createNewFile();
       FileOutputStream stream = new FileOutputStream(userFile);
       ObjectOutputStream out = new ObjectOutputStream(stream);
@@ -773,8 +776,10 @@ public class UserProfileDialog extends JDialog implements ActionListener, MouseL
       ObjectInputStream in = new ObjectInputStream(new FileInputStream(name));
       sealedUsers = (SealedObject)in.readObject();
       records     = (Vector)sealedUsers.getObject(cipher);
+      in.close();
     }
     catch (Exception e) {
+      return;
     }
     int n = records.size();
     int count = 0;
@@ -793,14 +798,15 @@ public class UserProfileDialog extends JDialog implements ActionListener, MouseL
 
     name = "./data/adm.edb";
     File userFile = new File(name);
-    if (userFile.exists() == true) {
-      userFile.delete();
-    }
 
     try {
       Cipher cipher2 = Cipher.getInstance("Blowfish");
       cipher2.init(Cipher.ENCRYPT_MODE, secretKey);
       SealedObject sealedObject = new SealedObject(records, cipher2);
+      // the old file goes only once the new list is sealed
+      if (userFile.exists() == true) {
+        userFile.delete();
+      }
       userFile.createNewFile();
       FileOutputStream stream = new FileOutputStream(userFile);
       ObjectOutputStream out = new ObjectOutputStream(stream);

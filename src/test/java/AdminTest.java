@@ -154,6 +154,22 @@ public class AdminTest {
     }
 
     @Test
+    public void missingRecordFilesAreLeftMissing() throws Exception {
+        AdminPanel admin = start();
+        Gui.clickLater(Gui.button(admin, "Change Password"));
+        UserProfileDialog dialog = Gui.window(UserProfileDialog.class);
+        File users = new File("data/user.edb");
+        File admins = new File("data/adm.edb");
+        users.delete();
+        admins.delete();
+        admin.saveAdminFlags(0);
+        admin.resetAdminFlags(0);
+        dialog.updateAdminPassword(0);
+        dialog.updateUser("sam@example.com");
+        assertFalse(users.exists() || admins.exists());
+    }
+
+    @Test
     public void usersAreAddedUpdatedAndRemovedWithTheirHistory() throws Exception {
         AdminPanel admin = start();
         Gui.clickLater(Gui.button(admin, "Add User"));

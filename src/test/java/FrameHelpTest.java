@@ -60,6 +60,20 @@ public class FrameHelpTest {
     }
 
     @Test
+    public void withoutItsHelpSetTheProgramStartsAndOpensItsScreens() throws Exception {
+        File helpSet = new File("JESASHelp/jesas.hs");
+        File away = new File("JESASHelp/jesas.hs.away");
+        helpSet.renameTo(away);
+        try {
+            frame = Gui.mainMenu();
+            Gui.click(Gui.button(frame, "Mock Exam"));
+            assertNotNull(Gui.find(frame, ExamPanel.class));
+        } finally {
+            away.renameTo(helpSet);
+        }
+    }
+
+    @Test
     public void aboutShowsLogoAndOpensTheBuyingTopic() throws Exception {
         frame = Gui.start();
         Gui.clickLater(Gui.menu(frame, "About"));
