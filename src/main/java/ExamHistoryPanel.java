@@ -533,6 +533,7 @@ class ExamHistoryPanel extends JPanel implements ActionListener, MouseListener {
         new ObjectInputStream(new FileInputStream("./data/eh.edb"));
       SealedObject sobj = (SealedObject)ois.readObject();
       v = (Vector)sobj.getObject(pbeCipher);
+      ois.close();
     }
     catch (Exception e) { }
     int n = v.size();

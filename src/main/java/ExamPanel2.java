@@ -388,21 +388,20 @@ class ExamPanel2 extends JPanel implements ActionListener, MouseListener {
             sectionNum = qs.getScore();
             if (qs.isReviewed()) {
                 shownCount++;
-                // Section numbers from getScore() are used as 1-based indexes here, before the
-                // sectionNum > 0 check further down. A zero, negative or too-large value throws
-                // ArrayIndexOutOfBoundsException on these arrays first, so every question's value
-                // must lie in 1..sectionCount.
-                sectionShown[sectionNum - 1]++;
+                // Section numbers from getScore() are used as 1-based indexes here; a zero or
+                // negative one is left out of the section counts, and a too-large value throws
+                // ArrayIndexOutOfBoundsException.
+                if (sectionNum > 0) sectionShown[sectionNum - 1]++;
             }
             if (qs.isPartiallyCorrect()) {
                 correctCount++;
-                sectionCorrect[sectionNum - 1]++;
+                if (sectionNum > 0) sectionCorrect[sectionNum - 1]++;
             }
             // attemptedCount counts every question whose evaluate() is true. The per-section count
             // skips questions that isReviewed() reports.
             if (qs.evaluate()) {
                 attemptedCount++;
-                if (!qs.isReviewed())
+                if (!qs.isReviewed() && sectionNum > 0)
                     sectionAttempted[sectionNum - 1]++;
             }
             if (sectionNum > 0)

@@ -1015,11 +1015,11 @@ private void computeResults()
               if(currentQuestion.isPartiallyCorrect() == true)
                {
                   ++numAnswered;
-                  sectionAnswered[sectionNumber-1]++;
+                  if(sectionNumber>0) sectionAnswered[sectionNumber-1]++;
                }
                if (currentQuestion.evaluate() == true) {
                   ++correctCount;
-                  sectionCorrect[sectionNumber-1]++;
+                  if(sectionNumber>0) sectionCorrect[sectionNumber-1]++;
               }
               // Questions whose section number is zero or negative are left out of the section
               // totals.
@@ -1051,9 +1051,8 @@ private void computeResults()
   }
   else
   {
- // The division is integer division, so the percentage is truncated before the round. For example,
- // 2 of 3 correct gives 66. A totalQuestions of zero throws ArithmeticException.
- yourScore = (int)Math.round( (100 * correctCount)/ totalQuestions);
+ // The percentage is rounded: 2 of 3 correct gives 67. A totalQuestions of zero gives 0.
+ yourScore = (int)Math.round( (100.0 * correctCount)/ totalQuestions);
  if(ExamApp.debug)System.out.println("yourscore= "+yourScore);
   }
   // A score equal to the passing score counts as a pass.
@@ -1196,8 +1195,8 @@ private void saveHistoryText(QuestionRecord ehr)
 		      }
 	    }
 /**
- * Loads the key object from the key file, unseals the stored Vector of history records, appends
- * ehr and rewrites the whole file sealed again. A missing or unreadable key file ends the process
+ * Loads the key object from the key file, unseals the stored Vector of history records (none
+ * while the file does not exist yet), appends ehr and rewrites the whole file sealed again. A missing or unreadable key file ends the process
  * through System.exit(0).
  */
 public void saveExamHistory(QuestionRecord ehr)
@@ -1218,10 +1217,14 @@ public void saveExamHistory(QuestionRecord ehr)
           deCipher.init(Cipher.DECRYPT_MODE, AES_MASTER_KEY);
           } catch (NoSuchPaddingException e) {} catch(NoSuchAlgorithmException e) {} catch (InvalidKeyException e) {}
 
-	try {
-          ehkeychain = (Vector)( ((SealedObject)new  ObjectInputStream(new FileInputStream(filename)).readObject()).getObject(deCipher));
+	try (ObjectInputStream input = new ObjectInputStream(new FileInputStream(filename))) {
+          ehkeychain = (Vector)( ((SealedObject)input.readObject()).getObject(deCipher));
 
-	       } catch(Exception e){}
+	       } catch(Exception e){
+	  // the first result starts the history; an unreadable one is left as it is
+	  if (new File(filename).exists()) return;
+	  ehkeychain = new Vector();
+	}
  if (ExamApp.debug)System.out.println("num of exam histories in db= "+ehkeychain.size());
 	// Records are numbered by position, starting at 1. For example, with 4 stored records the new
 	// one is number 5.

@@ -345,7 +345,7 @@ public class ScoreReportPrinter
       g2d.drawString(printer.examName, (int)x, (int)y);
 
       //Calculate the x and y for the report title
-      x = pageFormat.getImageableWidth() / 2 - (fontMetrics.stringWidth(printer.reportTitle) / 2);
+      x = pageFormat.getImageableWidth() / 2 - (g2d.getFontMetrics(printer.boldFont).stringWidth(printer.reportTitle) / 2);
       // 1.75 in = 126 points, one quarter inch below the exam title.
       y = POINTS_PER_INCH * 1.75;
 

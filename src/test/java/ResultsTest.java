@@ -95,6 +95,30 @@ public class ResultsTest {
         assertFalse(review.questionSet.getQuestion(review.currentQuestion).isCorrect());
     }
 
+    @Test
+    public void reportRoundsTheScoreLeavesOutSectionlessQuestionsAndStartsTheHistory() throws Exception {
+        exam = Gui.startExam("Mock Exam");
+        frame = Gui.window(ExamFrame.class);
+        new File("data/eh.edb").delete();
+        int single = Gui.indexOfType(exam, 0);
+        Gui.goToItem(exam, single + 1);
+        Question answered = exam.questionSet.getQuestion(single);
+        for (int i = 0; i < answered.getAnswers().size(); i++) {
+            if (((Answer) answered.getAnswers().elementAt(i)).isCorrect()) {
+                Gui.click(exam.radioButtons[i]);
+            }
+        }
+        answered.setScore(0);
+        Gui.clickLater(exam.endExamButton);
+        Gui.answer("Confirmation", "Yes");
+        Gui.click(Gui.button(frame, "Exam Report"));
+        ExamResultPanel result = Gui.find(frame, ExamResultPanel.class);
+        // one right of thirteen is 7.7 %
+        assertEquals(13, exam.questionSet.getSelectedCount());
+        assertTrue(Gui.labels(result).contains("|8 %|"));
+        assertEquals(1, new ExamHistoryStore().countHistories());
+    }
+
     /** This machine has no printer: the print dialog says so, and OK closes it. */
     private void dismissNoPrinter() throws Exception {
         Gui.answer("Message", "OK");
