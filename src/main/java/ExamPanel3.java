@@ -3014,7 +3014,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 	 * While a button in row 4 has focus, keys 1 to 5 map to "none" in every other row. "none" has
 	 * no action, so those rows let the key pass and only row 4's buttons remain bound. Several
 	 * buttons in the window share each number key, which is why this switch is needed. focusLost
-	 * puts "matchPairRBSelected" back in all rows.
+	 * gives every button its own column's key back, as bindMatchKey set it.
 	 */
 	class MatchRowFocusListener4 implements FocusListener {
 
@@ -3041,11 +3041,11 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 			{
 				for (int count2 = 0; count2 < matchInputMaps[count1].length; count2++)
 				{
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_1, 0, false ) ,"matchPairRBSelected");
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_2, 0, false ) , "matchPairRBSelected" );
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_3, 0, false ) , "matchPairRBSelected" );
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_4, 0, false ) , "matchPairRBSelected" );
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_5, 0, false ) , "matchPairRBSelected" );
+						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_1, 0, false ) , count2 == 0 ? "matchPairRBSelected" : "none");
+						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_2, 0, false ) , count2 == 1 ? "matchPairRBSelected" : "none" );
+						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_3, 0, false ) , count2 == 2 ? "matchPairRBSelected" : "none" );
+						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_4, 0, false ) , count2 == 3 ? "matchPairRBSelected" : "none" );
+						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_5, 0, false ) , count2 == 4 ? "matchPairRBSelected" : "none" );
 				}
 			}
 
@@ -3077,11 +3077,11 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 			{
 				for (int count2 = 0; count2 < matchInputMaps[count1].length; count2++)
 				{
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_1, 0, false ) ,"matchPairRBSelected");
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_2, 0, false ) , "matchPairRBSelected" );
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_3, 0, false ) , "matchPairRBSelected" );
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_4, 0, false ) , "matchPairRBSelected" );
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_5, 0, false ) , "matchPairRBSelected" );
+						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_1, 0, false ) , count2 == 0 ? "matchPairRBSelected" : "none");
+						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_2, 0, false ) , count2 == 1 ? "matchPairRBSelected" : "none" );
+						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_3, 0, false ) , count2 == 2 ? "matchPairRBSelected" : "none" );
+						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_4, 0, false ) , count2 == 3 ? "matchPairRBSelected" : "none" );
+						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_5, 0, false ) , count2 == 4 ? "matchPairRBSelected" : "none" );
 				}
 			}
 
@@ -3113,11 +3113,11 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 			{
 				for (int count2 = 0; count2 < matchInputMaps[count1].length; count2++)
 				{
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_1, 0, false ) ,"matchPairRBSelected");
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_2, 0, false ) , "matchPairRBSelected" );
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_3, 0, false ) , "matchPairRBSelected" );
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_4, 0, false ) , "matchPairRBSelected" );
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_5, 0, false ) , "matchPairRBSelected" );
+						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_1, 0, false ) , count2 == 0 ? "matchPairRBSelected" : "none");
+						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_2, 0, false ) , count2 == 1 ? "matchPairRBSelected" : "none" );
+						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_3, 0, false ) , count2 == 2 ? "matchPairRBSelected" : "none" );
+						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_4, 0, false ) , count2 == 3 ? "matchPairRBSelected" : "none" );
+						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_5, 0, false ) , count2 == 4 ? "matchPairRBSelected" : "none" );
 				}
 			}
 
@@ -3149,11 +3149,11 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 			{
 				for (int count2 = 0; count2 < matchInputMaps[count1].length; count2++)
 				{
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_1, 0, false ) ,"matchPairRBSelected");
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_2, 0, false ) , "matchPairRBSelected" );
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_3, 0, false ) , "matchPairRBSelected" );
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_4, 0, false ) , "matchPairRBSelected" );
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_5, 0, false ) , "matchPairRBSelected" );
+						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_1, 0, false ) , count2 == 0 ? "matchPairRBSelected" : "none");
+						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_2, 0, false ) , count2 == 1 ? "matchPairRBSelected" : "none" );
+						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_3, 0, false ) , count2 == 2 ? "matchPairRBSelected" : "none" );
+						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_4, 0, false ) , count2 == 3 ? "matchPairRBSelected" : "none" );
+						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_5, 0, false ) , count2 == 4 ? "matchPairRBSelected" : "none" );
 				}
 			}
 
@@ -3185,11 +3185,11 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 			{
 				for (int count2 = 0; count2 < matchInputMaps[count1].length; count2++)
 				{
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_1, 0, false ) ,"matchPairRBSelected");
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_2, 0, false ) , "matchPairRBSelected" );
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_3, 0, false ) , "matchPairRBSelected" );
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_4, 0, false ) , "matchPairRBSelected" );
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_5, 0, false ) , "matchPairRBSelected" );
+						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_1, 0, false ) , count2 == 0 ? "matchPairRBSelected" : "none");
+						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_2, 0, false ) , count2 == 1 ? "matchPairRBSelected" : "none" );
+						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_3, 0, false ) , count2 == 2 ? "matchPairRBSelected" : "none" );
+						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_4, 0, false ) , count2 == 3 ? "matchPairRBSelected" : "none" );
+						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_5, 0, false ) , count2 == 4 ? "matchPairRBSelected" : "none" );
 				}
 			}
 

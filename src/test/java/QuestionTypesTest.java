@@ -104,22 +104,34 @@ public class QuestionTypesTest {
         Gui.click(exam.matchButtons[0][4]);
         assertFalse(match.isCorrect());
 
+        // a number key picks its column in the row that has the focus, also once the focus moved
+        focus(exam.matchButtons[0][0], true);
+        focus(exam.matchButtons[1][0], false);
+        Gui.press(exam, KeyEvent.VK_3, false);
+        assertTrue(exam.matchButtons[1][2].isSelected());
+
         // with four pairs the rows' focus listeners switch the keys of a four by four grid
         match.getAnswers().removeElementAt(4);
         goTo(0);
         goTo(3);
-        final JRadioButton first = exam.matchButtons[0][0];
+        focus(exam.matchButtons[0][0], true);
+        assertEquals(4, exam.matchButtons.length);
+    }
+
+    /** Gives this button the focus, as its focus listeners see it, and takes it away again. */
+    private static void focus(final JRadioButton button, final boolean andLose) throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                FocusEvent focus = new FocusEvent(first, FocusEvent.FOCUS_GAINED);
-                FocusListener[] listeners = first.getFocusListeners();
+                FocusEvent focus = new FocusEvent(button, FocusEvent.FOCUS_GAINED);
+                FocusListener[] listeners = button.getFocusListeners();
                 for (int i = 0; i < listeners.length; i++) {
                     listeners[i].focusGained(focus);
-                    listeners[i].focusLost(focus);
+                    if (andLose) {
+                        listeners[i].focusLost(focus);
+                    }
                 }
             }
         });
-        assertEquals(4, exam.matchButtons.length);
     }
 
     @Test
