@@ -1196,8 +1196,8 @@ private void saveHistoryText(QuestionRecord ehr)
 	    }
 /**
  * Loads the key object from the key file, unseals the stored Vector of history records (none
- * while the file does not exist yet), appends ehr and rewrites the whole file sealed again. A missing or unreadable key file ends the process
- * through System.exit(0).
+ * while the file does not exist yet), appends ehr and rewrites the whole file sealed again. A
+ * missing or unreadable key file ends the process through System.exit(0).
  */
 public void saveExamHistory(QuestionRecord ehr)
 {	String filename = "./data/eh.edb";

@@ -118,7 +118,7 @@ public class QuestionTypesTest {
         assertEquals(4, exam.matchButtons.length);
     }
 
-    /** Gives this button the focus, as its focus listeners see it, and takes it away again. */
+    /** Gives this button the focus, as its focus listeners see it, and with andLose takes it away. */
     private static void focus(final JRadioButton button, final boolean andLose) throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
