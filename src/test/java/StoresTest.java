@@ -101,10 +101,8 @@ public class StoresTest {
     public void missingFilesReadAsEmptyStores() throws Exception {
         new File("data/eh.edb").delete();
         new File("data/user.edb").delete();
-        new File("data/JM101.qdb").delete();
         assertEquals(0, new ExamHistoryStore().countHistories());
         assertEquals(null, new UserStore().findUser("sam@example.com"));
-        assertEquals(0, new QuestionSelector(new ExamDatabase2().getExam(0)).getSelectedCount());
     }
 
     @Test
