@@ -9,11 +9,13 @@ public class ClockPanel extends JPanel {
   private java.util.Timer timer;
   private boolean useTopLabel;
   /**
-   * Shared by every ClockPanel; each constructor clears it, and stop() ends the timer at its next
-   * tick.
+   * Shared by every ClockPanel: stop() sets it and each constructor clears it.
    */
   static boolean stopped = false;
-  /** Counts the stop() calls, so a clock stopped just before a new one clears the flag ends too. */
+  /**
+   * Counts the stop() calls. A clock ends at its first tick after any stop() made since it was
+   * built, also when a newer clock has cleared the flag again by then.
+   */
   static int stops = 0;
   private final int stopsAtStart = stops;
   ExamFrame app;
@@ -53,7 +55,7 @@ public class ClockPanel extends JPanel {
         }
 
         // The label has already been updated once more by the time the timer is cancelled.
-        if (stopped || stops != panel.stopsAtStart) {
+        if (stops != panel.stopsAtStart) {
           panel.timer.cancel();
           if (ExamApp.debug) System.out.println("ExamMinuteTimer.java: minute timer stopped");
         }

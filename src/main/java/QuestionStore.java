@@ -97,8 +97,6 @@ public void addQuestion(Question q) {
           try (ObjectInputStream getfile = openSealedFile(filePath)) {
               sealedQuestions = (SealedObject) getfile.readObject();
               questions = (Vector)sealedQuestions.getObject(cipher);
-          } catch (Exception e) {
-              throw e;
           }
       // add the element to the array
           int dbSize = questions.size();
