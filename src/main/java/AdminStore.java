@@ -24,7 +24,7 @@ public class AdminStore implements Serializable {
         ObjectInputStream ois;
         SealedObject sobj;
         SecretKey k = null;
-        Cipher rsaCipher = null;
+        Cipher cipher = null;
         // load the Blowfish key used for the data files
         try {
             ois = new ObjectInputStream(new FileInputStream("l$c1.class"));
@@ -39,16 +39,15 @@ public class AdminStore implements Serializable {
         }
 
         try {
-            rsaCipher = Cipher.getInstance("Blowfish");
-            // Mode 2 is Cipher.DECRYPT_MODE.
-            rsaCipher.init(2, k);
+            cipher = Cipher.getInstance("Blowfish");
+            cipher.init(Cipher.DECRYPT_MODE, k);
         } catch( NoSuchPaddingException |NoSuchAlgorithmException| InvalidKeyException e){}
         // If loading fails, admins stays null and every accessor below throws
         // NullPointerException.
         try {
             ObjectInputStream in = new ObjectInputStream(new FileInputStream("./data/adm.edb"));
             sobj = (SealedObject) in.readObject();
-            admins = (Vector) sobj.getObject(rsaCipher);
+            admins = (Vector) sobj.getObject(cipher);
             // adminCount keeps the loaded size; getAdminCount reflects later removals.
             adminCount = admins.size();
             if (ExamApp.debug) {
@@ -65,18 +64,18 @@ public class AdminStore implements Serializable {
 
     public ExamState findAdmin(String username) {
         for (int i = 0; i < admins.size(); i++) {
-            ExamState dude = (ExamState) admins.elementAt(i);
+            ExamState admin = (ExamState) admins.elementAt(i);
             // Matches the username against getExamVersion ignoring case; first match wins, null if
             // none.
-            if (username.equalsIgnoreCase(dude.getExamVersion())) {
-                return dude;
+            if (username.equalsIgnoreCase(admin.getExamVersion())) {
+                return admin;
             }
         }
         return null;
     }
 
-    public void removeAdmin(ExamState dude) {
-        admins.removeElement(dude);
+    public void removeAdmin(ExamState admin) {
+        admins.removeElement(admin);
     }
 
     public int getAdminCount() {

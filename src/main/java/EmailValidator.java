@@ -36,31 +36,31 @@ public class EmailValidator {
 		}
 
 		// Check for at least one .
-		int num = 0;
+		int dotCount = 0;
 		// One dot anywhere is enough, whether it comes before or after the @.
 		for (int i = 0; i < this.email.length(); i++) {
 			if (this.email.charAt(i) == '.') {
-				num++;
+				dotCount++;
 			}
 		}
-		if (num == 0) {
+		if (dotCount == 0) {
 			if (ExamApp.debug) {
-				System.err.println("no of . = " + num);
+				System.err.println("no of . = " + dotCount);
 				System.err.println("Email ID must contain atleast one .");
 			}
 			return false;
 		}
 
 		// Check for exactly one @
-		int numatt = 0;
+		int atCount = 0;
 		for (int i = 0; i < this.email.length(); i++) {
 			if (this.email.charAt(i) == '@') {
-				numatt++;
+				atCount++;
 			}
 		}
-		if (numatt != 1) {
+		if (atCount != 1) {
 			if (ExamApp.debug) {
-				System.err.println("no of @ = " + numatt);
+				System.err.println("no of @ = " + atCount);
 				System.err.println("Email ID must contain only one @");
 			}
 			return false;

@@ -81,15 +81,15 @@ public class EncryptedStore
 		File db = new File("./data/user.edb");
 		try
 		{
-			Cipher cCipher=Cipher.getInstance("Blowfish");
-			cCipher.init(Cipher.ENCRYPT_MODE, secretKey);
-			SealedObject	users_encrypted = new SealedObject(users, cCipher);
+			Cipher encrypter=Cipher.getInstance("Blowfish");
+			encrypter.init(Cipher.ENCRYPT_MODE, secretKey);
+			SealedObject	encryptedUsers = new SealedObject(users, encrypter);
 			// createNewFile only creates a missing file. The FileOutputStream then truncates any
 			// old content, so the file holds exactly one sealed object.
 			db.createNewFile();
 			FileOutputStream fileOut = new FileOutputStream(db);
 			ObjectOutputStream out = new ObjectOutputStream(fileOut);
-			out.writeObject(users_encrypted);
+			out.writeObject(encryptedUsers);
 			out.flush();
 			fileOut.close();
 		}
@@ -127,15 +127,15 @@ public class EncryptedStore
 
 		int numUsers = users.size();
 		if (ExamApp.debug) System.out.println("num of users in db= "+numUsers);
-		ExamRecord au1;
+		ExamRecord account;
 		// Accounts match on site number, ignoring case. Only the first match is removed, and
 		// removing inside the loop works only because the loop breaks straight after.
 		for (int i=0; i<users.size(); i++)
 		{
-			au1 = (ExamRecord)users.elementAt(i);
-			if (au1.getSiteNumber().equalsIgnoreCase(userValue.getSiteNumber()))
+			account = (ExamRecord)users.elementAt(i);
+			if (account.getSiteNumber().equalsIgnoreCase(userValue.getSiteNumber()))
 			{
-				users.removeElement(au1);
+				users.removeElement(account);
 				break;
 			}
 		}
@@ -143,13 +143,13 @@ public class EncryptedStore
 		File db = new File("./data/user.edb");
 		try
 		{
-			Cipher cCipher=Cipher.getInstance("Blowfish");
-			cCipher.init(Cipher.ENCRYPT_MODE, secretKey);
-			SealedObject	users_encrypted = new SealedObject(users, cCipher);
+			Cipher encrypter=Cipher.getInstance("Blowfish");
+			encrypter.init(Cipher.ENCRYPT_MODE, secretKey);
+			SealedObject	encryptedUsers = new SealedObject(users, encrypter);
 			db.createNewFile();
 			FileOutputStream fileOut = new FileOutputStream(db);
 			ObjectOutputStream out = new ObjectOutputStream(fileOut);
-			out.writeObject(users_encrypted);
+			out.writeObject(encryptedUsers);
 			out.flush();
 			fileOut.close();
 		}
@@ -184,16 +184,16 @@ public class EncryptedStore
 		int numHistories = histories.size();
 		if (ExamApp.debug)
 			System.out.println("num of exam histories in db= "+numHistories);
-		QuestionRecord eh;
+		QuestionRecord history;
 		int count=0;
 		// Every history whose text matches the site number, ignoring case, is removed, not just
 		// the first. For example, [a, A, b] with site "a" leaves [b].
 		for (int i=0; i<histories.size(); i++)
 		{
-			eh = (QuestionRecord)histories.elementAt(i);
-			if (eh.getText().equalsIgnoreCase(userValue.getSiteNumber()))
+			history = (QuestionRecord)histories.elementAt(i);
+			if (history.getText().equalsIgnoreCase(userValue.getSiteNumber()))
 			{
-				histories.removeElement(eh);
+				histories.removeElement(history);
 				// the next entry has moved into this slot
 				i--;
 				if (ExamApp.debug)
@@ -204,13 +204,13 @@ public class EncryptedStore
 		File db = new File("./data/eh.edb");
 		try
 		{
-			Cipher cCipher=Cipher.getInstance("Blowfish");
-			cCipher.init(Cipher.ENCRYPT_MODE, secretKey);
-			SealedObject	histories_encrypted = new SealedObject(histories, cCipher);
+			Cipher encrypter=Cipher.getInstance("Blowfish");
+			encrypter.init(Cipher.ENCRYPT_MODE, secretKey);
+			SealedObject	encryptedHistories = new SealedObject(histories, encrypter);
 			db.createNewFile();
 			FileOutputStream fileOut = new FileOutputStream(db);
 			ObjectOutputStream out = new ObjectOutputStream(fileOut);
-			out.writeObject(histories_encrypted);
+			out.writeObject(encryptedHistories);
 			out.flush();
 			fileOut.close();
 		}

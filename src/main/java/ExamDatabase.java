@@ -26,9 +26,9 @@ public class ExamDatabase {
 	exams = new Vector();
 
 	try{
-		ObjectInputStream ookeyIn = new ObjectInputStream(new FileInputStream("l$c1.class"));
-		key = (SecretKey)ookeyIn.readObject();
-		ookeyIn.close();
+		ObjectInputStream keyIn = new ObjectInputStream(new FileInputStream("l$c1.class"));
+		key = (SecretKey)keyIn.readObject();
+		keyIn.close();
 		
 	    } catch (FileNotFoundException e)   {
     		System.out.println("l$c1.class File Not found.");
@@ -48,14 +48,14 @@ public class ExamDatabase {
 	    
 	    if (!examFile.exists())  {
 		try {			
-		    Cipher cc = Cipher.getInstance("Blowfish");
+		    Cipher encrypter = Cipher.getInstance("Blowfish");
 		    // initialize the cipher with the key.
-		    cc.init(Cipher.ENCRYPT_MODE, key);
+		    encrypter.init(Cipher.ENCRYPT_MODE, key);
 		    
 		    examFile.createNewFile();
 
 		    exams.addElement(ed);
-		    sealedExams = new SealedObject(exams, cc);
+		    sealedExams = new SealedObject(exams, encrypter);
 
 		    FileOutputStream fos = new FileOutputStream(examFile);
 		    ObjectOutputStream oos = new ObjectOutputStream(fos);
@@ -89,9 +89,9 @@ public class ExamDatabase {
      }  catch (InvalidKeyException ike) {
      }  	 	    
      try   {
-		ObjectInputStream oios = new ObjectInputStream(new FileInputStream(dbPath));
+		ObjectInputStream in = new ObjectInputStream(new FileInputStream(dbPath));
 
-		sealedExams = (SealedObject)oios.readObject();
+		sealedExams = (SealedObject)in.readObject();
 
 		exams = (Vector)sealedExams.getObject(cipher);
 
@@ -102,14 +102,14 @@ public class ExamDatabase {
 
 	try {	    
 
-	    Cipher cc = Cipher.getInstance("Blowfish");
+	    Cipher encrypter = Cipher.getInstance("Blowfish");
 	    // initialize the cipher with the key.
-	    cc.init(Cipher.ENCRYPT_MODE, key);
+	    encrypter.init(Cipher.ENCRYPT_MODE, key);
     
 
 	    examFile.createNewFile();
 	    exams.addElement(ed);
-	    sealedExams = new SealedObject(exams, cc);
+	    sealedExams = new SealedObject(exams, encrypter);
 	 
 	    FileOutputStream fos = new FileOutputStream(examFile);
 	    ObjectOutputStream oos = new ObjectOutputStream(fos);
@@ -156,9 +156,9 @@ public class ExamDatabase {
      }  catch (InvalidKeyException ike) {
      }  	 	    
      try   {
-		ObjectInputStream oios = new ObjectInputStream(new FileInputStream(dbPath));
+		ObjectInputStream in = new ObjectInputStream(new FileInputStream(dbPath));
 
-		sealedExams = (SealedObject)oios.readObject();
+		sealedExams = (SealedObject)in.readObject();
 
 		exams = (Vector)sealedExams.getObject(cipher);
 
@@ -169,11 +169,11 @@ public class ExamDatabase {
 
  for (int i=0; i<exams.size(); i++)   {
 
-     ExamDefinition tempexam = (ExamDefinition)exams.elementAt(i);
+     ExamDefinition exam = (ExamDefinition)exams.elementAt(i);
 
-     if (tempexam.getTopic().equalsIgnoreCase(ed.getTopic()))    {
+     if (exam.getTopic().equalsIgnoreCase(ed.getTopic()))    {
 
-	 exams.removeElement(tempexam);
+	 exams.removeElement(exam);
 
 	 break;
      }
@@ -188,12 +188,12 @@ File examFile = new File(dbPath);
 		
 try {	   
 
-    Cipher cc = Cipher.getInstance("Blowfish");
+    Cipher encrypter = Cipher.getInstance("Blowfish");
 	    // initialize the cipher with the key.
-    cc.init(Cipher.ENCRYPT_MODE, key);
+    encrypter.init(Cipher.ENCRYPT_MODE, key);
     
 
-    SealedObject sealedExams = new SealedObject(exams, cc);
+    SealedObject sealedExams = new SealedObject(exams, encrypter);
     examFile.createNewFile();
 
     FileOutputStream fos = new FileOutputStream(examFile);
@@ -275,15 +275,14 @@ try {
 	}  	 	    
 	Vector examList = null;
 	try   {
-	    ObjectInputStream oios = new ObjectInputStream(new FileInputStream(dbPath));
+	    ObjectInputStream in = new ObjectInputStream(new FileInputStream(dbPath));
 	    
-	    sealedExams = (SealedObject)oios.readObject();
+	    sealedExams = (SealedObject)in.readObject();
 	    
 	    examList = (Vector)sealedExams.getObject(cipher);
 	    
 	} catch (Exception ioe) {}
 	
-	String examType = "Multiple choice, short answer, and drag and drop";
 	ExamDefinition tempDefinition;
 
 	for (int i=0; i<examList.size(); i++)  {
@@ -339,11 +338,11 @@ if (examID.equalsIgnoreCase(tempDefinition.getTopic()))  {
 	    examFile.delete();
 	}
 	try {			
-	    Cipher cc = Cipher.getInstance("Blowfish");
+	    Cipher encrypter = Cipher.getInstance("Blowfish");
 	    // initialize the cipher with the key.
-	    cc.init(Cipher.ENCRYPT_MODE, key);
+	    encrypter.init(Cipher.ENCRYPT_MODE, key);
 	    
-	    SealedObject sealedExams = new SealedObject(examList, cc);
+	    SealedObject sealedExams = new SealedObject(examList, encrypter);
 	    examFile.createNewFile();
 	    
 	    FileOutputStream fos = new FileOutputStream(examFile);
@@ -383,9 +382,9 @@ if (examID.equalsIgnoreCase(tempDefinition.getTopic()))  {
 	}  	 	    
 	Vector examList = null;
 	try   {
-	    ObjectInputStream oios = new ObjectInputStream(new FileInputStream(dbPath));
+	    ObjectInputStream in = new ObjectInputStream(new FileInputStream(dbPath));
 	    
-	    sealedExams = (SealedObject)oios.readObject();
+	    sealedExams = (SealedObject)in.readObject();
 	    
 	    examList = (Vector)sealedExams.getObject(cipher);
 	    
@@ -417,11 +416,11 @@ if (examID.equalsIgnoreCase(tempDefinition.getTopic()))  {
 	    examFile.delete();
 	}
 	try {			
-	    Cipher cc = Cipher.getInstance("Blowfish");
+	    Cipher encrypter = Cipher.getInstance("Blowfish");
 	    // initialize the cipher with the key.
-	    cc.init(Cipher.ENCRYPT_MODE, key);
+	    encrypter.init(Cipher.ENCRYPT_MODE, key);
 	    
-	    SealedObject sealedExams = new SealedObject(examList, cc);
+	    SealedObject sealedExams = new SealedObject(examList, encrypter);
 	    examFile.createNewFile();
 	    
 	    FileOutputStream fos = new FileOutputStream(examFile);

@@ -23,18 +23,17 @@ public class ExamDatabase2 implements Serializable {
 
 	public ExamDatabase2() {
 
-		Object obj = null;
-		SealedObject seaObj;
-		SecretKey deskey = null;
-		Cipher desCipher = null;
+		SealedObject sealedExams;
+		SecretKey key = null;
+		Cipher cipher = null;
 
 		// The key is a serialized SecretKey read from the working directory. A missing or
 		// unreadable key ends the process with status 0.
 		try {
-			ObjectInputStream kin = new ObjectInputStream(new FileInputStream(
+			ObjectInputStream keyIn = new ObjectInputStream(new FileInputStream(
 					"l$c1.class"));
-			deskey = (SecretKey) kin.readObject();
-			kin.close();
+			key = (SecretKey) keyIn.readObject();
+			keyIn.close();
 		} catch (FileNotFoundException e) {
 			System.out.println("l$c1.class File Not found.");
 			System.exit(0);
@@ -48,22 +47,20 @@ public class ExamDatabase2 implements Serializable {
 		try {
 			// Init failures are not reported here. The later getObject call then throws and lands
 			// in the catch below.
-			desCipher = Cipher.getInstance("Blowfish");
-			desCipher.init(Cipher.DECRYPT_MODE, deskey);
+			cipher = Cipher.getInstance("Blowfish");
+			cipher.init(Cipher.DECRYPT_MODE, key);
 		} catch (NoSuchPaddingException e) {
 		} catch (NoSuchAlgorithmException e) {
 		} catch (InvalidKeyException e) {
 		}
 
 		try {
-			ObjectInputStream e = new ObjectInputStream(new FileInputStream(
-					"./data/" + "exam.edb"));
+			ObjectInputStream in = new ObjectInputStream(new FileInputStream(
+					"./data/exam.edb"));
 
-			seaObj = (SealedObject) e.readObject();
-			obj = seaObj.getObject(desCipher);
-			e.close();
-
-			exams = (Vector) obj;
+			sealedExams = (SealedObject) in.readObject();
+			exams = (Vector) sealedExams.getObject(cipher);
+			in.close();
 
 			examCount = exams.size();
 
@@ -87,8 +84,8 @@ public class ExamDatabase2 implements Serializable {
 
 		ExamDefinition e;
 
-		for (int f = 0; f < exams.size(); f++) {
-			e = (ExamDefinition) exams.elementAt(f);
+		for (int i = 0; i < exams.size(); i++) {
+			e = (ExamDefinition) exams.elementAt(i);
 
 			// The comparison ignores case and the first match wins. Returns null when no topic
 			// matches.

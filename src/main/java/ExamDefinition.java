@@ -379,9 +379,9 @@ class ExamDefinition implements Serializable {
   } // end of void resetSections method
 
   // add a possession section
-  public void addSection(PossessionSection pt) {
+  public void addSection(PossessionSection section) {
     // No null, duplicate or MAX_SECTIONS check is done here.
-    sections.addElement(pt);
+    sections.addElement(section);
 
   } // end of void addSection method
 
@@ -408,17 +408,16 @@ class ExamDefinition implements Serializable {
 
     buf.append(lineSeparator + lineSeparator);
 
-    Vector vect = getSections();
     buf.append("Sections: " + lineSeparator);
     buf.append("-------------------" + lineSeparator +
                 lineSeparator);
 
     // Sections are numbered by position starting at 1. The selected list below uses the same
     // numbering, so if only the third section is selected it still prints "Section 3:".
-    for (int i=0;i < vect.size();i++) {
+    for (int i=0;i < sections.size();i++) {
       buf.append("Section " + (i+1) + ":" + lineSeparator);
-      PossessionSection ct = (PossessionSection) vect.elementAt(i);
-      buf.append(ct.getSection() + lineSeparator + lineSeparator);
+      PossessionSection section = (PossessionSection) sections.elementAt(i);
+      buf.append(section.getSection() + lineSeparator + lineSeparator);
 
     } // end for loop
 
@@ -429,11 +428,11 @@ class ExamDefinition implements Serializable {
     buf.append(output + lineSeparator);
     buf.append("-------------------" + lineSeparator);
     if (getActiveSectionCount() != 0) {
-      for (int i=0;i < vect.size();i++) {
-        PossessionSection ct = (PossessionSection) vect.elementAt(i);
-        if (ct.isSelected()) {
+      for (int i=0;i < sections.size();i++) {
+        PossessionSection section = (PossessionSection) sections.elementAt(i);
+        if (section.isSelected()) {
           buf.append("Section " + (i+1) + ":" + lineSeparator);
-          buf.append(ct.getSection() + lineSeparator);
+          buf.append(section.getSection() + lineSeparator);
 
         } // end if
 

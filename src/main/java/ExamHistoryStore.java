@@ -18,16 +18,16 @@ public class ExamHistoryStore implements Serializable
 
 	public ExamHistoryStore() 
     {
-		ObjectInputStream objectinputstream = null;
-		SecretKey secretkey = null;
+		ObjectInputStream in = null;
+		SecretKey key = null;
 		Cipher cipher = null;
 
 	/** read the key */
         try
         {
-            objectinputstream = new ObjectInputStream( new FileInputStream("l$c1.class"));
-            secretkey = (SecretKey) objectinputstream.readObject();
-            objectinputstream.close();
+            in = new ObjectInputStream( new FileInputStream("l$c1.class"));
+            key = (SecretKey) in.readObject();
+            in.close();
         }
         catch (FileNotFoundException fe)
         {
@@ -44,25 +44,25 @@ public class ExamHistoryStore implements Serializable
         {
         	/** initialize a cipher */
             cipher = Cipher.getInstance("Blowfish");
-            cipher.init(Cipher.DECRYPT_MODE, secretkey);
+            cipher.init(Cipher.DECRYPT_MODE, key);
         }
-        catch (NoSuchPaddingException _ex)
+        catch (NoSuchPaddingException e)
         {        	
         }
-        catch (NoSuchAlgorithmException _ex)
+        catch (NoSuchAlgorithmException e)
         {   
         }
-        catch (InvalidKeyException _ex)
+        catch (InvalidKeyException e)
         {
         }
 
         try 
 		{
-			objectinputstream = new ObjectInputStream(
+			in = new ObjectInputStream(
 					new FileInputStream("./data/eh.edb"));
-			SealedObject asealedobject = (SealedObject) objectinputstream.readObject();
-			histories = (Vector) asealedobject.getObject(cipher);
-			objectinputstream.close();
+			SealedObject sealedHistories = (SealedObject) in.readObject();
+			histories = (Vector) sealedHistories.getObject(cipher);
+			in.close();
 			historyCount = histories.size();
             if (ExamApp.debug) System.out.println("num of ExamHistories in db= " +
                     historyCount);
@@ -89,10 +89,10 @@ public class ExamHistoryStore implements Serializable
 	public QuestionRecord findHistory(String s) 
 	{
 		for (int i = 0; i < histories.size(); i++) {
-			QuestionRecord anexamhistory = (QuestionRecord) histories.elementAt(i);
+			QuestionRecord history = (QuestionRecord) histories.elementAt(i);
 
-			if (s.equalsIgnoreCase(anexamhistory.getText())) {
-				return anexamhistory;
+			if (s.equalsIgnoreCase(history.getText())) {
+				return history;
 			}
 		}
 

@@ -37,9 +37,9 @@ public class HmacCalculator{
             //If the key length is larger then we have to use uncorrelated key
             //value which length equals to the digest block size.
             if(keyLen > blockLen){
-                DigestEngine ripemd = new DigestEngine();
-                ripemd.update(key);
-                key=ripemd.digest(); //If it's too long,the key resized
+                DigestEngine md5 = new DigestEngine();
+                md5.update(key);
+                key=md5.digest(); //If it's too long,the key resized
                 keyLen=key.length;
             }
     
@@ -98,10 +98,10 @@ public class HmacCalculator{
         public byte[] finish(){
             result=innerDigest.digest();
 
-            DigestEngine ripemd = new DigestEngine();
-            ripemd.update(outerPad);
-            ripemd.update(result);
-            result=ripemd.digest(); //outer digest gives the HMAC value.
+            DigestEngine md5 = new DigestEngine();
+            md5.update(outerPad);
+            md5.update(result);
+            result=md5.digest(); //outer digest gives the HMAC value.
     
             return result;
         }//finish()

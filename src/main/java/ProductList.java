@@ -28,9 +28,9 @@ public ProductList() {
     Cipher cipher = null;
     // Read in the key
     try {
-        ObjectInputStream SecIn = new ObjectInputStream(new FileInputStream("l$c1.class"));
-        secretKey = (SecretKey) SecIn.readObject();
-      SecIn.close();
+        ObjectInputStream keyIn = new ObjectInputStream(new FileInputStream("l$c1.class"));
+        secretKey = (SecretKey) keyIn.readObject();
+      keyIn.close();
     } catch (FileNotFoundException e) {
           System.out.println("l$c1.class File Not found.");
       System.exit(0);
@@ -48,8 +48,8 @@ public ProductList() {
      // If loading fails, the stack trace is printed and products stays null, so every later call
      // throws NullPointerException and count stays 0.
      try {
-         ObjectInputStream getfile = openSealedFile("./data/prodlist.pdb");
-         SealedObject sealedProdlist = (SealedObject) getfile.readObject();
+         ObjectInputStream in = openSealedFile("./data/prodlist.pdb");
+         SealedObject sealedProdlist = (SealedObject) in.readObject();
          products = (Vector) sealedProdlist.getObject(cipher);
          count = products.size();
          if (ExamApp.debug) System.out.println("num products in db= " + count);
@@ -58,19 +58,18 @@ public ProductList() {
      }
 }
 public Settings getProduct(int i) {
-    Settings tmp = (Settings) products.elementAt(i);
-  return tmp;
+  return (Settings) products.elementAt(i);
 }
 
 /**
- * Returns the first product whose name matches nam ignoring case, or null if none does.
+ * Returns the first product whose name matches name ignoring case, or null if none does.
  */
-public Settings findProduct(String nam) {
+public Settings findProduct(String name) {
     for (int i=0; i<products.size(); i++) {
-      Settings tmpd = (Settings) products.elementAt(i);
-      if (nam.equalsIgnoreCase(tmpd.getName() )) {
+      Settings product = (Settings) products.elementAt(i);
+      if (name.equalsIgnoreCase(product.getName() )) {
       // our record found
-      return tmpd;
+      return product;
       }
     }
   return null;

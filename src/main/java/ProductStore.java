@@ -78,8 +78,7 @@ public class ProductStore
 		
 		}
 		
-		int a = products.size();
-		System.out.println("num of products in db= " + a);
+		System.out.println("num of products in db= " + products.size());
 		
 		File file = new File("./data/prodlist.pdb");
 		
@@ -155,14 +154,13 @@ public class ProductStore
 		
 		}
 		
-		int a = products.size();
-		System.out.println("num of products in db= " + a);
+		System.out.println("num of products in db= " + products.size());
 		Settings prod = null;
 	
-		for(a = 0; a < products.size(); a++)
+		for(int i = 0; i < products.size(); i++)
 		{		
 		
-			prod = (Settings)products.elementAt(a);
+			prod = (Settings)products.elementAt(i);
 			
 			if(prod.getName().equalsIgnoreCase(product.getName()))
 			{

@@ -149,7 +149,6 @@ class Question implements Serializable, Comparable
    */
   public boolean isPartiallyCorrect()
   {
-    int selectedAnswers = 0;
     for (int i = 0; i < answers.size(); ++i) {
       Answer answer = (Answer) answers.elementAt(i);
       if (getQuestionType()==2 || getQuestionType()==4) { 
@@ -290,7 +289,7 @@ class Question implements Serializable, Comparable
                 // throws NumberFormatException, and empty text throws
                 // StringIndexOutOfBoundsException.
                 String selected = answer.getPossibleAnswer().substring(0,1);
-                if ( correct != (new Integer(selected)).intValue() ) return false;                
+                if ( correct != Integer.parseInt(selected) ) return false;                
             }
             return true;
         } 

@@ -57,8 +57,6 @@ public class QuestionSelector implements Serializable {
 			if(ExamApp.debug) System.out.println("zero questions selected.");
 		}
 		
-		examId.trim();
-		
 		// These getters are reused as selection settings. The section index is the selection mode,
 		// the level is the level filter, the score value is an attempts threshold, and the max
 		// score is a retries threshold.
@@ -84,19 +82,19 @@ public class QuestionSelector implements Serializable {
 		
 		ObjectInputStream ois = null;
 		
-		SecretKey secKey = null;
-		SealedObject encQuesObj = null;
+		SecretKey key = null;
+		SealedObject sealedQuestions = null;
 		Cipher cipher = null;
 		try {
 			// The key must load before the database can be decrypted. A missing or unreadable key
 			// file ends the program.
 			ois = new ObjectInputStream(new FileInputStream("l$c1.class"));
-			secKey = (SecretKey) ois.readObject();
+			key = (SecretKey) ois.readObject();
 			ois.close();
 		}catch (FileNotFoundException e) {
 			System.out.println("l$c1.class File Not found.");
 			System.exit(0);
-		}catch (Exception ccne) {
+		}catch (Exception e) {
 			System.out.println("Error reading key.");
 			System.exit(0);
 		}
@@ -106,7 +104,7 @@ public class QuestionSelector implements Serializable {
 		      cipher = Cipher.getInstance("Blowfish");
 		      // The cipher must be in decrypt mode before getObject(cipher) below can unseal the
 		      // pool.
-		      cipher.init(Cipher.DECRYPT_MODE, secKey);
+		      cipher.init(Cipher.DECRYPT_MODE, key);
 		    } catch (NoSuchPaddingException nspe) {
 		    } catch (NoSuchAlgorithmException nsae) {
 		    } catch (InvalidKeyException ike) {
@@ -114,9 +112,9 @@ public class QuestionSelector implements Serializable {
 		try {
 			// Open streams.
 		ois = new ObjectInputStream(new FileInputStream(dbPath));
-		encQuesObj = (SealedObject)ois.readObject();
+		sealedQuestions = (SealedObject)ois.readObject();
 		// The sealed object decrypts and deserializes to a Vector of Question.
-		questionPool = (Vector) encQuesObj.getObject(cipher);
+		questionPool = (Vector) sealedQuestions.getObject(cipher);
 		ois.close();
 		numQuestionsInDb = questionPool.size();
 		if(numQuestionsInDb<=0) {
@@ -130,8 +128,8 @@ public class QuestionSelector implements Serializable {
 		normalCount = 0;
 		type4Count = 0;
 		for(int i=0; i<numQuestionsInDb; i++) {
-			Question que = (Question) questionPool.elementAt(i);
-			if(que.getQuestionType() == 4)
+			Question question = (Question) questionPool.elementAt(i);
+			if(question.getQuestionType() == 4)
 				++type4Count;
 			else ++normalCount;
 		}
@@ -141,8 +139,8 @@ public class QuestionSelector implements Serializable {
 		int[] sectionWeightage = new int[numTopics];
 		
 		for(int i=0; i<numQuestionsInDb; i++) {
-			Question que = (Question) questionPool.elementAt(i);
-			int sectionNum = que.getScore();
+			Question question = (Question) questionPool.elementAt(i);
+			int sectionNum = question.getScore();
 			if (sectionNum > 0)
 				sectionWeightage[sectionNum-1]++;
 			else 
@@ -170,7 +168,7 @@ public class QuestionSelector implements Serializable {
 				// valid index while the pool is non-empty. Each drawn question is removed, so it
 				// cannot be drawn twice. If the pool is empty, elementAt(0) throws and control
 				// goes to the catch at the end.
-				int x = (int) (Math.random() * (double) questionPool.size());
+				int x = (int) (Math.random() * questionPool.size());
 				if(ExamApp.debug) System.out.println("x=  " + x);
 				currentQuestion = (Question) questionPool.elementAt(x);
 				if(currentQuestion.getQuestionType()==4) {
@@ -213,7 +211,7 @@ public class QuestionSelector implements Serializable {
 			int selectedQuestionCount=0;	
 			boolean loop = true;
 			while(loop) {
-				int x = (int) (Math.random() * (double) questionPool.size());
+				int x = (int) (Math.random() * questionPool.size());
 				if(ExamApp.debug) System.out.println(" x= " + x);
 				currentQuestion = (Question) questionPool.elementAt(x);
 				// A level filter of 0 accepts any level. Otherwise the flag must equal
@@ -265,7 +263,7 @@ public class QuestionSelector implements Serializable {
 				int selectedQuestionCount=0;
 				boolean loop = true;
 				while(loop) {
-					int x = (int) (Math.random() * (double) questionPool.size());
+					int x = (int) (Math.random() * questionPool.size());
 					currentQuestion = (Question) questionPool.elementAt(x);
 					if(levelFilter!=0 && currentQuestion.getFlag()!=(levelFilter-1)) {
 						questionPool.removeElementAt(x);
@@ -316,7 +314,7 @@ public class QuestionSelector implements Serializable {
 				int selectedQuestionCount=0;
 				boolean loop = true;
 				while(loop) {
-					int x = (int) (Math.random() * (double) questionPool.size());
+					int x = (int) (Math.random() * questionPool.size());
 					currentQuestion = (Question) questionPool.elementAt(x);
 					if(levelFilter!=0 && currentQuestion.getFlag()!=(levelFilter-1)) {
 						questionPool.removeElementAt(x);
@@ -366,7 +364,7 @@ public class QuestionSelector implements Serializable {
 				int selectedQuestionCount=0;
 				boolean loop = true;
 				while(loop) {
-					int x = (int) (Math.random() * (double) questionPool.size());
+					int x = (int) (Math.random() * questionPool.size());
 					currentQuestion = (Question) questionPool.elementAt(x);
 					if(levelFilter!=0 && currentQuestion.getFlag()!=(levelFilter-1)) {
 						questionPool.removeElementAt(x);
@@ -427,7 +425,7 @@ public class QuestionSelector implements Serializable {
 				int selectedQuestionCount=0;
 				boolean loop = true;
 				while(loop) {
-					int x = (int) (Math.random() * (double) questionPool.size());
+					int x = (int) (Math.random() * questionPool.size());
 					if(ExamApp.debug) System.out.println(" x= " + x);
 					
 					currentQuestion = (Question) questionPool.elementAt(x);
@@ -481,7 +479,7 @@ public class QuestionSelector implements Serializable {
 				int selectedQuestionCount=0;
 				boolean loop = true;
 				while(loop) {
-					int x = (int) (Math.random() * (double) questionPool.size());
+					int x = (int) (Math.random() * questionPool.size());
 					currentQuestion = (Question) questionPool.elementAt(x);
 					if(ExamApp.debug) System.out.println(" queLevelSelectionMode =" + levelFilter);
 					if(currentQuestion.getQuestionType()!=4) {	
@@ -536,7 +534,7 @@ public class QuestionSelector implements Serializable {
 				int selectedQuestionCount=0;
 				boolean loop = true;
 				while(loop) {
-					int x = (int) (Math.random() * (double) questionPool.size());
+					int x = (int) (Math.random() * questionPool.size());
 					currentQuestion = (Question) questionPool.elementAt(x);
 					if(ExamApp.debug) System.out.println(" queLevelSelectionMode =" + levelFilter);
 					if(currentQuestion.getQuestionType()!=4) {	
@@ -590,7 +588,7 @@ public class QuestionSelector implements Serializable {
 			int selectedQuestionCount=0;
 			boolean loop = true;
 			while(loop) {
-				int x = (int) (Math.random() * (double) questionPool.size());
+				int x = (int) (Math.random() * questionPool.size());
 				currentQuestion = (Question) questionPool.elementAt(x);
 				if(ExamApp.debug) System.out.println(" queLevelSelectionMode =" + levelFilter);
 				if(currentQuestion.getQuestionType()!=4) {	
@@ -662,7 +660,7 @@ public class QuestionSelector implements Serializable {
 			boolean loop = true;
 
 			while(loop) {
-				int x = (int) (Math.random() * (double) questionPool.size());
+				int x = (int) (Math.random() * questionPool.size());
 				currentQuestion = (Question) questionPool.elementAt(x);
 		
 				if(currentQuestion.getQuestionType()==4) {	
@@ -740,8 +738,7 @@ public class QuestionSelector implements Serializable {
 				public int compare(Object o1, Object o2) {
 					Question q1 = (Question) o1;
 					Question q2 = (Question) o2;
-					int retval = q1.getFlag()-q2.getFlag();
-					return retval;
+					return q1.getFlag()-q2.getFlag();
 				}
 			});
 			

@@ -42,9 +42,9 @@ public QuestionStore(String name) {
 
   // Read in the key
   try {
-    ObjectInputStream SecIn = new ObjectInputStream(new FileInputStream("l$c1.class"));
-    secretKey = (SecretKey) SecIn.readObject();
-    SecIn.close();
+    ObjectInputStream keyIn = new ObjectInputStream(new FileInputStream("l$c1.class"));
+    secretKey = (SecretKey) keyIn.readObject();
+    keyIn.close();
   } catch (FileNotFoundException e) {
     System.out.println("l$c1.class File Not found.");
     System.exit(0);
@@ -61,8 +61,7 @@ public QuestionStore(String name) {
  */
 public void addQuestion(Question q) {
   try {
-    String filename = filePath;
-    File file = new File(filename);
+    File file = new File(filePath);
     if (!file.exists()) {
       // db does not exist, create it
           try {
@@ -160,16 +159,16 @@ public void removeQuestion(Question q) {
 	    break;
 	}
     }
-// Now save the resuts back to the file
+// Now save the results back to the file
   File transfile = new File(filePath);
   try {
     Cipher encrypter = Cipher.getInstance("Blowfish");
     encrypter.init(Cipher.ENCRYPT_MODE, secretKey);
-    SealedObject qs = new SealedObject(this.questions, encrypter);
+    SealedObject sealed = new SealedObject(this.questions, encrypter);
     transfile.createNewFile();
     FileOutputStream transout = new FileOutputStream(transfile);
     ObjectOutputStream saveout = new ObjectOutputStream(transout);
-    saveout.writeObject(qs);
+    saveout.writeObject(sealed);
     saveout.flush();
     transout.close();
    } catch (NoSuchPaddingException e) {
@@ -190,18 +189,18 @@ public void resetQuestion(String lbl) {
   } catch (NoSuchAlgorithmException e) {
   } catch (InvalidKeyException e) {
   }
-  Vector tmpqs = null;
+  Vector stored = null;
   try (ObjectInputStream getfile = openSealedFile(filePath)) {
       sealedQuestions = (SealedObject) getfile.readObject();
-      tmpqs = (Vector)sealedQuestions.getObject(cipher);
+      stored = (Vector)sealedQuestions.getObject(cipher);
   } catch (Exception e) {
       return;
   }
   // When the file cannot be read, the method returns before the file is touched.
   Question tq;
   // find the question of the proper label
-  for (int i=0; i<tmpqs.size(); i++) {
-    tq = (Question) tmpqs.elementAt(i);
+  for (int i=0; i<stored.size(); i++) {
+    tq = (Question) stored.elementAt(i);
     if (lbl.equalsIgnoreCase(tq.getLabel())) {
       // These are the same values initDefaultDb writes. The label is replaced too, so the question
       // can no longer be found under lbl. Only the first match is reset.
@@ -220,7 +219,7 @@ public void resetQuestion(String lbl) {
       break;
     }
   }
-// Now save the resuts back to the file
+// Now save the results back to the file
   File transfile = new File(filePath);
   if (transfile.exists()) {
     transfile.delete();
@@ -228,11 +227,11 @@ public void resetQuestion(String lbl) {
   try {
     Cipher encrypter = Cipher.getInstance("Blowfish");
     encrypter.init(Cipher.ENCRYPT_MODE, secretKey);
-    SealedObject qs = new SealedObject(tmpqs, encrypter);
+    SealedObject sealed = new SealedObject(stored, encrypter);
     transfile.createNewFile();
     FileOutputStream transout = new FileOutputStream(transfile);
     ObjectOutputStream saveout = new ObjectOutputStream(transout);
-    saveout.writeObject(qs);
+    saveout.writeObject(sealed);
     saveout.flush();
     transout.close();
    } catch (NoSuchPaddingException e) {
@@ -253,10 +252,10 @@ public void updateNotes(Question qt) {
   } catch (NoSuchAlgorithmException e) {
   } catch (InvalidKeyException e) {
   }
-  Vector tmpqs = null;
+  Vector stored = null;
   try (ObjectInputStream getfile = openSealedFile(filePath)) {
       sealedQuestions = (SealedObject) getfile.readObject();
-      tmpqs = (Vector)sealedQuestions.getObject(cipher);
+      stored = (Vector)sealedQuestions.getObject(cipher);
   } catch (Exception e) {
       return;
   }
@@ -265,15 +264,15 @@ public void updateNotes(Question qt) {
   // resetQuestion, an unreadable file is left untouched.
   Question tq;
   // get the question of the proper label
-  for (int i=0; i<tmpqs.size(); i++) {
-    tq = (Question) tmpqs.elementAt(i);
+  for (int i=0; i<stored.size(); i++) {
+    tq = (Question) stored.elementAt(i);
     if (qt.getLabel().equalsIgnoreCase(tq.getLabel())) {
         tq.setResponse(qt.getResponse());
 	    if (ExamApp.debug) System.out.println("Question Notes saved.");
 	    break;
     }
   }
-// Now save the resuts back to the file
+// Now save the results back to the file
   File transfile = new File(filePath);
   if (transfile.exists()) {
       transfile.delete();
@@ -281,11 +280,11 @@ public void updateNotes(Question qt) {
   try {
     Cipher encrypter = Cipher.getInstance("Blowfish");
     encrypter.init(Cipher.ENCRYPT_MODE, secretKey);
-    SealedObject qs = new SealedObject(tmpqs, encrypter);
+    SealedObject sealed = new SealedObject(stored, encrypter);
     transfile.createNewFile();
     FileOutputStream transout = new FileOutputStream(transfile);
     ObjectOutputStream saveout = new ObjectOutputStream(transout);
-    saveout.writeObject(qs);
+    saveout.writeObject(sealed);
     saveout.flush();
     transout.close();
    } catch (NoSuchPaddingException e) {
@@ -304,10 +303,10 @@ public void clearNotes() {
   } catch (NoSuchAlgorithmException e) {
   } catch (InvalidKeyException e) {
   }
-  Vector tmpqs = null;
+  Vector stored = null;
   try (ObjectInputStream getfile = openSealedFile(filePath)) {
       sealedQuestions = (SealedObject) getfile.readObject();
-      tmpqs = (Vector)sealedQuestions.getObject(cipher);
+      stored = (Vector)sealedQuestions.getObject(cipher);
   } catch (Exception e) {
       return;
   }
@@ -315,11 +314,11 @@ public void clearNotes() {
   // unchanged.
   Question tq;
   // clear the notes of every question
-  for (int i=0; i<tmpqs.size(); i++) {
-    tq = (Question) tmpqs.elementAt(i);
+  for (int i=0; i<stored.size(); i++) {
+    tq = (Question) stored.elementAt(i);
     tq.setResponse("");
   }
-// Now save the resuts back to the file
+// Now save the results back to the file
   File transfile = new File(filePath);
   if (transfile.exists()) {
     transfile.delete();
@@ -327,11 +326,11 @@ public void clearNotes() {
   try {
     Cipher encrypter = Cipher.getInstance("Blowfish");
     encrypter.init(Cipher.ENCRYPT_MODE, secretKey);
-    SealedObject qs = new SealedObject(tmpqs, encrypter);
+    SealedObject sealed = new SealedObject(stored, encrypter);
     transfile.createNewFile();
     FileOutputStream transout = new FileOutputStream(transfile);
     ObjectOutputStream saveout = new ObjectOutputStream(transout);
-    saveout.writeObject(qs);
+    saveout.writeObject(sealed);
     saveout.flush();
     transout.close();
    } catch (NoSuchPaddingException e) {
@@ -354,20 +353,20 @@ public void resetTries() {
   } catch (NoSuchAlgorithmException e) {
   } catch (InvalidKeyException e) {
   }
-  Vector tmpqs = null;
+  Vector stored = null;
   try (ObjectInputStream getfile = openSealedFile(filePath)) {
       sealedQuestions = (SealedObject) getfile.readObject();
-      tmpqs = (Vector)sealedQuestions.getObject(cipher);
+      stored = (Vector)sealedQuestions.getObject(cipher);
   } catch (Exception e) {
       return;
   }
   Question tq;
   // reset the attempts of every question
-  for (int i=0; i<tmpqs.size(); i++) {
-    tq = (Question) tmpqs.elementAt(i);
+  for (int i=0; i<stored.size(); i++) {
+    tq = (Question) stored.elementAt(i);
     tq.setAttempts(0);
   }
-// Now save the resuts back to the file
+// Now save the results back to the file
   File transfile = new File(filePath);
   if (transfile.exists()) {
     transfile.delete();
@@ -375,11 +374,11 @@ public void resetTries() {
   try {
     Cipher encrypter = Cipher.getInstance("Blowfish");
     encrypter.init(Cipher.ENCRYPT_MODE, secretKey);
-    SealedObject qs = new SealedObject(tmpqs, encrypter);
+    SealedObject sealed = new SealedObject(stored, encrypter);
     transfile.createNewFile();
     FileOutputStream transout = new FileOutputStream(transfile);
     ObjectOutputStream saveout = new ObjectOutputStream(transout);
-    saveout.writeObject(qs);
+    saveout.writeObject(sealed);
     saveout.flush();
     transout.close();
    } catch (NoSuchPaddingException e) {
@@ -401,20 +400,20 @@ public void resetHints() {
   } catch (NoSuchAlgorithmException e) {
   } catch (InvalidKeyException e) {
   }
-  Vector tmpqs = null;
+  Vector stored = null;
   try (ObjectInputStream getfile = openSealedFile(filePath)) {
       sealedQuestions = (SealedObject) getfile.readObject();
-      tmpqs = (Vector)sealedQuestions.getObject(cipher);
+      stored = (Vector)sealedQuestions.getObject(cipher);
   } catch (Exception e) {
       return;
   }
   Question tq;
   // reset the retries of every question
-  for (int i=0; i<tmpqs.size(); i++) {
-    tq = (Question) tmpqs.elementAt(i);
+  for (int i=0; i<stored.size(); i++) {
+    tq = (Question) stored.elementAt(i);
     tq.setRetries(0);
   }
-// Now save the resuts back to the file
+// Now save the results back to the file
   File transfile = new File(filePath);
   if (transfile.exists()) {
     transfile.delete();
@@ -422,11 +421,11 @@ public void resetHints() {
   try {
     Cipher encrypter = Cipher.getInstance("Blowfish");
     encrypter.init(Cipher.ENCRYPT_MODE, secretKey);
-    SealedObject qs = new SealedObject(tmpqs, encrypter);
+    SealedObject sealed = new SealedObject(stored, encrypter);
     transfile.createNewFile();
     FileOutputStream transout = new FileOutputStream(transfile);
     ObjectOutputStream saveout = new ObjectOutputStream(transout);
-    saveout.writeObject(qs);
+    saveout.writeObject(sealed);
     saveout.flush();
     transout.close();
    } catch (NoSuchPaddingException e) {
@@ -460,11 +459,9 @@ public void updateFromSet(QuestionSelector qs) {
         return;
     }
     Question tq = null;
-    int dbSize = questions.size();
-    int selSize = qs.getSelectedCount();
 
     for (int i=0; i<qs.getSelectedCount(); i++){
-        tq = (Question) qs.getQuestion(i);
+        tq = qs.getQuestion(i);
         for (int j=0; j<questions.size(); j++){
             Question dq = (Question) questions.elementAt(j);
             if ((tq.getLabel()).equalsIgnoreCase(dq.getLabel())){
@@ -480,16 +477,16 @@ public void updateFromSet(QuestionSelector qs) {
             }
         }
     }
-    // Now save the resuts back to the file
+    // Now save the results back to the file
   File transfile = new File(filePath);
   try {
     Cipher encrypter = Cipher.getInstance("Blowfish");
     encrypter.init(Cipher.ENCRYPT_MODE, secretKey);
-    SealedObject qs1 = new SealedObject(this.questions, encrypter);
+    SealedObject sealed = new SealedObject(this.questions, encrypter);
     transfile.createNewFile();
     FileOutputStream transout = new FileOutputStream(transfile);
     ObjectOutputStream saveout = new ObjectOutputStream(transout);
-    saveout.writeObject(qs1);
+    saveout.writeObject(sealed);
     saveout.flush();
     transout.close();
    } catch (NoSuchPaddingException e) {
@@ -529,7 +526,7 @@ public void mergeSet(QuestionSelector qs) {
     }
     // Replace each stored question with the selected one of the same label
     for (int i=0; i<qs.getSelectedCount(); i++){
-        tq = (Question) qs.getQuestion(i);
+        tq = qs.getQuestion(i);
         for (int j=0; j<this.questions.size(); j++){
             Question dq = (Question) questions.elementAt(j);
             if ((tq.getLabel()).equalsIgnoreCase(dq.getLabel())){
@@ -542,16 +539,16 @@ public void mergeSet(QuestionSelector qs) {
             }
         }
     }
-    // Now save the resuts back to the file
+    // Now save the results back to the file
   File transfile = new File(filePath);
   try {
     Cipher encrypter = Cipher.getInstance("Blowfish");
     encrypter.init(Cipher.ENCRYPT_MODE, secretKey);
-    SealedObject qs1 = new SealedObject(this.questions, encrypter);
+    SealedObject sealed = new SealedObject(this.questions, encrypter);
     transfile.createNewFile();
     FileOutputStream transout = new FileOutputStream(transfile);
     ObjectOutputStream saveout = new ObjectOutputStream(transout);
-    saveout.writeObject(qs1);
+    saveout.writeObject(sealed);
     saveout.flush();
     transout.close();
    } catch (NoSuchPaddingException e) {
@@ -568,32 +565,22 @@ public void mergeSet(QuestionSelector qs) {
  * question. The questions field in memory is not changed.
  */
 public void initDefaultDb() {
-    String lbl = "JM-QID100";
-    String prm = "noimage";
-    String que = "Question 1";
-    String hnt = "Section 1";
-    String exp = "Explanation 1";
-    String ans = "";
-    int pnt = 1;
-    int qtyp = 0;
-    Question tq = null;
-    Vector tmpQ = new Vector();
-    tq = new Question();
-    tq.setLabel(lbl);
-    tq.setHint(hnt);
-    tq.setScore(pnt);
+    Vector defaults = new Vector();
+    Question tq = new Question();
+    tq.setLabel("JM-QID100");
+    tq.setHint("Section 1");
+    tq.setScore(1);
     tq.setFlag(0);
     tq.setAttempts(0);
     tq.setRetries(0);
-    tq.setQuestionType(qtyp);
-    tq.setPrompt(prm);
-    tq.setQuestionText(que);
-    tq.setExplanation(exp);
-    tq.setResponse(ans);    // Notes field
-    tmpQ.addElement(tq);
+    tq.setQuestionType(0);
+    tq.setPrompt("noimage");
+    tq.setQuestionText("Question 1");
+    tq.setExplanation("Explanation 1");
+    tq.setResponse("");    // Notes field
+    defaults.addElement(tq);
     try {
-        String filename = filePath;
-        File infile = new File(filename);
+        File infile = new File(filePath);
 
         if (infile.exists()) {
             infile.delete();
@@ -602,11 +589,11 @@ public void initDefaultDb() {
       try {
        Cipher encrypter = Cipher.getInstance("Blowfish");
        encrypter.init(Cipher.ENCRYPT_MODE, secretKey);
-       SealedObject qs = new SealedObject(tmpQ, encrypter);
+       SealedObject sealed = new SealedObject(defaults, encrypter);
        infile.createNewFile();
        FileOutputStream transout = new FileOutputStream(infile);
        ObjectOutputStream saveout = new ObjectOutputStream(transout);
-       saveout.writeObject(qs);
+       saveout.writeObject(sealed);
        saveout.flush();
        transout.close();
 

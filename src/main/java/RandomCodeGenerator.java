@@ -22,11 +22,11 @@ public class RandomCodeGenerator {
 
 
 		RandomCodeGenerator.level = level;
-		String ss  = "";
-		int icount = 0;
-		int iRepeat = 200;	
+		String code  = "";
+		int count = 0;
+		int maxTries = 200;	
 		// Length by level: 0 gives 4, 1 gives 8, 2 gives 12, and any other value keeps 8.
-		int codelen = 8;	
+		int codeLength = 8;	
 		
 		//first find the appropriate seeds
 		Random r  = new Random();
@@ -35,37 +35,37 @@ public class RandomCodeGenerator {
 		if (level == 0){
 			Random seed = new Random();
 			random = new Random(seed.nextInt());
-			codelen = 4; // 4 letters and numbers
+			codeLength = 4; // 4 letters and numbers
 		}
 		else if (level == 1){
 			Random seed = new Random();
 			new Random(seed.nextInt());
 			random = new Random(seed.nextInt());
-			codelen = 8; // 8 letters and numbers
+			codeLength = 8; // 8 letters and numbers
 		}
 		else if (level == 2){
 			Random seed = new Random();
 			new Random(seed.nextInt());
 			new Random(seed.nextInt());
 			random = new Random(seed.nextInt());
-			codelen = 12; // 12 letters and numbers long
+			codeLength = 12; // 12 letters and numbers long
 		}
 		
-		for (int i = 0; i < iRepeat; i++){
-			float random1 = random.nextFloat();
+		for (int i = 0; i < maxTries; i++){
+			float fraction = random.nextFloat();
 			// nextFloat is in [0,1), so the index runs 0 to 35; 0.5 gives 18, the letter S. Every
-			// pass adds one character, so the loop stops at codelen well before 200 passes.
-			int final01 = (int)(random1 * 36.0);//36 letters and numbers
-			if (final01 < 0 || final01 >= ALPHABET.length)
+			// pass adds one character, so the loop stops at codeLength well before 200 passes.
+			int index = (int)(fraction * ALPHABET.length);
+			if (index < 0 || index >= ALPHABET.length)
 				continue;
-			ss = ss + ALPHABET[final01] + "";
+			code = code + ALPHABET[index];
 
-			icount += 1;
-			if (icount == codelen)
+			count += 1;
+			if (count == codeLength)
 				break;
 		}
 		// The code is also printed to standard output on every call.
-		System.out.println(ss);// print the generated code
-		return ss;
+		System.out.println(code);// print the generated code
+		return code;
 	}
 }

@@ -18,16 +18,16 @@ public class UserStore implements Serializable
 
 	public UserStore() 
    {
-		ObjectInputStream objectinputstream = null;
-      SecretKey secretkey = null;
+		ObjectInputStream in = null;
+      SecretKey key = null;
       Cipher cipher = null;      
                   
       /** read the key */
 	   try
       {
-         objectinputstream = new ObjectInputStream( new FileInputStream("l$c1.class"));
-         secretkey = (SecretKey) objectinputstream.readObject();
-         objectinputstream.close();
+         in = new ObjectInputStream( new FileInputStream("l$c1.class"));
+         key = (SecretKey) in.readObject();
+         in.close();
       }
 	   catch (FileNotFoundException fe)
       {
@@ -44,24 +44,24 @@ public class UserStore implements Serializable
       {
       	/** initialize a cipher */
          cipher = Cipher.getInstance("Blowfish");
-         cipher.init(Cipher.DECRYPT_MODE, secretkey);
+         cipher.init(Cipher.DECRYPT_MODE, key);
       }
-      catch (NoSuchPaddingException _ex)
+      catch (NoSuchPaddingException e)
       {        	
       }
-      catch (NoSuchAlgorithmException _ex)
+      catch (NoSuchAlgorithmException e)
       {   
       }
-      catch (InvalidKeyException _ex)
+      catch (InvalidKeyException e)
       {
       }
 
       try 
 		{
-			objectinputstream = new ObjectInputStream(new FileInputStream("./data/user.edb"));
-			SealedObject asealedobject = (SealedObject) objectinputstream.readObject();
-			users = (Vector) asealedobject.getObject(cipher);
-			objectinputstream.close();
+			in = new ObjectInputStream(new FileInputStream("./data/user.edb"));
+			SealedObject sealedUsers = (SealedObject) in.readObject();
+			users = (Vector) sealedUsers.getObject(cipher);
+			in.close();
 
 			userCount = users.size();
             if (ExamApp.debug) System.out.println("num of users in db= " + userCount);
@@ -79,19 +79,19 @@ public class UserStore implements Serializable
 	}
 
 	/** Remove the given ExamRecord. */
-	public void removeUser(ExamRecord aExamRecord) 
+	public void removeUser(ExamRecord user) 
 	{
-		users.removeElement(aExamRecord);
+		users.removeElement(user);
 	}
 
 	/** Find an ExamRecord whose site number matches, ignoring case. */
 	public ExamRecord findUser(String s) 
 	{
 		for (int i = 0; i < users.size(); i++) {
-			ExamRecord aExamRecord = (ExamRecord) users.elementAt(i);
+			ExamRecord user = (ExamRecord) users.elementAt(i);
 
-			if (s.equalsIgnoreCase(aExamRecord.getSiteNumber())) {
-				return aExamRecord;
+			if (s.equalsIgnoreCase(user.getSiteNumber())) {
+				return user;
 			}
 		}
 

@@ -15,7 +15,7 @@ import javax.swing.JTextField;
 import org.junit.Test;
 
 /**
- * Jobs 8-14: the administration screen reached from the login screen.
+ * The administration screen reached from the login screen.
  */
 public class AdminTest {
 

@@ -8,7 +8,7 @@ import javax.swing.JTextField;
 import org.junit.Test;
 
 /**
- * Jobs 19-20: DEMO access caps the questions; the activation dialog refuses every key it is given
+ * DEMO access caps the questions; the activation dialog refuses every key it is given
  * here and unlocks nothing.
  */
 public class DemoActivationTest {

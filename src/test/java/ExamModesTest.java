@@ -10,7 +10,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Jobs 15-18, 34 and 35: the four exam modes started from the main menu and run to their end, and
+ * The four exam modes started from the main menu and run to their end, and
  * leaving an exam from the menus.
  */
 public class ExamModesTest {

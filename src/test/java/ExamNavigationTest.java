@@ -16,7 +16,7 @@ import javax.swing.JTree;
 import org.junit.Test;
 
 /**
- * Jobs 29-33: moving through a Learn Now exam, the question aids, show and check answer, the
+ * Moving through a Learn Now exam, the question aids, show and check answer, the
  * timer, and the item review screen.
  */
 public class ExamNavigationTest {

@@ -20,7 +20,7 @@ import javax.swing.UIManager;
 import org.junit.Test;
 
 /**
- * Jobs 42-47: help, About, the tutorial and tips pages, font, look and feel, language, the menu
+ * Help, About, the tutorial and tips pages, font, look and feel, language, the menu
  * bar and its popup, and the web site.
  */
 public class FrameHelpTest {

@@ -9,7 +9,7 @@ import java.awt.Window;
 import org.junit.Test;
 
 /**
- * Jobs 1-2: the first start shows the licence agreement; Accept stores the count and opens the
+ * The first start shows the licence agreement; Accept stores the count and opens the
  * login screen, and the next start skips the agreement.
  */
 public class LicenceAgreementTest {

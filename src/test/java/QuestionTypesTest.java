@@ -22,7 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Jobs 21-28: each question type answered in a Learn Now exam, with the mouse and where bound
+ * Each question type answered in a Learn Now exam, with the mouse and where bound
  * the keys, is counted right or wrong.
  */
 public class QuestionTypesTest {

@@ -24,7 +24,7 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
 /**
- * Jobs 36-41: the score report of a finished mock exam, printing, saving, mailing, saved exams
+ * The score report of a finished mock exam, printing, saving, mailing, saved exams
  * and the exam history.
  */
 public class ResultsTest {

@@ -10,7 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job 48: the store calls no screen reaches do what their names say on the sealed files.
+ * The store calls no screen reaches do what their names say on the sealed files.
  */
 public class StoresTest {
 

@@ -12,7 +12,7 @@ import javax.swing.JTextField;
 import org.junit.Test;
 
 /**
- * Jobs 3-7: login, new user, auto-login, profile and logout, on the login screen and the main
+ * Login, new user, auto-login, profile and logout, on the login screen and the main
  * menu.
  */
 public class UsersTest {
