@@ -6,7 +6,7 @@ import java.util.TimerTask;
 import javax.swing.JPanel;
 
 public class ClockPanel extends JPanel {
-  private java.util.Timer timer;
+  private Timer timer;
   private boolean useTopLabel;
   /**
    * Shared by every ClockPanel: stop() sets it and each constructor clears it.
@@ -20,13 +20,13 @@ public class ClockPanel extends JPanel {
   private final int stopsAtStart = stops;
   ExamFrame app;
 
-  public ClockPanel(ExamFrame a, boolean b) {
-    app = a;
+  public ClockPanel(ExamFrame app, boolean useTopLabel) {
+    this.app = app;
     ClockPanel.stopped = false;
-    useTopLabel = b;
+    this.useTopLabel = useTopLabel;
 
     long interval = 43200000L;
-    timer = new java.util.Timer();
+    timer = new Timer();
     // First tick runs immediately, then every 1000 ms.
     timer.schedule(new ClockTask(this, interval), 0, 1000L);
   }
@@ -41,8 +41,8 @@ public class ClockPanel extends JPanel {
       private final ClockPanel panel;
       long   periodMillis;
 
-      public ClockTask(ClockPanel ep, long period) {
-        panel = ep;
+      public ClockTask(ClockPanel panel, long period) {
+        this.panel = panel;
         periodMillis = period;
       }
 
@@ -62,9 +62,7 @@ public class ClockPanel extends JPanel {
       }
 
       public String currentTime() {
-        Date d = new Date();
-        // Index 2 of this array is DateFormat.MEDIUM.
-        return DateFormat.getTimeInstance(new int[] {DateFormat.DEFAULT, DateFormat.SHORT, DateFormat.MEDIUM, DateFormat.LONG, DateFormat.FULL}[2]).format(d);
+        return DateFormat.getTimeInstance(DateFormat.MEDIUM).format(new Date());
       }
   }
 }

@@ -61,7 +61,6 @@ class ExamPanel extends JPanel implements ActionListener,MouseListener
  private JPanel mainPanel;
 
 private JPanel topPanel;
-private JPanel headerContainerPanel;
 private JPanel examComboPanel;
 private JLabel examComboLabel;
 private JComboBox examCombo;
@@ -72,17 +71,11 @@ private JPanel sectionsPanel;
 private JPanel sectionsContainer;
 private JScrollPane sectionsScroll;
 private JPanel detailsPanel;
-private JPanel infoPanel;
-private JPanel footerInfoPanel;
-private JPanel unusedPanelE;
 private JLabel requiredScoreLabel;
 private JLabel timeLimitLabel;
 private JLabel numQuestionsLabel;
 private JPanel rightPanel;
 private JPanel eastPanel;
-private JPanel spacerPanel;
-private JPanel unusedPanelVoid;
-private JLabel statusLabel;
 private JPanel detailsSectionPanel;
 private JPanel detailsHeaderPanel;
 private JLabel detailsTitleLabel;
@@ -102,7 +95,6 @@ private JPanel bottomBarPanel;
 private JPanel buttonsSouthPanel;
 private JPanel topButtonsPanel;
 private JPanel leftButtonsPanel;
-private JPanel unusedPanelAk;
 JButton objectiveButton;
 JButton helpButton;
 private JButton contextualHelpButton;
@@ -111,7 +103,6 @@ JButton startExamButton;
 JButton reloadButton;
 JButton refButton;
 JButton purchaseButton;
-private JPanel unusedPanelAF;
 private JPanel examInfoPanel;
 private JPanel helpButtonsPanel;
 private JPanel rightButtonsPanel;
@@ -129,15 +120,12 @@ private JFrame frame;
 
 private int selectedExamIndex;         // currently selected exam
 private int examCount = 0;             // number of available exams
-private int examFlag;
 private int timeLimitMinutes;          // exam time limit
 private int requiredPercent;           // passing percentage (mock exam mode)
 private int numQuestions;
 private int dbQuestionCount;
 private int sectionCount;
 private String requiredGrade = "B+";    // passing grade (adaptive exam mode)
-private String examDescriptionA;
-private String examDescriptionB;
 private String accessLevel = new String();
 private String descriptionText;
 private String userNameAndId;
@@ -148,7 +136,7 @@ private JPanel randomOrderOuterPanel;
 private JPanel randomOrderHeaderPanel;
 private JPanel randomOrderPanel;
 private ButtonGroup randomOrderGroup;
-private JRadioButton reloadRadioButton;
+private JRadioButton randomOrderRadioButton;
 private JRadioButton defaultOrderRadioButton;
 private JLabel accdLabel;
 
@@ -160,9 +148,7 @@ private String accessLevelText;
 private String objectiveExamPath;
 private String referenceExamPath;
 private Font smallFont = new Font("Ariel", Font.PLAIN, 11);
-private Font headerFont = new Font("Ariel", Font.BOLD, 16);
 private Font labelFont = new Font("Ariel", Font.PLAIN, 12);
-private  Font defaultFont = new Font("Default", Font.BOLD, 10);
 private Color darkBlue = new Color(95,117,139);
 private Color slateBlue = new Color(112,136,156);
 private Color lightSteel = new Color(213,220,225);
@@ -184,9 +170,6 @@ private InputMap mainMenuInputMap;
 private InputMap startInputMap;
 private InputMap refInputMap;
 private InputMap purchaseInputMap;
-private InputMap unusedInputMapN;
-private InputMap unusedInputMapT;
-private InputMap unusedInputMapX;
 
 // keyboard shortcuts
 private ActionMap objectiveActionMap;
@@ -196,9 +179,6 @@ private ActionMap startActionMap;
 private ActionMap refActionMap;
 private ActionMap purchaseActionMap;
 private ActionMap reloadActionMap;
-private ActionMap unusedActionMapBd;
-private ActionMap unusedActionMapByte;
-private ActionMap unusedActionMapA;
 
  ProductList productCatalog;
  Settings currentProduct;
@@ -206,7 +186,7 @@ private ActionMap unusedActionMapA;
  ExamFrame mainFrame;
  ExamDatabase2 examStore;
  ExamDefinition currentExam;
- UserStore licenseLookup;
+ UserStore userStore;
  ExamRecord userInfo;
   // Resources for internationalization
  ResourceBundle resourceBundle;
@@ -241,10 +221,10 @@ public ExamPanel( ExamFrame exFrame, ExamDatabase2 db, QuestionSelector selector
     mainFrame.getHideMenuBarItem().setText(resourceBundle.getString("hidemenubar"));
     mainFrame.getHideMenuBarItem().setEnabled(false);
 
-  //  license lookup
-   licenseLookup = new UserStore();
-   userInfo = licenseLookup.findUser(ExamFrame.getEmail());
-    userNameAndId = new StringBuffer().append(userInfo.getTitle()).append(" ").append(userInfo.getRegistrationNumber()).toString();
+  // the logged-in user
+   userStore = new UserStore();
+   userInfo = userStore.findUser(ExamFrame.getEmail());
+    userNameAndId = userInfo.getTitle() + " " + userInfo.getRegistrationNumber();
    emailAddress= userInfo.getSiteNumber();
   // retrieving from ProductList
    productCatalog = new ProductList();
@@ -264,7 +244,7 @@ public ExamPanel( ExamFrame exFrame, ExamDatabase2 db, QuestionSelector selector
         }
   examCount= examStore.getExamCount();
   if(ExamApp.debug){
-  System.out.println(new StringBuffer().append("num exam = ").append(examCount).toString());
+  System.out.println("num exam = " + examCount);
   }
   // retrieve the selected exam from the ExamFrame
    selectedExamIndex = ExamFrame.getExamId();
@@ -304,7 +284,7 @@ public ExamPanel( ExamFrame exFrame, ExamDatabase2 db, QuestionSelector selector
      sectionHeaderPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
      sectionHeaderPanel.setBorder(new EmptyBorder(10,0,0,0));
      sectionHeaderPanel.setBackground(steelBlue);
-     sectionLabel = new JLabel(new StringBuffer().append("                      ").append((resourceBundle.getString("sectionselection"))).toString());
+     sectionLabel = new JLabel("                      " + resourceBundle.getString("sectionselection"));
      sectionLabel.setFont(smallFont);
      sectionLabel.setForeground(white);
      sectionHeaderPanel.add(sectionLabel);
@@ -364,7 +344,7 @@ public ExamPanel( ExamFrame exFrame, ExamDatabase2 db, QuestionSelector selector
     if (examMode != 3)
     {
        defaultOrderRadioButton.addActionListener(new RandomOrderListener());
-       reloadRadioButton.addActionListener(new RandomOrderListener());
+       randomOrderRadioButton.addActionListener(new RandomOrderListener());
     }
     objectiveButton.addActionListener(this);
     refButton.addActionListener(this);
@@ -442,7 +422,7 @@ public ExamPanel( ExamFrame exFrame, ExamDatabase2 db, QuestionSelector selector
 
     selectedExamIndex = examCombo.getSelectedIndex();
     ExamFrame.setExamId(selectedExamIndex);
-    if(ExamApp.debug) System.out.println(new StringBuffer().append("Selected Exam No. ").append(selectedExamIndex).toString());
+    if(ExamApp.debug) System.out.println("Selected Exam No. " + selectedExamIndex);
     // refresh the panel info for the exam selected in the combo box
     loadExamData();
     refreshSectionCheckboxes();
@@ -459,14 +439,14 @@ public ExamPanel( ExamFrame exFrame, ExamDatabase2 db, QuestionSelector selector
 
 // the checkbox text holds the section number
      AbstractButton abstractButton = (AbstractButton)e.getItem();
-     String ac = abstractButton.getText();
+     String text = abstractButton.getText();
      for (int i=0; i < sections.size(); i++) {
-     if (ac.equals(new StringBuffer().append(i + 1).append(". ").toString()))  {
+     if (text.equals((i + 1) + ". "))  {
      int stateChange = e.getStateChange();
          section = (PossessionSection) sections.elementAt(i);
 
-         if (stateChange == 1) section.select();
-         if (stateChange == 2) section.deselect();
+         if (stateChange == ItemEvent.SELECTED) section.select();
+         if (stateChange == ItemEvent.DESELECTED) section.deselect();
        }
      }
    }
@@ -490,17 +470,17 @@ private void buildRandomOrderPanel()
  randomOrderPanel.setBackground(paleBlue);
  randomOrderGroup = new ButtonGroup();                    // radiobuttons
  defaultOrderRadioButton = new JRadioButton((resourceBundle.getString("defaultRandomOrder")));
- reloadRadioButton = new JRadioButton((resourceBundle.getString("randomOrder")));
+ randomOrderRadioButton = new JRadioButton((resourceBundle.getString("randomOrder")));
  defaultOrderRadioButton.setFont(smallFont);
- reloadRadioButton.setFont(smallFont);
+ randomOrderRadioButton.setFont(smallFont);
  defaultOrderRadioButton.setBackground(paleBlue);
- reloadRadioButton.setBackground(paleBlue);
- if(randomOrder) reloadRadioButton.setSelected(true);
+ randomOrderRadioButton.setBackground(paleBlue);
+ if(randomOrder) randomOrderRadioButton.setSelected(true);
  else defaultOrderRadioButton.setSelected(true);
  randomOrderGroup.add(defaultOrderRadioButton);
- randomOrderGroup.add(reloadRadioButton);
+ randomOrderGroup.add(randomOrderRadioButton);
  randomOrderPanel.add(defaultOrderRadioButton);
- randomOrderPanel.add(reloadRadioButton);
+ randomOrderPanel.add(randomOrderRadioButton);
  randomOrderOuterPanel.add(randomOrderPanel, BorderLayout.CENTER);
 
 }
@@ -536,12 +516,12 @@ private void buildRandomOrderPanel()
    if (examMode == 0)
    {
     requiredTitle.setText((resourceBundle.getString("requiredscore")));
-    requiredScoreLabel = new JLabel(new StringBuffer().append("").append(requiredPercent).append(" % ").toString());
+    requiredScoreLabel = new JLabel(requiredPercent + " % ");
    }
    else if (examMode == 3)
    {
     requiredTitle.setText((resourceBundle.getString("requiredgrade")));
-    requiredScoreLabel = new JLabel(new StringBuffer().append("").append(requiredGrade).toString());
+    requiredScoreLabel = new JLabel("" + requiredGrade);
    }
    requiredTitle.setFont(smallFont);
    requiredScoreLabel.setFont(smallFont);
@@ -554,7 +534,7 @@ private void buildRandomOrderPanel()
 
    JPanel timeLimitPanel = new JPanel( new FlowLayout(FlowLayout.LEFT));
    JLabel timeLimitTitle = new JLabel((resourceBundle.getString("timelimit1")));
-   timeLimitLabel = new JLabel(new StringBuffer().append("").append(timeLimitMinutes).append(" minutes ").toString());
+   timeLimitLabel = new JLabel(timeLimitMinutes + " minutes ");
    timeLimitLabel.setForeground(Color.red);
    timeLimitTitle.setFont(smallFont);
    timeLimitLabel.setFont(smallFont);
@@ -563,7 +543,6 @@ private void buildRandomOrderPanel()
    timeLimitPanel.add(timeLimitLabel);
    timeLimitPanel.setBackground(paleBlue);
    detailsPanel.add(timeLimitPanel);
-   new JPanel();
    JPanel numQuestionsPanel = new JPanel( new FlowLayout(FlowLayout.LEFT));
    JLabel numQuestionsTitle = new JLabel();
    if (examMode == 0)
@@ -571,7 +550,7 @@ private void buildRandomOrderPanel()
    else if (examMode == 3)
     numQuestionsTitle.setText((resourceBundle.getString("maxnumques")));
    numQuestionsTitle.setFont(smallFont);
-   numQuestionsLabel = new JLabel(new StringBuffer().append("").append(numQuestions).toString());
+   numQuestionsLabel = new JLabel("" + numQuestions);
    numQuestionsLabel.setForeground(Color.red);
    numQuestionsLabel.setFont(smallFont);
 
@@ -1066,14 +1045,14 @@ public boolean loadSavedExam()
     String filename;
     String userEmailAddr, examId;
 
-    JFileChooser jmchoose = new JFileChooser();
-  jmchoose.addChoosableFileFilter(new ExamFileFilter());
+    JFileChooser chooser = new JFileChooser();
+  chooser.addChoosableFileFilter(new ExamFileFilter());
 
-  int returnVal = jmchoose.showOpenDialog(ExamPanel.this);
+  int returnVal = chooser.showOpenDialog(ExamPanel.this);
 
   if(returnVal == JFileChooser.APPROVE_OPTION)
    {
-      filename = jmchoose.getSelectedFile().getPath();
+      filename = chooser.getSelectedFile().getPath();
    }
   else
    {
@@ -1089,8 +1068,8 @@ public boolean loadSavedExam()
      oin.setObjectInputFilter(ExamFrame.SAVED_EXAM_CLASSES);
      examId = (String)oin.readObject();
      userEmailAddr = (String)oin.readObject();
-     int tv = Integer.parseInt(examId);
-       if(tv != ExamFrame.getExamId())
+     int savedExamId = Integer.parseInt(examId);
+       if(savedExamId != ExamFrame.getExamId())
        {
          JOptionPane.showMessageDialog(ExamPanel.this, "Selected exam and reload exam do not match", "Exam Load Error", JOptionPane.YES_OPTION);
          oin.close();
@@ -1107,14 +1086,14 @@ public boolean loadSavedExam()
           fis.close();
           return true;
          }
-         JOptionPane.showMessageDialog(ExamPanel.this, new StringBuffer().append("User").append(userEmailAddr).append("cannot load exam. Exam owned by another user. ").toString(), "Exam Load Error", JOptionPane.YES_OPTION);
+         JOptionPane.showMessageDialog(ExamPanel.this, "User" + userEmailAddr + "cannot load exam. Exam owned by another user. ", "Exam Load Error", JOptionPane.YES_OPTION);
          oin.close();
          fis.close();
          return false;
   }
   catch (Exception e1)
    {
-     if(ExamApp.debug)System.out.println(new StringBuffer().append("Unable to load saved exam file: ").append(filename).append("\n\n").toString());
+     if(ExamApp.debug)System.out.println("Unable to load saved exam file: " + filename + "\n\n");
      e1.printStackTrace();
      JOptionPane.showMessageDialog(ExamPanel.this, "Unable to open file. File may be corrupt ", "File Error", JOptionPane.YES_OPTION);
      return false;
@@ -1123,12 +1102,12 @@ public boolean loadSavedExam()
 
 private String getObjectiveText() {
 
-  descriptionText = new StringBuffer().append("The Practice Exam resembles many actual certification exams. You have ").append(timeLimitMinutes).append(" minutes to answer ").append(numQuestions).append(" questions. ").append("A percentage of ").append(requiredPercent).append(" or higher is required to ").append("pass").toString();
+  descriptionText = "The Practice Exam resembles many actual certification exams. You have " + timeLimitMinutes + " minutes to answer " + numQuestions + " questions. " + "A percentage of " + requiredPercent + " or higher is required to " + "pass";
   return descriptionText;
 }
 
 private String getGradeText() {
-  descriptionText = new StringBuffer().append("The Practice Exam resembles many actual certification exams. You have ").append(timeLimitMinutes).append(" minutes to answer ").append(numQuestions).append(" questions. ").append("A grade of ").append(requiredGrade).append(" or higher is required to ").append("pass the exam.").toString();
+  descriptionText = "The Practice Exam resembles many actual certification exams. You have " + timeLimitMinutes + " minutes to answer " + numQuestions + " questions. " + "A grade of " + requiredGrade + " or higher is required to " + "pass the exam.";
   return descriptionText;
 }
 
@@ -1136,7 +1115,7 @@ private String getGradeText() {
     selectedExamIndex = ExamFrame.getExamId();
     currentExam = examStore.getExam(selectedExamIndex);
     currentExam.setTimeLimit(examMode);
-    if(ExamApp.debug)System.out.println(new StringBuffer().append("Exam Mode ").append(currentExam.getTimeLimit()).toString());
+    if(ExamApp.debug)System.out.println("Exam Mode " + currentExam.getTimeLimit());
     objectiveExamPath = currentExam.getMode();
     referenceExamPath = currentExam.getRules();
       // reads key from file and initializes cipher
@@ -1194,19 +1173,16 @@ private String getGradeText() {
     }
     sectionCount = currentExam.getSections().size();
     randomOrder = currentExam.getAdaptive();
-    examDescriptionA =  currentExam.getTitle();
-    examDescriptionB = currentExam.getCategory();
-    examFlag = currentExam.getAttemptCount();
     timeLimitMinutes = new ExamDatabase2().getExam(selectedExamIndex).getCorrectCount();
     if (examMode == 3)
         requiredGrade = currentExam.getExamType();
     else if (examMode == 0)
         requiredPercent = currentExam.getElapsedSeconds();
     numQuestions = currentExam.getNumQuestions();
-    if(ExamApp.debug)System.out.println(new StringBuffer().append("numquestions= ").append(numQuestions).toString());
+    if(ExamApp.debug)System.out.println("numquestions= " + numQuestions);
     examSession = new QuestionSelector(currentExam);
     dbQuestionCount = examSession.getSelectedCount();
-    if(ExamApp.debug)System.out.println(new StringBuffer().append("numquestions in DB= ").append(dbQuestionCount).toString());
+    if(ExamApp.debug)System.out.println("numquestions in DB= " + dbQuestionCount);
 }
 
 private void populateExamCombo()
@@ -1215,7 +1191,7 @@ private void populateExamCombo()
    for(int i=0; i < examCount; i++)
    {
      currentExam = examStore.getExam(i);
-     examCombo.addItem(new StringBuffer().append(currentExam.getCategory()).append(" - ").append(currentExam.getTitle()).toString());
+     examCombo.addItem(currentExam.getCategory() + " - " + currentExam.getTitle());
    }
      examCombo.setSelectedIndex(selectedExamIndex);
 }
@@ -1228,25 +1204,25 @@ private void refreshLabels() {
 
   if (examMode == 0)
   {
-   requiredScoreLabel.setText(new StringBuffer().append("").append(requiredPercent).append(" % ").toString());
+   requiredScoreLabel.setText(requiredPercent + " % ");
    if(randomOrder)
-    reloadRadioButton.setSelected(true);
+    randomOrderRadioButton.setSelected(true);
    else
     defaultOrderRadioButton.setSelected(true);
   }
  else if (examMode == 3)
-   requiredScoreLabel.setText(new StringBuffer().append("").append(requiredGrade).toString());
-   timeLimitLabel.setText(new StringBuffer().append("").append(timeLimitMinutes).append(" minutes ").toString());
-   numQuestionsLabel.setText(new StringBuffer().append("").append(numQuestions).toString());
+   requiredScoreLabel.setText("" + requiredGrade);
+   timeLimitLabel.setText(timeLimitMinutes + " minutes ");
+   numQuestionsLabel.setText("" + numQuestions);
 }
 
 private void refreshSectionCheckboxes() {
    PossessionSection section;              // a Section in the list
-   String ct;
-   JPanel c2;
+   String sectionName;
+   JPanel row;
     Vector sections = examStore.getExam(selectedExamIndex).getSections();
     sectionCount=sections.size();
-    if(ExamApp.debug)System.out.println(new StringBuffer().append("no of sections: ").append(sectionCount).append("\n").toString());
+    if(ExamApp.debug)System.out.println("no of sections: " + sectionCount + "\n");
     // the previous set of checkboxes is replaced by a new one
     sectionsPanel.removeAll();
     sectionsPanel.setLayout(new GridLayout(sectionCount,0));
@@ -1255,19 +1231,19 @@ private void refreshSectionCheckboxes() {
      {
 
       section = (PossessionSection)sections.elementAt(i);
-      ct = section.getSection();
-      c2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
-      c2.setBackground(paleYellow);
+      sectionName = section.getSection();
+      row = new JPanel(new FlowLayout(FlowLayout.LEFT));
+      row.setBackground(paleYellow);
       boolean selected = section.isSelected();
       JCheckBox cb;
 
       if(i<9)
        {
-         cb = new JCheckBox(new StringBuffer().append("0").append((i+1)).append(". ").toString(), selected);
+         cb = new JCheckBox("0" + (i+1) + ". ", selected);
        }
       else
        {
-       cb = new JCheckBox(new StringBuffer().append((i+1)).append(". ").toString(), selected);
+       cb = new JCheckBox((i+1) + ". ", selected);
        }
       cb.setFont(smallFont);
      cb.setBackground(paleYellow);
@@ -1276,7 +1252,7 @@ private void refreshSectionCheckboxes() {
      cb.setSelected(true);
      cb.setEnabled(false);
 
-      c2.add(cb);
+      row.add(cb);
    // read-only field showing the section title
 
        JTextField title = new JTextField();
@@ -1288,9 +1264,9 @@ private void refreshSectionCheckboxes() {
        title.setToolTipText("Section Selection for Exam");
        title.setBackground(paleYellow);
        title.setMargin(new Insets(0,0,0,0));
-       title.setText(new StringBuffer().append("      ").append(ct).toString());
-       c2.add(title);
-       sectionsPanel.add(c2);
+       title.setText("      " + sectionName);
+       row.add(title);
+       sectionsPanel.add(row);
 
       }
     sectionsPanel.validate();
@@ -1320,7 +1296,7 @@ class RandomOrderListener implements ActionListener
    { if(ExamApp.debug)System.out.println("no randomize radio button.");
    currentExam.setAdaptive(false);
    }
-  else if(rbe.getSource().equals(reloadRadioButton))
+  else if(rbe.getSource().equals(randomOrderRadioButton))
    {
     if(ExamApp.debug)System.out.println("randomize radio button");
     currentExam.setAdaptive(true);
@@ -1392,7 +1368,7 @@ private void bindMainMenuKey() {
 private void bindPurchaseKey() {
 
     purchaseInputMap = purchaseButton.getInputMap(WHEN_IN_FOCUSED_WINDOW);
-    purchaseInputMap.put(KeyStroke.getKeyStroke(66, 0, false), "PurchaseAddExamButtonPressed");
+    purchaseInputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_B, 0, false), "PurchaseAddExamButtonPressed");
     purchaseActionMap = purchaseButton.getActionMap();
     purchaseActionMap.put("PurchaseAddExamButtonPressed", new AbstractAction("PurchaseAddExamButtonPressed") {
       public void actionPerformed(ActionEvent e) {
@@ -1407,9 +1383,9 @@ private void bindPurchaseKey() {
 private void bindStartKey() {
 
     startInputMap =  startExamButton.getInputMap(WHEN_IN_FOCUSED_WINDOW);
-    startInputMap.put(KeyStroke.getKeyStroke(83, 0, false), "PurchaseAddExamButtonPressed");
+    startInputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_S, 0, false), "startExamButtonPressed");
     startActionMap = startExamButton.getActionMap();
-    startActionMap.put("PurchaseAddExamButtonPressed", new AbstractAction("PurchaseAddExamButtonPressed") {
+    startActionMap.put("startExamButtonPressed", new AbstractAction("startExamButtonPressed") {
       public void actionPerformed(ActionEvent e) {
          startExamButton.doClick();
          startExamButton.requestFocusInWindow();
@@ -1422,9 +1398,9 @@ private void bindStartKey() {
 private void bindReloadKey() {
 
     reloadInputMap = reloadButton.getInputMap(WHEN_IN_FOCUSED_WINDOW);
-    reloadInputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_L, 0, false), "PurchaseAddExamButtonPressed");
+    reloadInputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_L, 0, false), "reloadButtonPressed");
     reloadActionMap = reloadButton.getActionMap();
-    reloadActionMap.put("PurchaseAddExamButtonPressed", new AbstractAction("PurchaseAddExamButtonPressed") {
+    reloadActionMap.put("reloadButtonPressed", new AbstractAction("reloadButtonPressed") {
       public void actionPerformed(ActionEvent e) {
          reloadButton.doClick();
          reloadButton.requestFocusInWindow();

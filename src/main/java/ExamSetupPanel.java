@@ -70,8 +70,6 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 
 	private JPanel mainPanel; //contains the whole setup panel
 	private JPanel headerPanel; // top panel
-	private JPanel unusedPanelA;
-	private JLabel titleLabel;
 
 	private JPanel examSelectPanel; //panel containing combo box to select exams
 	private JLabel examLabel; // the label indicating the combo box
@@ -109,10 +107,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 	private JPanel rightPanel;
 	private JPanel modePanel;
 
-	private JPanel questionPanel;
-	private JPanel gradePanel;
 
-	private JLabel sectionCountLabel;
 
 	private JPanel scoreSettingsPanel; //panel containing score and time settings
 	private JPanel scoreHeaderPanel; //pane header
@@ -186,7 +181,6 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 	private JRadioButton defaultRandomRadio;
 	private JLabel randomTitleLabel;
 
-	private JPanel lowerPanel;
 
 	JButton objectiveButton;
 	JButton referenceButton;
@@ -195,9 +189,9 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 	private JButton unselectAllButton;
 	JButton startButton;
 	JButton purchaseButton;
-	private JButton markCorrectButton;
+	private JButton clearCorrectButton;
 	private JButton clearNotesButton;
-	private JButton markIncorrectButton;
+	private JButton clearIncorrectButton;
 	JButton mainButton;
 	JButton reloadButton;
 
@@ -208,9 +202,6 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 	private InputMap startInputMap;
 	private InputMap referenceInputMap;
 	private InputMap purchaseInputMap;
-	private InputMap extraInputMap;
-	private InputMap defaultInputMap;
-	private InputMap spareInputMap;
 
 	private ActionMap objectiveActionMap;
 	private ActionMap helpActionMap;
@@ -219,9 +210,6 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 	private ActionMap referenceActionMap;
 	private ActionMap purchaseActionMap;
 	private ActionMap reloadActionMap;
-	private ActionMap unusedActionMap;
-	private ActionMap extraActionMap;
-	private ActionMap defaultActionMap;
 
 	ProductList productList;
 	Settings productInfo;
@@ -230,7 +218,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 	ExamFrame examApp;
 	ExamDatabase2 examDatabase;
 	ExamDefinition currentExam;
-	UserStore examLoader;
+	UserStore userStore;
 	ExamRecord examRecord;
 
 	ResourceBundle messages;
@@ -241,7 +229,6 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 	SecretKey secretKey;
 	Cipher cipher;
 
-	private int excludeThreshold;
 	private int timeLimitMinutes;
 	private int requiredScorePercent;
 	private int questionsInDb;
@@ -260,8 +247,6 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 
 	private String examModeName;
 
-	private String examAuthor;
-	private String examTitle;
 	private String userFullName;
 	private String accessLevel;
 	private String purchaseButtonText;
@@ -314,7 +299,6 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 
 	private Font titleFont = new Font("Ariel", Font.PLAIN, 12);
 	private Font smallFont = new Font("Ariel", Font.PLAIN, 11);
-	private Font tinyFont = new Font("Ariel", Font.PLAIN, 10);
 
 	/**
 	 * create user panel within whole application frame
@@ -356,15 +340,15 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 		examApp.setFontSize(2);
 
 		// get last user parameters
-		examLoader = new UserStore();
-		examRecord = examLoader.findUser(ExamFrame.getEmail()); // get user data
-		userFullName = new StringBuffer().append(examRecord.getTitle()).append(" ").append(examRecord.getRegistrationNumber()).toString();
+		userStore = new UserStore();
+		examRecord = userStore.findUser(ExamFrame.getEmail()); // get user data
+		userFullName = examRecord.getTitle() + " " + examRecord.getRegistrationNumber();
 		userEmail = examRecord.getSiteNumber();
 
 		examCount = examDatabase.getExamCount();
 		if (ExamApp.debug)
 		{
-			System.out.println(new StringBuffer().append("num exam = ").append(examCount).toString());
+			System.out.println("num exam = " + examCount);
 		}
 
 		difficultyIndex = ExamFrame.getUserId();
@@ -395,7 +379,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 		accessLevel = productInfo.getNote();
 		if (ExamApp.debug)
 		{
-			System.out.println(new StringBuffer().append("accessLevel= ").append(accessLevel).toString());
+			System.out.println("accessLevel= " + accessLevel);
 		}
 		if (accessLevel.equals(messages.getString("demo")))
 		{
@@ -423,7 +407,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 
 		sectionHeaderPanel = new JPanel(new BorderLayout());
 		sectionHeaderPanel.setBorder(new EmptyBorder(10, 0, 0, 0));
-		sectionLabel = new JLabel(new StringBuffer().append("       ").append(messages.getString("sectionselection")).toString());
+		sectionLabel = new JLabel("       " + messages.getString("sectionselection"));
 		sectionLabel.setFont(smallFont);
 
 		JButton sectionButtonPadder = new JButton(messages.getString("unselectall"));
@@ -503,9 +487,9 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 		startButton.setBackground(buttonHighlightColor);
 		reloadButton.setBackground(buttonHighlightColor);
 
-		markCorrectButton.setBackground(selectColor);
+		clearCorrectButton.setBackground(selectColor);
 		clearNotesButton.setBackground(selectColor);
-		markIncorrectButton.setBackground(selectColor);
+		clearIncorrectButton.setBackground(selectColor);
 
 		examCombo.setBackground(selectColor);
 		examCombo.setFont(smallFont);
@@ -543,11 +527,11 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 		objectiveButton.addActionListener(this);
 		referenceButton.addActionListener(this);
 
-		AnswerFeedbackListener answerFeedbackListener = new AnswerFeedbackListener();
+		ClearHistoryListener clearHistoryListener = new ClearHistoryListener();
 
-		markCorrectButton.addActionListener(answerFeedbackListener);
-		markIncorrectButton.addActionListener(answerFeedbackListener);
-		clearNotesButton.addActionListener(answerFeedbackListener);
+		clearCorrectButton.addActionListener(clearHistoryListener);
+		clearIncorrectButton.addActionListener(clearHistoryListener);
+		clearNotesButton.addActionListener(clearHistoryListener);
 
 		defaultModeRadio.addActionListener(new ExamModeListener());
 		excludeModeRadio.addActionListener(new ExamModeListener());
@@ -576,9 +560,9 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 		referenceButton.setFont(smallFont);
 		purchaseButton.setFont(smallFont);
 		unselectAllButton.setBorderPainted(false);
-		markCorrectButton.setBorderPainted(false);
+		clearCorrectButton.setBorderPainted(false);
 		clearNotesButton.setBorderPainted(false);
-		markIncorrectButton.setBorderPainted(false);
+		clearIncorrectButton.setBorderPainted(false);
 		objectiveButton.setBorderPainted(false);
 		helpButton.setBorderPainted(false);
 		contextHelpButton.setBorderPainted(false);
@@ -588,9 +572,9 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 		referenceButton.setBorderPainted(false);
 		purchaseButton.setBorderPainted(false);
 		unselectAllButton.setFocusPainted(false);
-		markCorrectButton.setFocusPainted(false);
+		clearCorrectButton.setFocusPainted(false);
 		clearNotesButton.setFocusPainted(false);
-		markIncorrectButton.setFocusPainted(false);
+		clearIncorrectButton.setFocusPainted(false);
 		objectiveButton.setFocusPainted(false);
 		helpButton.setFocusPainted(false);
 		contextHelpButton.setFocusPainted(false);
@@ -600,8 +584,8 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 		referenceButton.setFocusPainted(false);
 		purchaseButton.setFocusPainted(false);
 		clearNotesButton.setMargin(new Insets(0, 0, 0, 0));
-		markIncorrectButton.setMargin(new Insets(0, 0, 0, 0));
-		markCorrectButton.setMargin(new Insets(0, 0, 0, 0));
+		clearIncorrectButton.setMargin(new Insets(0, 0, 0, 0));
+		clearCorrectButton.setMargin(new Insets(0, 0, 0, 0));
 		objectiveButton.setMargin(new Insets(0, 0, 0, 0));
 		helpButton.setMargin(new Insets(0, 0, 0, 0));
 		contextHelpButton.setMargin(new Insets(0, 0, 0, 0));
@@ -611,9 +595,9 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 		referenceButton.setMargin(new Insets(0, 0, 0, 0));
 		purchaseButton.setMargin(new Insets(0, 0, 0, 0));
 		unselectAllButton.addMouseListener(this);
-		markCorrectButton.addMouseListener(this);
+		clearCorrectButton.addMouseListener(this);
 		clearNotesButton.addMouseListener(this);
-		markIncorrectButton.addMouseListener(this);
+		clearIncorrectButton.addMouseListener(this);
 		objectiveButton.addMouseListener(this);
 		helpButton.addMouseListener(this);
 		contextHelpButton.addMouseListener(this);
@@ -631,7 +615,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 		bindReloadKey();
 
 		// timer
-		ClockPanel clck = new ClockPanel(examApp, true);
+		new ClockPanel(examApp, true);
 	}
 
 	private void  createSectionsPanel()
@@ -707,12 +691,12 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 		excludeSpinner = new JSpinner(excludeCountModel);
 		excludeTimesLabel = new JLabel(messages.getString("moretimes"));
 		excludeTimesLabel.setFont(smallFont);
-		markCorrectButton = new JButton(messages.getString("clear"));
-		markCorrectButton.setFont(smallFont);
+		clearCorrectButton = new JButton(messages.getString("clear"));
+		clearCorrectButton.setFont(smallFont);
 		excludeModePanel.add(excludeModeRadio);
 		excludeModePanel.add(excludeSpinner);
 		excludeModePanel.add(excludeTimesLabel);
-		excludeModePanel.add(markCorrectButton);
+		excludeModePanel.add(clearCorrectButton);
 
 		missedModePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		missedCountModel = new SpinnerNumberModel(missedCount, 1, 10, 1);
@@ -720,12 +704,12 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 		missedSpinner.setPreferredSize(excludeSpinner.getPreferredSize());
 		missedTimesLabel = new JLabel(messages.getString("moretimes"));
 		missedTimesLabel.setFont(smallFont);
-		markIncorrectButton = new JButton(messages.getString("clear"));
-		markIncorrectButton.setFont(smallFont);
+		clearIncorrectButton = new JButton(messages.getString("clear"));
+		clearIncorrectButton.setFont(smallFont);
 		missedModePanel.add(missedModeRadio);
 		missedModePanel.add(missedSpinner);
 		missedModePanel.add(missedTimesLabel);
-		missedModePanel.add(markIncorrectButton);
+		missedModePanel.add(clearIncorrectButton);
 
 		notesModePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		clearNotesButton = new JButton(messages.getString("clear"));
@@ -785,7 +769,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 
 		JLabel requiredScorePrefixLabel = new JLabel(messages.getString("requiredscore"));
 		requiredScorePrefixLabel.setFont(smallFont);
-		requiredScoreLabel = new JLabel(new StringBuffer().append("").append(requiredScorePercent).append(" % ").toString());
+		requiredScoreLabel = new JLabel(requiredScorePercent + " % ");
 		requiredScoreLabel.setFont(smallFont);
 		requiredScoreLabel.setForeground(Color.red);
 		requiredScorePanel.add(requiredScorePrefixLabel);
@@ -1088,7 +1072,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 		accessSpacerPanel = new JPanel();
 		accessSpacerPanel.setBackground(footerColor);
 
-		accessLevelLabel = new JLabel(new StringBuffer().append(messages.getString("accessexam")).append(accessLevel).toString(), JLabel.CENTER);
+		accessLevelLabel = new JLabel(messages.getString("accessexam") + accessLevel, JLabel.CENTER);
 		accessLevelLabel.setForeground(textColor);
 		accessPanel.add(accessLevelLabel);
 		JButton padder = new JButton(messages.getString("purchaseBtnText1"));
@@ -1499,16 +1483,16 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 		} else
 		if (e.getSource().equals(unselectAllButton))
 		{
-			currentExam = (ExamDefinition) examDatabase.getExam(examIndex);
-			Vector vctGetSections = currentExam.getSections();
-			sectionCount = vctGetSections.size();
+			currentExam = examDatabase.getExam(examIndex);
+			Vector sections = currentExam.getSections();
+			sectionCount = sections.size();
 			unselectAllButton.setSelected(!unselectAllButton.isSelected());
 			unselectAllButton.setText(!unselectAllButton.isSelected() ? messages.getString("unselectall") : messages.getString("selectall"));
 			if (unselectAllButton.isSelected())
 			{
 				for (int p = 0; p < sectionCount; p++)
 				{
-					PossessionSection s = (PossessionSection) vctGetSections.elementAt(p);
+					PossessionSection s = (PossessionSection) sections.elementAt(p);
 					s.deselect();
 					sectionCheckBoxes[p].setSelected(false);
 				}
@@ -1516,7 +1500,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 			{
 				for (int p = 0; p < sectionCount; p++)
 				{
-					PossessionSection s = (PossessionSection) vctGetSections.elementAt(p);
+					PossessionSection s = (PossessionSection) sections.elementAt(p);
 					s.select();
 					sectionCheckBoxes[p].setSelected(true);
 				}
@@ -1531,16 +1515,16 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 		ObjectInputStream ois = null;
 		boolean rval = false;
 
-		JFileChooser rfc = new JFileChooser();
+		JFileChooser chooser = new JFileChooser();
 		ExamFileFilter filter = new ExamFileFilter();
-		rfc.addChoosableFileFilter(filter);
+		chooser.addChoosableFileFilter(filter);
 
-		int returnVal = rfc.showOpenDialog(this);
+		int returnVal = chooser.showOpenDialog(this);
 
 		if (returnVal == JFileChooser.APPROVE_OPTION)
 		{
-			File rFile = rfc.getSelectedFile();
-			String fileName = rFile.getPath();
+			File file = chooser.getSelectedFile();
+			String fileName = file.getPath();
 
 			if (fileName == null || fileName.length() == 0)
 			{
@@ -1577,7 +1561,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 					rval = true;
 				} else
 				{
-					JOptionPane.showMessageDialog(this, new StringBuffer().append("User").append(savedUserString).append("cannot load exam. Exam owned by another user. ").toString(), "Exam Load Error", JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(this, "User" + savedUserString + "cannot load exam. Exam owned by another user. ", "Exam Load Error", JOptionPane.ERROR_MESSAGE);
 					ois.close();
 					fis.close();
 					return false;
@@ -1586,7 +1570,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 
 			catch (Exception e)
 			{
-				System.out.println(new StringBuffer().append("Unable to load saved exam file: ").append(fileName).append("\n\n").toString());
+				System.out.println("Unable to load saved exam file: " + fileName + "\n\n");
 				e.printStackTrace();
 				JOptionPane.showMessageDialog(this, "Unable to open file. File may be corrupt ", "File Error", JOptionPane.ERROR_MESSAGE);
 				return false;
@@ -1613,13 +1597,13 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 		returnNum = currentExam.getPassingScore();
 		if (ExamApp.debug)
 		{
-			System.out.println(new StringBuffer().append("before >>>>>>>>>>>>>>>>>>>>No. of Questions in DB= ").append(returnNum).toString());
+			System.out.println("before >>>>>>>>>>>>>>>>>>>>No. of Questions in DB= " + returnNum);
 		}
 
 		setQuestionCountFromAccess();
 		if (ExamApp.debug)
 		{
-			System.out.println(new StringBuffer().append("after Access to Exam>>>>>>>>>>>>>>>>>>>No. of Questions in DB= ").append(returnNum).toString());
+			System.out.println("after Access to Exam>>>>>>>>>>>>>>>>>>>No. of Questions in DB= " + returnNum);
 		}
 
 		currentExam.setSectionIndex(0);
@@ -1628,7 +1612,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 		returnNum = currentExam.getPassingScore();
 		if (ExamApp.debug)
 		{
-			System.out.println(new StringBuffer().append("after>>>>>>>>>>>>>>>>>>>>No. of Questions in DB= ").append(returnNum).toString());
+			System.out.println("after>>>>>>>>>>>>>>>>>>>>No. of Questions in DB= " + returnNum);
 		}
 
 		return returnNum;
@@ -1652,15 +1636,15 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 		returnNum = questionSet.getSelectedCount(); //numquestions
 		if (ExamApp.debug)
 		{
-			System.out.println(new StringBuffer().append("No. of Questions in DB= ").append(returnNum).toString());
+			System.out.println("No. of Questions in DB= " + returnNum);
 		}
 		for (i = 0; i < returnNum; i++)
 		{
 			if (ExamApp.debug)
 			{
-				System.out.println(new StringBuffer().append("i= ").append(i).toString());
+				System.out.println("i= " + i);
 			}
-			Question q = (Question) questionSet.getQuestion(i);
+			Question q = questionSet.getQuestion(i);
 			if (q.hasResponse())
 			{
 				notesCount++;
@@ -1669,7 +1653,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 
 		if (ExamApp.debug)
 		{
-			System.out.println(new StringBuffer().append("No. of Questions with notes in DB= ").append(notesCount).toString());
+			System.out.println("No. of Questions with notes in DB= " + notesCount);
 		}
 		currentExam.setSectionIndex(3);
 
@@ -1686,22 +1670,22 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 		questionSet = new QuestionSelector(currentExam);
 
 		returnNum = questionSet.getSelectedCount(); //numquestions
-		int NumExclude = currentExam.getScoreValue(); // get numexclude value
+		int excludeThreshold = currentExam.getScoreValue(); // get numexclude value
 
 		if (ExamApp.debug)
 		{
-			System.out.println(new StringBuffer().append("No. of Questions in DB= ").append(returnNum).toString());
+			System.out.println("No. of Questions in DB= " + returnNum);
 		}
 		for (i = 0; i < returnNum; i++)
 		{
-			Question q = (Question) questionSet.getQuestion(i);
+			Question q = questionSet.getQuestion(i);
 			if (ExamApp.debug)
 			{
-				System.out.println(new StringBuffer().append("NumExclude = ").append(NumExclude).toString());
-				System.out.println(new StringBuffer().append("ExcludeCounterValue = ").append(q.getAttempts()).toString());
+				System.out.println("NumExclude = " + excludeThreshold);
+				System.out.println("ExcludeCounterValue = " + q.getAttempts());
 
 			}
-			if (q.getAttempts() >= NumExclude)
+			if (q.getAttempts() >= excludeThreshold)
 			{
 				if (!q.isReviewed())
 				{}
@@ -1713,7 +1697,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 
 		if (ExamApp.debug)
 		{
-			System.out.println(new StringBuffer().append("No. of Questions after excluding correct Qs= ").append(excCnt).toString());
+			System.out.println("No. of Questions after excluding correct Qs= " + excCnt);
 		}
 		currentExam.setSectionIndex(1);
 		return excCnt;
@@ -1730,24 +1714,22 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 		questionSet = new QuestionSelector(currentExam);
 
 		returnNum = questionSet.getSelectedCount(); // NO OF questions
-		int IncorrectCounterValue_unattempted;
-		int NumIncorrect = currentExam.getMaxScore(); //get numIncorrect value
+		int missedThreshold = currentExam.getMaxScore(); //get numIncorrect value
 		if (ExamApp.debug)
 		{
-			System.out.println(new StringBuffer().append("No. of Questions in DB= ").append(returnNum).toString());
+			System.out.println("No. of Questions in DB= " + returnNum);
 		}
 		for (i = 0; i < returnNum; i++)
 		{
-			Question q = (Question) questionSet.getQuestion(i);
-			IncorrectCounterValue_unattempted = q.getRetries();
-			if (IncorrectCounterValue_unattempted >= NumIncorrect)
+			Question q = questionSet.getQuestion(i);
+			if (q.getRetries() >= missedThreshold)
 			{
 				missCnt++;
 			}
 		}
 		if (ExamApp.debug)
 		{
-			System.out.println(new StringBuffer().append("No. of Missed Questions in DB= ").append(missCnt).toString());
+			System.out.println("No. of Missed Questions in DB= " + missCnt);
 		}
 
 		currentExam.setSectionIndex(2);
@@ -1782,7 +1764,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 			selectedQuestionCount = countQuestionsWithDefaults();
 			if (ExamApp.debug)
 			{
-				System.out.println(new StringBuffer().append(">>>>>>>>>>>>>>>>.No. of Questions with defaults= ").append(selectedQuestionCount).toString());
+				System.out.println(">>>>>>>>>>>>>>>>.No. of Questions with defaults= " + selectedQuestionCount);
 			}
 
 			if (selectedQuestionCount != 0)
@@ -1822,7 +1804,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 			selectedQuestionCount = countQuestionsExcludingCorrect();
 			if (ExamApp.debug)
 			{
-				System.out.println(new StringBuffer().append("No. of Questions to be excluded= ").append(selectedQuestionCount).toString());
+				System.out.println("No. of Questions to be excluded= " + selectedQuestionCount);
 			}
 
 			if (selectedQuestionCount != 0)
@@ -1862,7 +1844,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 			selectedQuestionCount = countMissedQuestions();
 			if (ExamApp.debug)
 			{
-				System.out.println(new StringBuffer().append("No. of missed Questions= ").append(selectedQuestionCount).toString());
+				System.out.println("No. of missed Questions= " + selectedQuestionCount);
 			}
 
 			if (selectedQuestionCount != 0)
@@ -1903,7 +1885,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 			selectedQuestionCount = countQuestionsWithNotes();
 			if (ExamApp.debug)
 			{
-				System.out.println(new StringBuffer().append("No. of Questions with notes= ").append(selectedQuestionCount).toString());
+				System.out.println("No. of Questions with notes= " + selectedQuestionCount);
 			}
 			if (selectedQuestionCount != 0)
 			{
@@ -1943,13 +1925,13 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 
 	private void  buildSectionCheckboxes()
 	{
-		currentExam = (ExamDefinition) examDatabase.getExam(examIndex);
-		Vector vctGetSections = currentExam.getSections();
-		sectionCount = vctGetSections.size();
+		currentExam = examDatabase.getExam(examIndex);
+		Vector sections = currentExam.getSections();
+		sectionCount = sections.size();
 		sectionCheckBoxes = new JCheckBox[sectionCount];
 		if (ExamApp.debug)
 		{
-			System.out.println(new StringBuffer().append("no of sections: ").append(sectionCount).append("\n").toString());
+			System.out.println("no of sections: " + sectionCount + "\n");
 		}
 		sectionsPanel.removeAll();
 		sectionsPanel.setLayout(new GridLayout(sectionCount, 0));
@@ -1958,15 +1940,15 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 		{
 			JPanel tempPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 			tempPanel.setBackground(sectionBgColor);
-			PossessionSection s = (PossessionSection) vctGetSections.elementAt(p);
+			PossessionSection s = (PossessionSection) sections.elementAt(p);
 			String sectionName = s.getSection();
 			boolean selected = s.isSelected();
 			if (p < 9)
 			{
-				sectionCheckBoxes[p] = new JCheckBox(new StringBuffer().append("0").append(p + 1).append(". ").toString(), selected);
+				sectionCheckBoxes[p] = new JCheckBox("0" + (p + 1) + ". ", selected);
 			} else
 			{
-				sectionCheckBoxes[p] = new JCheckBox(new StringBuffer().append("").append(p + 1).append(". ").toString(), selected);
+				sectionCheckBoxes[p] = new JCheckBox((p + 1) + ". ", selected);
 			}
 			sectionCheckBoxes[p].setFont(smallFont);
 			sectionCheckBoxes[p].setBackground(sectionBgColor);
@@ -1984,7 +1966,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 			sectionTextField.setBackground(sectionBgColor);
 			sectionTextField.setSelectionColor(Color.WHITE);
 			sectionTextField.setMargin(new Insets(0, 0, 0, 0));
-			sectionTextField.setText(new StringBuffer().append("      ").append(sectionName).toString());
+			sectionTextField.setText("      " + sectionName);
 			tempPanel.add(sectionTextField);
 			sectionsPanel.add(tempPanel);
 		}
@@ -1997,8 +1979,8 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 	{
 		for (int i = 0; i < examCount; i++)
 		{
-			ExamDefinition e = (ExamDefinition) examDatabase.getExam(i);
-			examCombo.addItem(new StringBuffer().append(e.getCategory()).append(" - ").append(e.getTitle()).toString());
+			ExamDefinition e = examDatabase.getExam(i);
+			examCombo.addItem(e.getCategory() + " - " + e.getTitle());
 		}
 
 		examCombo.setSelectedIndex(examIndex);
@@ -2020,21 +2002,17 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 	private int countSelectedSectionQuestions()
 	{
 		int returnNum = 0;
-		int sec;
 
-		currentExam = (ExamDefinition) examDatabase.getExam(examIndex);
-		Vector vctGetSections = currentExam.getSections();
-		sectionCount = vctGetSections.size();
-		int selected = 0;
+		currentExam = examDatabase.getExam(examIndex);
+		Vector sections = currentExam.getSections();
+		sectionCount = sections.size();
 
 		for (int p = 0; p < sectionCount; p++)
 		{
-			PossessionSection s = (PossessionSection) vctGetSections.elementAt(p);
+			PossessionSection s = (PossessionSection) sections.elementAt(p);
 			if (s.isSelected())
 			{
-				selected++;
-				sec = s.getWeight();
-				returnNum += sec;
+				returnNum += s.getWeight();
 			}
 		}
 
@@ -2117,11 +2095,11 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 		// get previous exam settings
 		examIndex = ExamFrame.getExamId();
 		difficultyIndex = ExamFrame.getUserId();
-		currentExam = (ExamDefinition) examDatabase.getExam(examIndex);
+		currentExam = examDatabase.getExam(examIndex);
 		currentExam.setTimeLimit(examMode);
 		if (ExamApp.debug)
 		{
-			System.out.println(new StringBuffer().append("Exam Mode ").append(currentExam.getTimeLimit()).toString());
+			System.out.println("Exam Mode " + currentExam.getTimeLimit());
 		}
 		// paths of the objectives and reference documents
 		objectiveDocPath = currentExam.getMode();
@@ -2178,9 +2156,6 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 		gradeEach = currentExam.getCheckEachAnswer();
 
 		selectionMode = currentExam.getSectionIndex();
-		examAuthor = currentExam.getTitle();
-		examTitle = currentExam.getCategory();
-		excludeThreshold = currentExam.getScoreValue();
 		timeLimitMinutes = currentExam.getCorrectCount();
 		questionsTotal = currentExam.getPassingScore();
 		requiredScorePercent = currentExam.getElapsedSeconds();
@@ -2188,7 +2163,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 		missedCount = currentExam.getMaxScore();
 		if (ExamApp.debug)
 		{
-			System.out.println(new StringBuffer().append("numquestions = ").append(questionsTotal).toString());
+			System.out.println("numquestions = " + questionsTotal);
 		}
 		questionSet = new QuestionSelector(currentExam);
 		maxQuestions = questionSet.getNumQuestions();
@@ -2200,7 +2175,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 		questionsInDb = questionSet.getSelectedCount();
 		if (ExamApp.debug)
 		{
-			System.out.println(new StringBuffer().append("numquestions in DB= ").append(questionsInDb).toString());
+			System.out.println("numquestions in DB= " + questionsInDb);
 		}
 
 	}
@@ -2208,27 +2183,27 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 	//refresh controls - on main window
 	private void  refreshControls()
 	{
-		currentExam = (ExamDefinition) examDatabase.getExam(examIndex);
+		currentExam = examDatabase.getExam(examIndex);
 		difficultyCombo.setSelectedIndex(ExamFrame.getUserId());
 		timeLimitModel.setValue(new Integer(currentExam.getCorrectCount()));
 		questionCountModel.setValue(new Integer(currentExam.getNumQuestions()));
 		excludeCountModel.setValue(new Integer(currentExam.getScoreValue()));
 		missedCountModel.setValue(new Integer(currentExam.getMaxScore()));
-		int curr_mode = currentExam.getSectionIndex();
+		int currentMode = currentExam.getSectionIndex();
 		if (ExamApp.debug)
 		{
-			System.out.println(new StringBuffer().append("Q selection is ").append(curr_mode).toString());
+			System.out.println("Q selection is " + currentMode);
 		}
-		if (curr_mode == 0)
+		if (currentMode == 0)
 			defaultModeRadio.setSelected(true);
 		else
-		if (curr_mode == 1)
+		if (currentMode == 1)
 			excludeModeRadio.setSelected(true);
 		else
-		if (curr_mode == 2)
+		if (currentMode == 2)
 			missedModeRadio.setSelected(true);
 		else
-		if (curr_mode == 3)
+		if (currentMode == 3)
 			notesModeRadio.setSelected(true);
 		if (useTimeLimit)
 		{
@@ -2267,9 +2242,9 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 			}
 		}
 
-		accessLevelLabel.setText(new StringBuffer().append(messages.getString("accessexam")).append(accessLevel).toString());
+		accessLevelLabel.setText(messages.getString("accessexam") + accessLevel);
 		purchaseButton.setText(purchaseButtonText);
-		requiredScoreLabel.setText(new StringBuffer().append("").append(requiredScorePercent).append(" % ").toString());
+		requiredScoreLabel.setText(requiredScorePercent + " % ");
 
 	}
 
@@ -2280,9 +2255,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 
 	private ExamDefinition getExam(int index)
 	{
-		ExamDefinition rval;
-		rval = examDatabase.getExam(index);
-		return rval;
+		return examDatabase.getExam(index);
 	}
 
 	private Vector getSections(ExamDefinition currentExam)
@@ -2474,7 +2447,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 	{
 		public void  stateChanged(ChangeEvent ce)
 		{
-			currentExam = (ExamDefinition) examDatabase.getExam(examIndex);
+			currentExam = examDatabase.getExam(examIndex);
 			SpinnerModel m = (SpinnerModel) ce.getSource();
 			if (m.equals(timeLimitModel))
 			{
@@ -2514,7 +2487,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 			ExamFrame.setExamId(examIndex);
 			if (ExamApp.debug)
 			{
-				System.out.println(new StringBuffer().append("Selected Exam No. ").append(examIndex).toString());
+				System.out.println("Selected Exam No. " + examIndex);
 			}
 			loadExamState();
 			buildSectionCheckboxes();
@@ -2532,7 +2505,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 			ExamFrame.setUserId(difficultyIndex);
 			//retrieve an existing exam
 			examIndex = ExamFrame.getExamId();
-			currentExam = (ExamDefinition) examDatabase.getExam(examIndex);
+			currentExam = examDatabase.getExam(examIndex);
 			currentExam.setLevel(difficultyIndex);
 
 		}
@@ -2548,17 +2521,17 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 		public void  itemStateChanged(ItemEvent ce)
 		{
 			// select and deselect the section matching the check box label
-			currentExam = (ExamDefinition) examDatabase.getExam(examIndex);
-			Vector vctGetSections = currentExam.getSections();
-			sectionCount = vctGetSections.size();
+			currentExam = examDatabase.getExam(examIndex);
+			Vector sections = currentExam.getSections();
+			sectionCount = sections.size();
 			AbstractButton b = (AbstractButton) ce.getItem();
 			int index = 0;
 			String chText = b.getText();
 			for (int p = 0; p < sectionCount; p++)
 			{
-				if (chText.equals(new StringBuffer().append("0").append(p + 1).append(". ").toString()) ||
+				if (chText.equals("0" + (p + 1) + ". ") ||
 
-				chText.equals(new StringBuffer().append(p + 1).append(". ").toString()))
+				chText.equals((p + 1) + ". "))
 				{
 					if (ExamApp.debug)
 					{
@@ -2569,7 +2542,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 
 					index = p;
 					int sectionState = ce.getStateChange();
-					PossessionSection s = (PossessionSection) vctGetSections.elementAt(index);
+					PossessionSection s = (PossessionSection) sections.elementAt(index);
 					if (sectionState == ItemEvent.SELECTED)
 						s.select();
 					if (sectionState == ItemEvent.DESELECTED)
@@ -2586,7 +2559,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 	{
 		public void  actionPerformed(ActionEvent e)
 		{
-			currentExam = (ExamDefinition) examDatabase.getExam(examIndex);
+			currentExam = examDatabase.getExam(examIndex);
 			if (e.getSource().equals(defaultModeRadio))
 			{
 				selectionMode = 0;
@@ -2618,7 +2591,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 	{
 		public void  actionPerformed(ActionEvent e)
 		{
-			currentExam = (ExamDefinition) examDatabase.getExam(examIndex);
+			currentExam = examDatabase.getExam(examIndex);
 			if (e.getSource().equals(defaultOrderRadio))
 			{
 				if (ExamApp.debug)
@@ -2642,7 +2615,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 	{
 		public void  actionPerformed(ActionEvent e)
 		{
-			currentExam = (ExamDefinition) examDatabase.getExam(examIndex);
+			currentExam = examDatabase.getExam(examIndex);
 			if (e.getSource().equals(defaultRandomRadio))
 			{
 				if (ExamApp.debug)
@@ -2666,7 +2639,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 	{
 		public void  actionPerformed(ActionEvent e)
 		{
-			currentExam = (ExamDefinition) examDatabase.getExam(examIndex);
+			currentExam = examDatabase.getExam(examIndex);
 			if (e.getSource().equals(defaultGradeRadio))
 			{
 				if (ExamApp.debug)
@@ -2690,7 +2663,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 	{
 		public void  itemStateChanged(ItemEvent e)
 		{
-			currentExam = (ExamDefinition) examDatabase.getExam(examIndex);
+			currentExam = examDatabase.getExam(examIndex);
 			if (useTimeCheckBox.isSelected())
 			{
 				currentExam.setShuffled(true);
@@ -2704,7 +2677,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 
 	}
 
-	class AnswerFeedbackListener implements ActionListener
+	class ClearHistoryListener implements ActionListener
 	{
 
 		public void  actionPerformed(ActionEvent e)
@@ -2712,18 +2685,18 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 
 			int selectedQuestionCount = questionSet.getSelectedCount();
 
-			if (e.getSource().equals(markCorrectButton))
+			if (e.getSource().equals(clearCorrectButton))
 			{
 
-				ExamDefinition currentExam = (ExamDefinition) examDatabase.getExam(examIndex);
+				ExamDefinition currentExam = examDatabase.getExam(examIndex);
 				QuestionStore db = new QuestionStore(currentExam.getSummary());
 				db.resetTries();
 				JOptionPane.showMessageDialog(ExamSetupPanel.this, messages.getString("correctans"), messages.getString("qsc"), JOptionPane.INFORMATION_MESSAGE);
 
 			} else
-			if (e.getSource().equals(markIncorrectButton))
+			if (e.getSource().equals(clearIncorrectButton))
 			{
-				ExamDefinition currentExam = (ExamDefinition) examDatabase.getExam(examIndex);
+				ExamDefinition currentExam = examDatabase.getExam(examIndex);
 				QuestionStore db = new QuestionStore(currentExam.getSummary());
 				db.resetHints();
 				JOptionPane.showMessageDialog(ExamSetupPanel.this, messages.getString("incorrectans"), messages.getString("qsc"), JOptionPane.INFORMATION_MESSAGE);
@@ -2732,7 +2705,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 			if (e.getSource().equals(clearNotesButton))
 			{
 
-				ExamDefinition currentExam = (ExamDefinition) examDatabase.getExam(examIndex);
+				ExamDefinition currentExam = examDatabase.getExam(examIndex);
 				QuestionStore db = new QuestionStore(currentExam.getSummary());
 				db.clearNotes();
 				JOptionPane.showMessageDialog(ExamSetupPanel.this, messages.getString("delnotes"), messages.getString("qsc"), JOptionPane.INFORMATION_MESSAGE);

@@ -26,12 +26,9 @@ public class ExamTimerPanel extends JPanel implements ActionListener
 	static boolean submitted = false;
 	static boolean paused = false;
 	private long totalSeconds;
-	private long spareTime;
-	private String unusedText;
 	QuestionSelector examData;
 	ExamDatabase2 model;
 	ExamFrame frame;
-	private Color backgroundColor = new Color(255, 255, 223);
 
 
 	public ExamTimerPanel(ExamFrame owner, ExamDatabase2 model,
@@ -58,11 +55,11 @@ public class ExamTimerPanel extends JPanel implements ActionListener
 		 	hours = (int)(remainingSeconds/3600);
 		 	minutes = (int)((remainingSeconds/60)-(hours*60));
 		 	seconds = (int)(remainingSeconds-(hours*3600)-(minutes*60));
-		 	if (hours<10) hoursText = ("0")+String.valueOf(hours);
+		 	if (hours<10) hoursText = "0"+hours;
 		 	else hoursText = String.valueOf(hours);
-		 	if (minutes<10) minutesText = ("0")+String.valueOf(minutes);
+		 	if (minutes<10) minutesText = "0"+minutes;
 		 	else minutesText = String.valueOf(minutes);
-		 	if (seconds<10) secondsText = ("0")+String.valueOf(seconds);
+		 	if (seconds<10) secondsText = "0"+seconds;
 		 	else secondsText = String.valueOf(seconds);
 		 	ExamPanel3.timeLabel.setText(" "+hoursText+":"+minutesText+":"+secondsText+" ");
 		 	if (!paused)
@@ -103,7 +100,7 @@ public class ExamTimerPanel extends JPanel implements ActionListener
 			// This is reached one tick after 00:00 is shown. The timer keeps running, so closing
 			// the dialog without choosing brings it back on the next tick.
 			Object[] options = { "Exam Report", "Cancel Exam" };
-			int timeOver_Exam = JOptionPane.showOptionDialog(frame,
+			int choice = JOptionPane.showOptionDialog(frame,
 						"Exam time's up!",
 						"Would you like to have exam report now?",
 						JOptionPane.YES_NO_OPTION,
@@ -112,7 +109,7 @@ public class ExamTimerPanel extends JPanel implements ActionListener
 						options,
 						options[0]);
 			// YES_OPTION is the first option, Exam Report. NO_OPTION is the second, Cancel Exam.
-			if (timeOver_Exam==JOptionPane.YES_OPTION)
+			if (choice==JOptionPane.YES_OPTION)
 			{
 				timer.stop();
 				if (ExamApp.debug) System.out.println(">>>>>>>>>>>>>>>>>>"+
@@ -130,7 +127,7 @@ public class ExamTimerPanel extends JPanel implements ActionListener
 															BorderLayout.CENTER);
 				ExamFrame.mainPanel.validate();
 			}
-			else if (timeOver_Exam==JOptionPane.NO_OPTION)
+			else if (choice==JOptionPane.NO_OPTION)
 			{
 				timer.stop();
 				frame.disablePrint();

@@ -30,18 +30,12 @@ public class FontChooserDialog extends JDialog implements ActionListener, MouseL
     static int height = 325;
     
     private Container contentPane;
-    private JLabel hintLabel;	
-    private JLabel infoLabel;	
-    private JLabel statusLabel;
 
 
 private JPanel centerPanel;
-private JPanel topPanel;
 private JPanel controlsPanel;
 private JLabel sampleLabel;
 
-private String title;
-private String caption;
 
 private JPanel bottomPanel;
 private JPanel buttonPanel;
@@ -49,7 +43,6 @@ private JButton defaultsButton;
 private JButton cancelButton;
 private JButton okButton;
 
-private Color whiteColor = new Color(255, 255, 255);
 private Color panelColor = new Color(219, 223, 234);
 private Color footerColor = new Color(95, 117, 139);
 private Color previewColor = new Color(232, 224, 217);
@@ -91,14 +84,14 @@ ExamFrame parent;
 	/******************************************/
 	centerPanel= new JPanel(new BorderLayout());
 
-	Font tempFont = new Font("Serif", Font.PLAIN, 16);
+	Font titleFont = new Font("Serif", Font.PLAIN, 16);
 
 	sampleLabel = new JLabel("<html><br><br><center>Set Fonts<br>for<br>Test Screen</center></html>");
 	
 
 	controlsPanel = new JPanel(new GridLayout(3,0));
 
-        JPanel rightPanel = new HoverMouseAdapter("Preview", panelColor, tempFont, sampleLabel);
+        JPanel rightPanel = new HoverMouseAdapter("Preview", panelColor, titleFont, sampleLabel);
 
 	GraphicsEnvironment ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
 	String[] availableFonts = ge.getAvailableFontFamilyNames();
@@ -106,7 +99,7 @@ ExamFrame parent;
 	fontCombo = new JComboBox(availableFonts);
 	fontCombo.setEditable(false);	
 
-        HoverMouseAdapter fontPanel = new HoverMouseAdapter("Select Font", panelColor, tempFont, fontCombo);
+        HoverMouseAdapter fontPanel = new HoverMouseAdapter("Select Font", panelColor, titleFont, fontCombo);
 
 
 	JPanel centerInnerPanel = new JPanel(new GridLayout(0,2));
@@ -117,7 +110,7 @@ ExamFrame parent;
 	sizeSlider.setPaintTicks(true);
 	sizeSlider.setPaintLabels(true);
 
-        HoverMouseAdapter sizePanel = new HoverMouseAdapter("Select Font Size", panelColor, tempFont, sizeSlider);
+        HoverMouseAdapter sizePanel = new HoverMouseAdapter("Select Font Size", panelColor, titleFont, sizeSlider);
 
 	styleCombo = new JComboBox();
 	styleCombo.addItem("Plain");		
@@ -126,7 +119,7 @@ ExamFrame parent;
 	styleCombo.setEditable(false);	
 	styleCombo.addItem("Bold + Italic");
 
-        HoverMouseAdapter stylePanel = new HoverMouseAdapter("Select Font Style", panelColor, tempFont, styleCombo);
+        HoverMouseAdapter stylePanel = new HoverMouseAdapter("Select Font Style", panelColor, titleFont, styleCombo);
 	styleCombo.setPreferredSize(fontCombo.getPreferredSize());
 
 	controlsPanel.add(fontPanel);
@@ -258,8 +251,7 @@ ExamFrame parent;
 	if (e.getSource().equals(okButton))   {
 
 	    parent.setBaseFont(selectedFont);	    
-	    Font tempBoldFont = new Font(fontName, Font.BOLD, fontSize);	   
-	    parent.setBoldFont(tempBoldFont);	    	   
+	    parent.setBoldFont(new Font(fontName, Font.BOLD, fontSize));	    	   
 	    dispose();
 
 	} 
