@@ -12,7 +12,7 @@ import javax.swing.border.LineBorder;
 
 public class DocumentPanel extends JPanel implements ActionListener {
 
-    ExamDatabase2 pageController;
+    ExamDatabase2 examDatabase;
     QuestionSelector examData;
     ExamFrame app;
 
@@ -27,8 +27,8 @@ public class DocumentPanel extends JPanel implements ActionListener {
     private Color buttonScrollColor = new Color(219, 223, 234);
 
 		//Constructor for displaying a document file from the working directory.
-    public DocumentPanel(ExamFrame app, ExamDatabase2 examController, QuestionSelector examData, String filename) {
-        this.pageController = examController;
+    public DocumentPanel(ExamFrame app, ExamDatabase2 examDatabase, QuestionSelector examData, String filename) {
+        this.examDatabase = examDatabase;
         this.examData = examData;
         this.app = app;
 				this.pageFile = filename;
@@ -82,7 +82,7 @@ public class DocumentPanel extends JPanel implements ActionListener {
 			    // the new child to be laid out.
 			    ExamFrame.mainPanel.removeAll();
 			    ExamFrame.mainPanel.setLayout(new BorderLayout());
-			    ExamFrame.mainPanel.add(new MainMenuPanel(app, pageController, examData), BorderLayout.CENTER);
+			    ExamFrame.mainPanel.add(new MainMenuPanel(app, examDatabase, examData), BorderLayout.CENTER);
 			    ExamFrame.mainPanel.validate();
 			}
 		}

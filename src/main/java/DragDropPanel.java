@@ -26,7 +26,6 @@ public class DragDropPanel extends JPanel {
 
 	// flag colors we use for drag and drop
 	private Color[] headerColors = {Color.white, Color.white};
-	private Color[] itemColors = {Color.blue, Color.magenta, Color.cyan, Color.red, Color.green};
 	private Color dragColor = Color.yellow;
 
 	// headers
@@ -51,8 +50,8 @@ public class DragDropPanel extends JPanel {
   boolean restoreSaved = false;
 
 	//Constructor for to set up this drag and drop panel.
-	public DragDropPanel(QuestionSelector e, int questionIndex, boolean restore, int type) {
-		examData = e;
+	public DragDropPanel(QuestionSelector examData, int questionIndex, boolean restore, int type) {
+		this.examData = examData;
 		this.questionIndex = questionIndex;
 		restoreSaved = restore;
 
@@ -104,7 +103,6 @@ public class DragDropPanel extends JPanel {
 		int column1 = insets.left + initialX;
 		int column2 = column1 + arbitraryColumnOtherLen + initialX;
 		int column3 = column2 + arbitraryColumnOtherLen + initialX;
-		int row1 = insets.left + initialY + itemHeight + textIndent;
 
 		// Exactly the first three headers are used; fewer than three throws
 		// ArrayIndexOutOfBoundsException.
@@ -115,9 +113,9 @@ public class DragDropPanel extends JPanel {
 		headerLeft.setBounds(initialX, verticalSpacer*0 + initialY, arbitraryColumnOtherLen, itemHeight);
 		headerMiddle.setBounds(column2, verticalSpacer*0 + initialY, arbitraryColumnOtherLen, itemHeight);
 		headerRight.setBounds(column3, verticalSpacer*0 + initialY, arbitraryColumnRightLen, itemHeight);
-		layeredPane.add(headerLeft, new Integer(0));
-		layeredPane.add(headerMiddle, new Integer(0));
-		layeredPane.add(headerRight, new Integer(0));
+		layeredPane.add(headerLeft, JLayeredPane.DEFAULT_LAYER);
+		layeredPane.add(headerMiddle, JLayeredPane.DEFAULT_LAYER);
+		layeredPane.add(headerRight, JLayeredPane.DEFAULT_LAYER);
 
 		// parallel left and middle labels
 		for (int i=0; i<leftItems.length; i++) {
@@ -135,17 +133,14 @@ public class DragDropPanel extends JPanel {
 			rightLabels[i].setBounds(column3, verticalSpacer*(i+1)+ initialY, arbitraryColumnRightLen, itemHeight);
 
 			// Names carry a column prefix and the row index, e.g. "l0", "m3", "r1".
-			String l = "l" + i;
-			leftLabels[i].setName(l);
-			String m = "m" + i;
-			middleBlanks[i].setName(m);
-			String r = "r" + i;
-			rightLabels[i].setName(r);
+			leftLabels[i].setName("l" + i);
+			middleBlanks[i].setName("m" + i);
+			rightLabels[i].setName("r" + i);
 
-			layeredPane.add(leftBlanks[i], new Integer(0));
+			layeredPane.add(leftBlanks[i], JLayeredPane.DEFAULT_LAYER);
 			// Left and right labels go on layer 2 so they paint above the blanks on layer 0.
 			layeredPane.add(leftLabels[i], new Integer(2));
-			layeredPane.add(middleBlanks[i], new Integer(0));
+			layeredPane.add(middleBlanks[i], JLayeredPane.DEFAULT_LAYER);
 			layeredPane.add(rightLabels[i], new Integer(2));
 		}
 
@@ -179,7 +174,7 @@ public class DragDropPanel extends JPanel {
 
         //This is the location of the drag drop file
         File inputFile = new File("./textfiles/dragdrop3.txt");
-		int a = 0, b = 0, c = 0;
+		int headerCount = 0, leftCount = 0, rightCount = 0;
 
 		try {
 			RandomAccessFile fileStream  = new RandomAccessFile(inputFile, "r");
@@ -189,25 +184,25 @@ public class DragDropPanel extends JPanel {
       // items to end of file. The counts size the arrays, so more lines than a count throws
       // ArrayIndexOutOfBoundsException.
       if (line.equals("_NumHeaders")) {
-        a = Integer.parseInt(fileStream.readLine());
+        headerCount = Integer.parseInt(fileStream.readLine());
       }
       line = fileStream.readLine();
       if (line.equals("_NumLeft")) {
-        b = Integer.parseInt(fileStream.readLine());
+        leftCount = Integer.parseInt(fileStream.readLine());
       }
       line = fileStream.readLine();
       if (line.equals("_NumRight")) {
-        c = Integer.parseInt(fileStream.readLine());
+        rightCount = Integer.parseInt(fileStream.readLine());
       }
-      headers = new String[a];
-      leftItems = new String[b];
-      rightItems = new String[c];
+      headers = new String[headerCount];
+      leftItems = new String[leftCount];
+      rightItems = new String[rightCount];
 
       line = fileStream.readLine();
       int i=0;
       if (line.equals("_Headers")) {
         while (!(line = fileStream.readLine()).equals("_LeftList")) {
-            headers[i++] = new String(line);
+            headers[i++] = line;
         }
       }
       i=0;
@@ -215,7 +210,7 @@ public class DragDropPanel extends JPanel {
         while ((line = fileStream.readLine()) != null) {
           if (!(line.equals("_RightList"))) {
             // Each item gets a leading space, e.g. "Apple" becomes " Apple".
-            leftItems[i++] = new String(" " +line);
+            leftItems[i++] = " " + line;
           }
           else {
             break;
@@ -226,7 +221,7 @@ public class DragDropPanel extends JPanel {
       i=0;
       if (line.equals("_RightList")) {
         while ((line = fileStream.readLine()) != null) {
-           rightItems[i++] = new String(" " + line);
+           rightItems[i++] = " " + line;
         }
       }
       fileStream.close();
@@ -266,8 +261,6 @@ public class DragDropPanel extends JPanel {
 		// get the possible answer which is a string right now and reverse the indexes.
 		// first get the question
 		Question q = examData.getQuestion(questionIndex);
-		// don't really need the explanation but need to process the answers
-		q.getExplanation();
 		Vector<Answer> possibleAnswers = q.getAnswers();
 
 		Answer answer;
@@ -276,8 +269,7 @@ public class DragDropPanel extends JPanel {
 		String[] parts;
 		for(int i=0; i<leftItems.length; i++) {
 
-			// cast potential answer to its class
-			answer = (Answer)possibleAnswers.elementAt(i);
+			answer = possibleAnswers.elementAt(i);
 
 			// extract the fourth element on the possible answer for the item number
 
@@ -286,9 +278,9 @@ public class DragDropPanel extends JPanel {
 			// compute the new origin for this question
 			String ans = parts[3];
 			ans = ans.trim();
-			int o = Integer.parseInt(ans);
+			int piece = Integer.parseInt(ans);
 
-			leftLabels[o-1].setLocation(middleOrigins[i]);
+			leftLabels[piece-1].setLocation(middleOrigins[i]);
 		}
 	}
 
@@ -297,8 +289,6 @@ public class DragDropPanel extends JPanel {
 
 		// first get the question
 		Question q = examData.getQuestion(questionIndex);
-		// don't really need the explanation but need to process the answers
-		q.getExplanation();
 		Vector<Answer> possibleAnswers = q.getAnswers();
 
 		Answer a;
@@ -309,8 +299,7 @@ public class DragDropPanel extends JPanel {
 		// The question needs at least one answer per left item, or elementAt throws.
 		for(int i=0; i<leftItems.length; i++) {
 
-			// cast potential answer to its class
-			a = (Answer)possibleAnswers.elementAt(i);
+			a = possibleAnswers.elementAt(i);
 
 			p = a.getPossibleAnswer();
 
@@ -336,8 +325,8 @@ public class DragDropPanel extends JPanel {
 
 			for (int i = 0; i < leftItems.length; i++) {
 				int j = i+1;
-				answer = (Answer) answers.elementAt(i);
-				origin = (String) answer.getPossibleAnswer().split(":")[3];
+				answer = answers.elementAt(i);
+				origin = answer.getPossibleAnswer().split(":")[3];
 				// Keeps field 3 and rewrites the rest, e.g. answer 0 with field 3 "2" becomes
 				// "-1.0:-1.0:1:2:-1".
 				answer.setPossibleAnswer("-1.0:-1.0:"+j+":"+origin+":"+"-1");

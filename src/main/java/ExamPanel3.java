@@ -69,7 +69,6 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		MouseListener {
 	private Font buttonFont = new Font("Ariel", Font.PLAIN, 11);
 	private Font labelFont = new Font("Tahoma", Font.PLAIN, 12);
-	public static JButton spareButton;
 	/**
 	 * timeLabel and statusLabel, like nextButton, are static. Each new ExamPanel3 assigns its own
 	 * components to them, so code that reads them through the class sees the most recently built
@@ -87,7 +86,6 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 	private String exhibitFile;
 
 	private JTextArea answerArea;
-	private TextField answerField;
 	private JScrollPane centerScroll;
 	private JScrollPane optionScroll;
 	JPanel answerContainer;
@@ -97,7 +95,6 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 	private JPanel bottomPanel;
 	private JPanel questionTextPanel;
 	private String questionHtml;
-	private ImageIcon imageIcon;
 	private JPanel navBar;
 	private JPanel leftButtons;
 	private JPanel rightButtons;
@@ -123,7 +120,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 
 	private int examType;
 
-	private boolean adaptive;
+	private boolean shuffleChoices;
 	private boolean gradeEach;
 
 	private JPanel responsePanel;
@@ -137,7 +134,6 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 	private Color buttonColor = new Color(219, 223, 234);
 	private Color bottomButtonColor = new Color(232, 224, 217);
 	private Color correctColor = new Color(135, 241, 220);
-	private Font defaultFont = new Font("Default", Font.PLAIN, 12);
 
 	private JLabel imageLabel;
 	private JLabel timeRemainingLabel;
@@ -146,9 +142,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 	private JLabel sectionTitleLabel;
 	private JLabel sectionNameLabel;
 	JCheckBox[] checkBoxes;
-	private JTextArea[] textAreas;
 	JRadioButton[] radioButtons;
-	private JTextArea[] explanationAreas;
 	JRadioButton[][] matchButtons;
 	private JTextField[] matchTextFields;
 
@@ -179,7 +173,6 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 	int level4Count = 0;
 	private Color hoverColor = new Color(217, 217, 255);
 	private Color savedBackground;
-	private Color selectionColor = new Color(217, 217, 255);
 	private Color savedForeground;
 
 	private InputMap[] choiceInputMaps;
@@ -196,7 +189,6 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 	private InputMap itemReviewInputMap;
 	private InputMap checkInputMap;
 	private InputMap pauseInputMap;
-	private InputMap spareInputMap;
 	private InputMap instructionsInputMap;
 	private ActionMap prevActionMap;
 	private ActionMap nextActionMap;
@@ -208,7 +200,6 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 	private ActionMap itemReviewActionMap;
 	private ActionMap checkActionMap;
 	private ActionMap pauseActionMap;
-	private ActionMap spareActionMap;
 	private ActionMap instructionsActionMap;
 	private InputMap correctInputMap;
 	private InputMap incorrectInputMap;
@@ -240,13 +231,13 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 	 * Builds the header, centre and bottom areas before applying the per-mode button states, then
 	 * shows the starting question. ExamFrame must already hold the exam id and the starting index.
 	 */
-	public ExamPanel3(ExamFrame f, ExamDatabase2 db,	QuestionSelector base, int qDisplayMode) {
+	public ExamPanel3(ExamFrame frame, ExamDatabase2 exams, QuestionSelector questions, int qDisplayMode) {
 
 		this.displayMode = qDisplayMode;
 
-		questionSet = base;
-	    examCatalog = db;
-		examFrame = f;
+		questionSet = questions;
+	    examCatalog = exams;
+		examFrame = frame;
 
 		helpSet = examFrame.getHelpSet();
 		helpBroker = examFrame.getHelpBroker();
@@ -275,22 +266,22 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		if(ExamApp.debug)
 			System.out.println("Current Exam Number = "+examId);
 
-		ExamDefinition de = examCatalog.getExam(examId);
+		ExamDefinition exam = examCatalog.getExam(examId);
 
-		examFrame.setTitle(de.getTitle()+"  ["+de.getTopic()+"]");
+		examFrame.setTitle(exam.getTitle()+"  ["+exam.getTopic()+"]");
 
 		// examType, read from getTimeLimit, selects the behaviour. Types 0, 1 and 3 use the plain
 		// layout and type 2 the two-row layout. Most branches below test combinations of examType
 		// and displayMode.
-		examType = de.getTimeLimit();
+		examType = exam.getTimeLimit();
 
-		adaptive = de.getAdaptive();
+		shuffleChoices = exam.getAdaptive();
 
-		gradeEach = de.getCheckEachAnswer();
+		gradeEach = exam.getCheckEachAnswer();
 
 		if(ExamApp.debug){
 			System.out.println("examMode= "+examType+"\n"+"gradeEach= "+gradeEach);
-			System.out.println("QuestionDisplayMode= "+de.getAllowReview());
+			System.out.println("QuestionDisplayMode= "+exam.getAllowReview());
 		}
 
 		setLayout(new BorderLayout());
@@ -369,14 +360,14 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 			}
 		}
 
-		if( (examType == 1 || examType ==2 ) && de.getShuffled())  {
+		if( (examType == 1 || examType ==2 ) && exam.getShuffled())  {
 
 			pauseButton.setVisible(true);
 			timeLabel.setVisible(true);
 			timeRemainingLabel.setVisible(true);
 			examReportButton.setEnabled(false);
 		}
-		else if(( examType == 1 || examType ==2 ) && ! de.getShuffled()){
+		else if(( examType == 1 || examType ==2 ) && ! exam.getShuffled()){
 			pauseButton.setVisible(false);
 			timeLabel.setVisible(false);
 			timeRemainingLabel.setVisible(false);
@@ -933,7 +924,6 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		int currentQuestionNumber;
 		String questionType = "";
 		currentQuestionNumber =  questionNumber+1;
-		String explanation = "";
 		hasExhibit = false;
 		// Clears the previous question's components. Components leaving the window also drop their
 		// WHEN_IN_FOCUSED_WINDOW bindings, so the letter and number keys of the last question stop
@@ -1142,9 +1132,6 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 
 		Answer ans;
 
-		int possibleAnswerDB;
-		possibleAnswerDB = 0;
-
 		// Match answers are not reshuffled: Answer i is row i, whose letter the question text fixes.
 		// rbg has five slots and there are five MatchRowFocusListener classes, so the match layout
 		// and its keyboard handling are built for at most five answers, one row and one column
@@ -1189,7 +1176,6 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 
 			answerRows.add(Box.createHorizontalStrut(25));
 
-			possibleAnswerDB = ans.getNumber();
 			rbg[x] = new ButtonGroup();
 
 			for (int y = 0; y < ansColumnsCount; y++)
@@ -1298,7 +1284,6 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		String ansText3 = "0";
 
 		Question q = questionSet.getQuestion(questionNumber);
-		String explanation = q.getExplanation();
 		Vector pa = q.getAnswers();
 
 		if(ExamApp.debug)
@@ -1454,12 +1439,10 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 	{
 		Answer ans;
 
-		int possibleAnswerDB = 0;
-
-		// Adaptive exams reshuffle every time the question is built, including the redraw
+		// Randomized choices are reshuffled every time the question is built, including the redraw
 		// triggered by Reset. The choice letters and their keys follow the new order, while the
 		// selection state travels with the Answer objects.
-		if (adaptive == true) {
+		if (shuffleChoices == true) {
 			randomizeChoices(questionNumber);
 		}
 
@@ -1541,7 +1524,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		Answer ans;
 		ButtonGroup rbg = new ButtonGroup();
 
-		if (adaptive == true) {
+		if (shuffleChoices == true) {
 			randomizeChoices(questionNumber);
 		}
 
@@ -1989,7 +1972,6 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 	{
 		Answer ans;
 		String explanText;
-		int possibleAnswerDB = 0;
 
 		Question q = questionSet.getQuestion(questionNumber);
 
@@ -2027,7 +2009,6 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 	{
 		Answer ans;
 		String explanText;
-		int possibleAnswerDB = 0;
 
 		Question q = questionSet.getQuestion(questionNumber);
 
@@ -2344,7 +2325,6 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		   // question's block to match its own getLevel value. Only the last question of a block
 		   // can produce -1 or 1; every other index returns 0.
 		   int sum = 0;
-		   int score4 = 0;
 		   int maxScore4 = 0;
 
 		   // Level-1 block. Each block's range test guarantees that its count is at least 1 here,
@@ -2656,10 +2636,6 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		public void mouseReleased(MouseEvent evt){
 
 		}
-		private void dragged(MouseEvent evt){
-
-		}
-
 		public void mouseEntered(MouseEvent evt){
 			Component source = (Component)evt.getSource();
 			examPanel3.savedForeground = source.getForeground();
@@ -2828,7 +2804,6 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 
 			AbstractButton ab = (AbstractButton)ie.getItem();
 
-			int condition = 0;
 			// The column digit comes from the first character of the button text: "1.  " gives
 			// "1". Because only one character is compared, the scheme holds for up to nine
 			// columns.
@@ -3409,15 +3384,13 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 						return;
 				    }
 				}
-					int iResult;
+					int choice;
 
-					// showConfirmDialog returns 0 for Yes and 1 for No. Closing the dialog returns
-					// -1, which matches neither branch and leaves the buttons as they are.
-					iResult = JOptionPane.showConfirmDialog(ExamPanel3.this,
+					// Closing the dialog matches neither branch and leaves the buttons as they are.
+					choice = JOptionPane.showConfirmDialog(ExamPanel3.this,
 									messages.getString("testmsg13"),
 										messages.getString("testmsg7"),JOptionPane.YES_NO_OPTION);
-					//Click : YES=0,NO=1
-					if(iResult == 0){
+					if(choice == JOptionPane.YES_OPTION){
 
 						examFrame.prepareReview();
 						examFrame.getMenuBarRef().setVisible(true);
@@ -3432,7 +3405,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 
 			     	}
 
-					if(iResult == 1) {
+					if(choice == JOptionPane.NO_OPTION) {
 						nextButton.setEnabled(true);
 						prevButton.setEnabled(true);
 						return;
@@ -3580,13 +3553,12 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 						return;
 				    }
 				}
-					int iResult;
+					int choice;
 
-					iResult = JOptionPane.showConfirmDialog(ExamPanel3.this,
+					choice = JOptionPane.showConfirmDialog(ExamPanel3.this,
 									messages.getString("testmsg13"),
 										messages.getString("testmsg7"),JOptionPane.YES_NO_OPTION);
-					//Click : YES=0,NO=1
-					if(iResult == 0){
+					if(choice == JOptionPane.YES_OPTION){
 
 						examFrame.prepareReview();
 						examFrame.getMenuBarRef().setVisible(true);
@@ -3602,7 +3574,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 
 			     	}
 
-					if(iResult == 1) {
+					if(choice == JOptionPane.NO_OPTION) {
 						nextButton.setEnabled(true);
 						prevButton.setEnabled(true);
 						return;
@@ -3806,14 +3778,14 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 				// navigation enabled on the current question.
 				if (currentQuestion == questionCount -1  ) {
 
-					int iResult;
+					int choice;
 
-					iResult = JOptionPane.showConfirmDialog(ExamPanel3.this,
+					choice = JOptionPane.showConfirmDialog(ExamPanel3.this,
 									messages.getString("testmsg13"),
 										messages.getString("testmsg7"),
 										JOptionPane.YES_NO_OPTION);//Click : YES=0,NO=1
 
-					if(iResult == 0){
+					if(choice == JOptionPane.YES_OPTION){
 
 						examFrame.prepareReview();
 						examFrame.getMenuBarRef().setVisible(true);
@@ -3829,7 +3801,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 
 			     	}
 
-					if(iResult == 1) {
+					if(choice == JOptionPane.NO_OPTION) {
 						nextButton.setEnabled(true);
 						prevButton.setEnabled(true);
 						questionCombo.setSelectedIndex(0);
@@ -3998,12 +3970,11 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 				return;
 			}
 
-			int cResult = JOptionPane.showConfirmDialog(ExamPanel3.this,
+			int choice = JOptionPane.showConfirmDialog(ExamPanel3.this,
 									messages.getString("testmsg6"),
 									messages.getString("testmsg7"),
 									JOptionPane.YES_NO_OPTION);
-			//Click : YES=0,NO=1
-			if( cResult == 0 ) {
+			if( choice == JOptionPane.YES_OPTION ) {
 
 			   // submit is called only if the timer has not been submitted yet, so ending twice
 			   // does not submit twice.
@@ -4027,7 +3998,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 
 			}
 
-			if ( cResult == 1 ) {
+			if ( choice == JOptionPane.NO_OPTION ) {
 
 			   return;
 			}
@@ -4120,9 +4091,6 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		{
 			boolean allQ = false;
 			int answer = 0;
-			int idx = 0;
-
-			Object[] options = { "End Exam", "Continue Exam"};
 
 			// A question counts as answered when any of its Answer entries is selected. If any
 			// question is unanswered, the learner is asked first; No keeps the exam open.
@@ -4132,7 +4100,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 									messages.getString("simmsg9"),
 										messages.getString("testmsg2"),JOptionPane.YES_NO_OPTION);
 
-				if(answer != 0)
+				if(answer != JOptionPane.YES_OPTION)
 					return;
 
 				// Only exam types 1 and 2 update the counters and the store; type 0 goes straight
@@ -4209,7 +4177,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 										messages.getString("testmsg4"),
 										messages.getString("testmsg5"), JOptionPane.YES_NO_OPTION);
 
-			if(answer != 0)
+			if(answer != JOptionPane.YES_OPTION)
 				return;
 
 			    if(examType == 1 || examType ==2){
@@ -4460,15 +4428,15 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 			result = JOptionPane.showConfirmDialog(examFrame, messages.getString("testmsg1"),
 								messages.getString("testmsg2"), JOptionPane.YES_NO_OPTION);
 
-			// Yes (0) runs the per-type reset in revealAnswer; No or closing the dialog does
+			// Yes runs the per-type reset in revealAnswer; No or closing the dialog does
 			// nothing.
-			if(result == 0) {
+			if(result == JOptionPane.YES_OPTION) {
 
 			    revealAnswer(currentQuestion );
 			    return;
 
 		    }
-		    if(result == 1) return;
+		    if(result == JOptionPane.NO_OPTION) return;
 
 		}
 	}
@@ -4989,11 +4957,11 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 
 	class RadioScrollAction extends AbstractAction {
 
-			ExamPanel3 temp;
+			ExamPanel3 panel;
 
 			public RadioScrollAction(ExamPanel3 ex, String s) {
 				super(s);
-				temp = ex;
+				panel = ex;
 			}
 			public void actionPerformed(ActionEvent ae) {
 				answerContainer.requestFocusInWindow();
@@ -5022,11 +4990,11 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 
 	class ListScrollAction extends AbstractAction {
 
-			ExamPanel3 temp;
+			ExamPanel3 panel;
 
 			public ListScrollAction(ExamPanel3 ex, String s) {
 				super(s);
-				temp = ex;
+				panel = ex;
 			}
 			public void actionPerformed(ActionEvent ae) {
 				answerContainer.requestFocusInWindow();
@@ -5059,108 +5027,108 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 	 */
 	private class ShowAnswerAction extends AbstractAction {
 
-        ExamPanel3 temp;
+        ExamPanel3 panel;
 
         public ShowAnswerAction(ExamPanel3 ex, String s) {
 
 			super(s);
-			temp = ex;
+			panel = ex;
 
 		}
 		public void actionPerformed(ActionEvent ae)	{
 
-			temp.showAnswerButton.doClick();
-			temp.showAnswerButton.requestFocusInWindow();
+			panel.showAnswerButton.doClick();
+			panel.showAnswerButton.requestFocusInWindow();
 
 		}
     }
 
 	private class PrevAction extends AbstractAction {
 
-        ExamPanel3 temp;
+        ExamPanel3 panel;
 
         public PrevAction(ExamPanel3 ex, String s) {
 
 			super(s);
-			temp = ex;
+			panel = ex;
 
 		}
 		public void actionPerformed(ActionEvent ae)	{
 
-			temp.prevButton.doClick();
-			temp.prevButton.requestFocusInWindow();
+			panel.prevButton.doClick();
+			panel.prevButton.requestFocusInWindow();
 
 		}
     }
 
 	private class NextAction extends AbstractAction {
 
-        ExamPanel3 temp;
+        ExamPanel3 panel;
 
         public NextAction(ExamPanel3 ex, String s) {
 
 			super(s);
-			temp = ex;
+			panel = ex;
 
 		}
 		public void actionPerformed(ActionEvent ae)	{
 
-			temp.nextButton.doClick();
-			temp.nextButton.requestFocusInWindow();
+			panel.nextButton.doClick();
+			panel.nextButton.requestFocusInWindow();
 
 		}
 	}
 
 	private class InstructionsAction extends AbstractAction {
 
-        ExamPanel3 temp;
+        ExamPanel3 panel;
 
         public InstructionsAction(ExamPanel3 ex, String s) {
 
 			super(s);
-			temp = ex;
+			panel = ex;
 
 		}
 		public void actionPerformed(ActionEvent ae)	{
 
-			temp.instructionsButton.doClick();
-			temp.instructionsButton.requestFocusInWindow();
+			panel.instructionsButton.doClick();
+			panel.instructionsButton.requestFocusInWindow();
 
 		}
     }
 
 	private class NotesAction extends AbstractAction {
 
-        ExamPanel3 temp;
+        ExamPanel3 panel;
 
         public NotesAction(ExamPanel3 ex, String s) {
 
 			super(s);
-			temp = ex;
+			panel = ex;
 
 		}
 		public void actionPerformed(ActionEvent ae)	{
 
-			temp.notesButton.doClick();
-			temp.notesButton.requestFocusInWindow();
+			panel.notesButton.doClick();
+			panel.notesButton.requestFocusInWindow();
 
 		}
     }
 
 	private class ResetAction extends AbstractAction {
 
-        ExamPanel3 temp;
+        ExamPanel3 panel;
 
         public ResetAction(ExamPanel3 ex, String s) {
 
 			super(s);
-			temp = ex;
+			panel = ex;
 
 		}
 		public void actionPerformed(ActionEvent ae)	{
 
-			temp.resetButton.doClick();
-			temp.resetButton.requestFocusInWindow();
+			panel.resetButton.doClick();
+			panel.resetButton.requestFocusInWindow();
 
 		}
     }
@@ -5170,210 +5138,210 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 	 */
 	private class ComboBoxAction extends AbstractAction {
 
-        ExamPanel3 temp;
+        ExamPanel3 panel;
 
         public ComboBoxAction(ExamPanel3 ex, String s) {
 
 			super(s);
-			temp = ex;
+			panel = ex;
 
 		}
 		public void actionPerformed(ActionEvent ae)	{
 
-			if (temp.questionCombo.isPopupVisible()) {
-				temp.questionCombo.hidePopup();
+			if (panel.questionCombo.isPopupVisible()) {
+				panel.questionCombo.hidePopup();
 			} else {
-				temp.questionCombo.showPopup();
+				panel.questionCombo.showPopup();
 			}
-			temp.questionCombo.requestFocusInWindow();
+			panel.questionCombo.requestFocusInWindow();
 
 		}
     }
 
 	private class ExhibitAction extends AbstractAction {
 
-        ExamPanel3 temp;
+        ExamPanel3 panel;
 
         public ExhibitAction(ExamPanel3 ex, String s) {
 
 			super(s);
-			temp = ex;
+			panel = ex;
 
 		}
 		public void actionPerformed(ActionEvent ae)	{
 
-			temp.exhibitButton.doClick();
-			temp.exhibitButton.requestFocusInWindow();
+			panel.exhibitButton.doClick();
+			panel.exhibitButton.requestFocusInWindow();
 
 		}
     }
 
 	private class ItemReviewAction extends AbstractAction {
 
-        ExamPanel3 temp;
+        ExamPanel3 panel;
 
         public ItemReviewAction(ExamPanel3 ex, String s) {
 
 			super(s);
-			temp = ex;
+			panel = ex;
 
 		}
 		public void actionPerformed(ActionEvent ae)	{
 
-			temp.itemReviewButton.doClick();
-			temp.itemReviewButton.requestFocusInWindow();
+			panel.itemReviewButton.doClick();
+			panel.itemReviewButton.requestFocusInWindow();
 
 		}
     }
 
 	private class GradeAnswerAction extends AbstractAction {
 
-        ExamPanel3 temp;
+        ExamPanel3 panel;
 
         public GradeAnswerAction(ExamPanel3 ex, String s) {
 
 			super(s);
-			temp = ex;
+			panel = ex;
 
 		}
 		public void actionPerformed(ActionEvent ae)	{
 
-			temp.checkAnswerButton.doClick();
-			temp.checkAnswerButton.requestFocusInWindow();
+			panel.checkAnswerButton.doClick();
+			panel.checkAnswerButton.requestFocusInWindow();
 
 		}
     }
 
 	private class EndExamAction extends AbstractAction {
 
-        ExamPanel3 temp;
+        ExamPanel3 panel;
 
         public EndExamAction(ExamPanel3 ex, String s) {
 
 			super(s);
-			temp = ex;
+			panel = ex;
 
 		}
 		public void actionPerformed(ActionEvent ae)	{
 
-			temp.endExamButton.doClick();
-			temp.endExamButton.requestFocusInWindow();
+			panel.endExamButton.doClick();
+			panel.endExamButton.requestFocusInWindow();
 
 		}
     }
 
 	private class PauseAction extends AbstractAction {
 
-        ExamPanel3 temp;
+        ExamPanel3 panel;
 
         public PauseAction(ExamPanel3 ex, String s) {
 
 			super(s);
-			temp = ex;
+			panel = ex;
 
 		}
 		public void actionPerformed(ActionEvent ae)	{
 
-			temp.pauseButton.doClick();
-			temp.pauseButton.requestFocusInWindow();
+			panel.pauseButton.doClick();
+			panel.pauseButton.requestFocusInWindow();
 
 		}
     }
 
 	private class MarkCheckBoxAction extends AbstractAction {
 
-        ExamPanel3 temp;
+        ExamPanel3 panel;
 
         public MarkCheckBoxAction(ExamPanel3 ex, String s) {
 
 			super(s);
-			temp = ex;
+			panel = ex;
 
 		}
 		public void actionPerformed(ActionEvent ae)	{
 
-			temp.markCheckBox.doClick();
-			temp.markCheckBox.requestFocusInWindow();
+			panel.markCheckBox.doClick();
+			panel.markCheckBox.requestFocusInWindow();
 
 		}
     }
 
 	private class ResponseRadioAction extends AbstractAction {
 
-        ExamPanel3 temp;
+        ExamPanel3 panel;
 
         public ResponseRadioAction(ExamPanel3 ex, String s) {
 
 			super(s);
-			temp = ex;
+			panel = ex;
 
 		}
 		public void actionPerformed(ActionEvent ae)	{
 
-			temp.correctButton.doClick();
-			temp.correctButton.requestFocusInWindow();
+			panel.correctButton.doClick();
+			panel.correctButton.requestFocusInWindow();
 
 		}
     }
 
 	private class DefaultResponseRadioAction extends AbstractAction {
 
-        ExamPanel3 temp;
+        ExamPanel3 panel;
 
         public DefaultResponseRadioAction(ExamPanel3 ex, String s) {
 
 			super(s);
-			temp = ex;
+			panel = ex;
 
 		}
 		public void actionPerformed(ActionEvent ae)	{
 
-			temp.incorrectButton.doClick();
-			temp.incorrectButton.requestFocusInWindow();
+			panel.incorrectButton.doClick();
+			panel.incorrectButton.requestFocusInWindow();
 
 		}
     }
 
 	/**
-	 * idx is fixed when the key is bound. After an adaptive reshuffle the next build binds again,
+	 * idx is fixed when the key is bound. After a reshuffle of the choices the next build binds again,
 	 * so the key follows the letter shown.
 	 */
 	private class ChoiceCheckAction extends AbstractAction {
 
-        ExamPanel3 temp;
+        ExamPanel3 panel;
         int idx;
 
         public ChoiceCheckAction(ExamPanel3 ex, String s, int i) {
 
 			super(s);
-			temp = ex;
+			panel = ex;
 			idx = i;
 
 		}
 		public void actionPerformed(ActionEvent ae)	{
 
-			temp.checkBoxes[idx].doClick();
-			temp.checkBoxes[idx].requestFocusInWindow();
+			panel.checkBoxes[idx].doClick();
+			panel.checkBoxes[idx].requestFocusInWindow();
 
 		}
 	}
 
 	private class ChoiceSelectAction extends AbstractAction {
 
-        ExamPanel3 temp;
+        ExamPanel3 panel;
         int idx;
 
         public ChoiceSelectAction(ExamPanel3 ex, String s, int i) {
 
 			super(s);
-			temp = ex;
+			panel = ex;
 			idx = i;
 
 		}
 		public void actionPerformed(ActionEvent ae)	{
 
-			temp.radioButtons[ idx ].doClick();
-			temp.radioButtons[ idx ].requestFocusInWindow();
+			panel.radioButtons[ idx ].doClick();
+			panel.radioButtons[ idx ].requestFocusInWindow();
 
 		}
     }
@@ -5384,22 +5352,22 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 	 */
 	private class MatchPairSelectAction extends AbstractAction {
 
-        ExamPanel3 temp;
+        ExamPanel3 panel;
         int idx1;
         int idx2;
 
         public MatchPairSelectAction(ExamPanel3 ex, String s, int x, int y) {
 
 			super(s);
-			temp = ex;
+			panel = ex;
 			idx1 = x;
 			idx2 = y;
 
 		}
 		public void actionPerformed(ActionEvent ae)	{
 
-			temp.matchButtons[idx1][ idx2 ].doClick();
-			temp.matchButtons[idx1][ idx2 ].requestFocusInWindow();
+			panel.matchButtons[idx1][ idx2 ].doClick();
+			panel.matchButtons[idx1][ idx2 ].requestFocusInWindow();
 
 		}
     }

@@ -28,7 +28,6 @@ class ExhibitFrame extends JFrame implements ActionListener {
 	private JScrollPane scrollPane;
 	
 	private JPanel outerPanel;
-	private JPanel unusedPanel;
 	private JPanel displayPanel;
 	private JPanel southPanel;
 	private JPanel buttonPanel;

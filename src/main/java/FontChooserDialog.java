@@ -91,7 +91,7 @@ ExamFrame parent;
 
 	controlsPanel = new JPanel(new GridLayout(3,0));
 
-        JPanel rightPanel = new HoverMouseAdapter("Preview", panelColor, titleFont, sampleLabel);
+        JPanel rightPanel = new TitledPanel("Preview", panelColor, titleFont, sampleLabel);
 
 	GraphicsEnvironment ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
 	String[] availableFonts = ge.getAvailableFontFamilyNames();
@@ -99,7 +99,7 @@ ExamFrame parent;
 	fontCombo = new JComboBox(availableFonts);
 	fontCombo.setEditable(false);	
 
-        HoverMouseAdapter fontPanel = new HoverMouseAdapter("Select Font", panelColor, titleFont, fontCombo);
+        TitledPanel fontPanel = new TitledPanel("Select Font", panelColor, titleFont, fontCombo);
 
 
 	JPanel centerInnerPanel = new JPanel(new GridLayout(0,2));
@@ -110,7 +110,7 @@ ExamFrame parent;
 	sizeSlider.setPaintTicks(true);
 	sizeSlider.setPaintLabels(true);
 
-        HoverMouseAdapter sizePanel = new HoverMouseAdapter("Select Font Size", panelColor, titleFont, sizeSlider);
+        TitledPanel sizePanel = new TitledPanel("Select Font Size", panelColor, titleFont, sizeSlider);
 
 	styleCombo = new JComboBox();
 	styleCombo.addItem("Plain");		
@@ -119,7 +119,7 @@ ExamFrame parent;
 	styleCombo.setEditable(false);	
 	styleCombo.addItem("Bold + Italic");
 
-        HoverMouseAdapter stylePanel = new HoverMouseAdapter("Select Font Style", panelColor, titleFont, styleCombo);
+        TitledPanel stylePanel = new TitledPanel("Select Font Style", panelColor, titleFont, styleCombo);
 	styleCombo.setPreferredSize(fontCombo.getPreferredSize());
 
 	controlsPanel.add(fontPanel);

@@ -37,16 +37,16 @@ class LabelDragListener extends MouseAdapter implements MouseMotionListener {
 	final char labelPrefixChar = '1';
 
 	int mode;
-	Question session;
+	Question question;
 
 	/**
 	 * Every array is fixed at 6 entries, so a count above 6 throws ArrayIndexOutOfBoundsException.
-	 * All fields are set inside the loop, so with a count of 0, layerPane, session, mode and both
+	 * All fields are set inside the loop, so with a count of 0, layerPane, question, mode and both
 	 * counts keep their defaults. Each slot starts unassigned as -1.
 	 */
 	public LabelDragListener(JLayeredPane layerPane, Point[] homePoints,
 			Point[] slotPoints, JLabel[] pieceLabels, JLabel[] slotLabels,
-			int count, Question session, int mode) {
+			int count, Question question, int mode) {
 
 		for (int i = 0; i < count; i++) {
 			this.layerPane = layerPane;
@@ -57,7 +57,7 @@ class LabelDragListener extends MouseAdapter implements MouseMotionListener {
 			this.slotAssignments[i] = -1;
 			this.pieceCount = count;
 			this.slotCount = count;
-			this.session = session;
+			this.question = question;
 			this.mode = mode;
 
 		}
@@ -76,10 +76,7 @@ class LabelDragListener extends MouseAdapter implements MouseMotionListener {
 
 		Component comp = (Component) e.getSource();
 
-		comp.getLocation();
-
-		int count;
-		count = 0;
+		int piecePressed = 0;
 
 		// Get name of what label was pressed
 		for (int i = 0; i < slotCount; i++) {
@@ -90,13 +87,13 @@ class LabelDragListener extends MouseAdapter implements MouseMotionListener {
 					ExamPanel3.nextButton.setEnabled(true);
 
 				}
-				count = i;
+				piecePressed = i;
 				break;
 			}
 		}
 		// Raises the piece to layer 4 so it paints above the others while it is dragged.
 		// mouseReleased drops it back to layer 2.
-		layerPane.setLayer(pieceLabels[count], 4);
+		layerPane.setLayer(pieceLabels[piecePressed], 4);
 	}
 
 	public boolean isDragging() {
@@ -111,12 +108,12 @@ class LabelDragListener extends MouseAdapter implements MouseMotionListener {
 
 		Point parentLoc = comp.getLocation();
 
-		int slotPressed = 0;
+		int piecePressed = 0;
 		int pointOccupy = 0;
 		// Get name of what label was pressed
 		for (int i = 0; i < slotCount; i++) {
 			if (comp.getName().equals("l" + i)) {
-				slotPressed = i;
+				piecePressed = i;
 				break;
 			}
 		}
@@ -150,7 +147,7 @@ class LabelDragListener extends MouseAdapter implements MouseMotionListener {
 
 		// Return square to home position if not snapped to grid
 		if (pointOccupy == 0) {
-			comp.setLocation(homePoints[slotPressed]);
+			comp.setLocation(homePoints[piecePressed]);
 			// With no snap, loc is the drop position, so any other piece at exactly that spot is
 			// also sent home.
 			loc = parentLoc;
@@ -162,7 +159,7 @@ class LabelDragListener extends MouseAdapter implements MouseMotionListener {
 			if ((tmp.getX() == loc.getX()) && (tmp.getY() == loc.getY())) {
 				// location overlapping with another square
 				// Return overlapped square to home position
-				if (i != slotPressed) {
+				if (i != piecePressed) {
 					// The dragged piece stays where it is. Any other piece at the same spot goes
 					// home, so each slot holds at most one piece.
 					pieceLabels[i].setLocation(homePoints[i]);
@@ -192,9 +189,9 @@ class LabelDragListener extends MouseAdapter implements MouseMotionListener {
 			}
 		}
 
-		Vector ansVec = session.getAnswers();
+		Vector ansVec = question.getAnswers();
 
-		// session.getAnswers() must hold at least pieceCount Answer objects, in the same order as
+		// question.getAnswers() must hold at least pieceCount Answer objects, in the same order as
 		// pieceLabels.
 		for (int i = 0; i < pieceCount; i++) {
 			// Square assignment
@@ -220,20 +217,18 @@ class LabelDragListener extends MouseAdapter implements MouseMotionListener {
 					+ ":" + correctSqr + ":" + newAssignment[i]);
 		}
 
-		layerPane.setLayer(pieceLabels[slotPressed], 2);
+		layerPane.setLayer(pieceLabels[piecePressed], 2);
 	}
 
 	public void mouseClicked(MouseEvent e) {
 		dragging = false;
 		Component comp = (Component) e.getSource();
 
-		comp.getLocation();
-
 		// Get name of what label was pressed
-		int slotPressed = 0;
+		int piecePressed = 0;
 		for (int i = 0; i < slotCount; i++) {
 			if (comp.getName().equals("l" + i)) {
-				slotPressed = i;
+				piecePressed = i;
 				break;
 			}
 		}
@@ -242,10 +237,8 @@ class LabelDragListener extends MouseAdapter implements MouseMotionListener {
 		// does. The layer is not changed here.
 		if (e.getClickCount() == 2) {
 			// Double click returns the square to its home position
-			pieceLabels[slotPressed].setLocation(homePoints[slotPressed]);
-			int pointOccupy = 0;
+			pieceLabels[piecePressed].setLocation(homePoints[piecePressed]);
 			String[] newAssignment = new String[slotCount];
-			pointOccupy = 0;
 			int found = 0;
 
 			for (int i = 0; i < slotCount; i++) {
@@ -264,7 +257,7 @@ class LabelDragListener extends MouseAdapter implements MouseMotionListener {
 				}
 			}
 
-			Vector ansVec = session.getAnswers();
+			Vector ansVec = question.getAnswers();
 
 			for (int i = 0; i < pieceCount; i++) {
 				// Square assignment

@@ -31,7 +31,6 @@ public class NotesDialog extends JDialog implements ActionListener
 	static int height = 500;
 	private Container contentPane;
 	private JPanel mainPanel;
-	private JPanel innerPanel;
 	private JPanel notePanel;
 	private JPanel southPanel;
 	private JPanel buttonBar;
@@ -44,7 +43,6 @@ public class NotesDialog extends JDialog implements ActionListener
 	private JPanel rightButtonPanel;
 	private JTextArea noteArea;
 	private JScrollPane scrollPane;
-	private String promptText;
 	private String headerText;
 	private String footerText;
 	private EmptyBorder paddingBorder;

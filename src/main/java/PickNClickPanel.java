@@ -34,15 +34,12 @@ public class PickNClickPanel extends JPanel {
     		markCurrentPart();
     	}
     	   	
-    	model.getQuestion(currentPart);
-    	
     	// Adds the canvas that the figure drawn upon
     	// Lays out the components in a vertical fashion, so that they
     	// are in a column.
     	setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
     	
     	canvas = new RegionLabel(model, partBounds, currentPart, image, answer);
-    	canvas.getLocation();
     	add(canvas);    	
     	
     	// Set background to white
@@ -56,14 +53,14 @@ public class PickNClickPanel extends JPanel {
     
     // Loads part locations into memory.
     public void loadParts(){
-    	File txtFileDir = new File("./textfiles/picknclick.txt");
+    	File partsFile = new File("./textfiles/picknclick.txt");
     	
     	String line = "";
     	int i = 0;
     	int numParts = 0;
     	
     	try{
-    		RandomAccessFile in = new RandomAccessFile(txtFileDir, "r");
+    		RandomAccessFile in = new RandomAccessFile(partsFile, "r");
     		
     		// Lines starting with _ designate we are starting a new block of data    		
     		String header = "_Image";
@@ -137,8 +134,6 @@ public class PickNClickPanel extends JPanel {
     
     public void showCorrect(){
     	Question q = model.getQuestion(currentPart);
-    	
-    	q.getExplanation();
     	
     	Answer ans = (Answer)q.getAnswers().elementAt(0);
     	

@@ -16,18 +16,17 @@ import javax.swing.border.LineBorder;
 class QuestionPanel extends JPanel implements ActionListener {
 
     private JButton returnButton;
-    private JTextArea questionText2;
+    private JTextArea questionArea;
 		private JScrollPane scrollPane;
 
     QuestionSelector examData;
-    ExamDatabase2 pageController;
+    ExamDatabase2 examDatabase;
     ExamFrame app;
     Question question;
     String questionText;
 
     private JPanel mainPanel;
     private JPanel centerPanel;
-    private JPanel northPanel;
     private JPanel bottomPanel;
     private JPanel buttonPanel;
 
@@ -39,8 +38,8 @@ class QuestionPanel extends JPanel implements ActionListener {
         private Color mainEdgeColor = new Color(143, 161, 179);
 
     //Construct the panel that holds the question text.
-    public QuestionPanel(ExamFrame app, ExamDatabase2 examController, QuestionSelector examData, int targetSection) {
-        this.pageController = examController;
+    public QuestionPanel(ExamFrame app, ExamDatabase2 examDatabase, QuestionSelector examData, int targetSection) {
+        this.examDatabase = examDatabase;
         this.examData = examData;
         this.app = app;
 				this.targetSection = targetSection;
@@ -103,13 +102,13 @@ class QuestionPanel extends JPanel implements ActionListener {
 
           //pick the correct panel depending on the question panel we came from
           if (targetSection == 1) {
-    			    ExamFrame.mainPanel.add(new ExamPanel3(app, pageController, examData, 0), BorderLayout.CENTER);
+    			    ExamFrame.mainPanel.add(new ExamPanel3(app, examDatabase, examData, 0), BorderLayout.CENTER);
           } else if(targetSection == 2) {
-    			    ExamFrame.mainPanel.add(new ExamPanel3(app, pageController, examData, 1), BorderLayout.CENTER);
+    			    ExamFrame.mainPanel.add(new ExamPanel3(app, examDatabase, examData, 1), BorderLayout.CENTER);
           } else if (targetSection == 3) {
-    			    ExamFrame.mainPanel.add(new ExamPanel3(app, pageController, examData, 2), BorderLayout.CENTER);
+    			    ExamFrame.mainPanel.add(new ExamPanel3(app, examDatabase, examData, 2), BorderLayout.CENTER);
           } else if (targetSection == 4) {
-    			    ExamFrame.mainPanel.add(new ExamPanel3(app, pageController, examData, 3), BorderLayout.CENTER);
+    			    ExamFrame.mainPanel.add(new ExamPanel3(app, examDatabase, examData, 3), BorderLayout.CENTER);
           }
 
 			    ExamFrame.mainPanel.validate();
@@ -119,52 +118,52 @@ class QuestionPanel extends JPanel implements ActionListener {
 		//Build the read-only text area that shows the question text.
     public void buildTextArea() {
 			//question text
-			questionText2 = new JTextArea();
-			questionText2.setText(null);
+			questionArea = new JTextArea();
+			questionArea.setText(null);
 
 			// The displayed number is one-based: index 0 shows "Text of Question # 1".
 			String qTag = "Text of Question # " + (questionIndex +1);
-			questionText2.setToolTipText(qTag);
+			questionArea.setToolTipText(qTag);
 
-			questionText2.setBorder(new LineBorder(Color.white, 5));
-			questionText2.setBackground(Color.white);
+			questionArea.setBorder(new LineBorder(Color.white, 5));
+			questionArea.setBackground(Color.white);
 			// A white selection colour on the white background keeps selected text from standing
 			// out.
-			questionText2.setSelectionColor(Color.white);
+			questionArea.setSelectionColor(Color.white);
 
 			//word wrap
-			questionText2.setLineWrap(true);
-			questionText2.setWrapStyleWord(true);
-			questionText2.setOpaque(true);
-			questionText2.setEditable(false);
+			questionArea.setLineWrap(true);
+			questionArea.setWrapStyleWord(true);
+			questionArea.setOpaque(true);
+			questionArea.setEditable(false);
 
-			questionText2.append(qTag + "\n-------------------\n");
-			questionText2.append(questionText);
+			questionArea.append(qTag + "\n-------------------\n");
+			questionArea.append(questionText);
 
 			// After the appends the caret sits at the end; moving it to 0 makes the scroll pane
 			// open at the top.
-			questionText2.setCaretPosition(0);
+			questionArea.setCaretPosition(0);
 
 			// Scroll pane to the show the area
-			scrollPane = new JScrollPane(questionText2);
-			scrollPane.setViewportView(questionText2);
+			scrollPane = new JScrollPane(questionArea);
+			scrollPane.setViewportView(questionArea);
     }
 
 		//Append in the displayed question text.
     public void appendText(String s) {
-	    questionText2.append(s);
+	    questionArea.append(s);
     }
 
 		//Replace the displayed question text.
     public void setText(String block) {
-        questionText2.setText(block);
+        questionArea.setText(block);
     }
 
 		//Reset the caret to the start and set the panel's visibility.
     public void setPanelVisible(boolean isVisible, boolean makeFocus) {
 	    // The caret returns to the start whenever visibility is set, so the text is shown from the
 	    // top.
-	    questionText2.setCaretPosition(0);
+	    questionArea.setCaretPosition(0);
 	    setVisible(isVisible);
     }
 

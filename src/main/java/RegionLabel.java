@@ -60,11 +60,11 @@ class RegionLabel extends JLabel {
 
     }
 
-    public void mouseReleased(MouseEvent mouseevent) {}
+    public void mouseReleased(MouseEvent e) {}
 
-    public void mouseClicked(MouseEvent mouseevent) {}
+    public void mouseClicked(MouseEvent e) {}
 
-    public void mouseDragged(MouseEvent mouseevent) {}
+    public void mouseDragged(MouseEvent e) {}
 
     public void mouseMoved(MouseEvent e) {
       int x = e.getX();

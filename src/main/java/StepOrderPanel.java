@@ -49,19 +49,19 @@ public class StepOrderPanel extends JPanel
         private static final String removeLabel = "Remove";
 		private static final String addLabel = "Add";
 		private String[] stepNames;
-		QuestionSelector project;
+		QuestionSelector questions;
 		int itemIndex;
 		int mode;
-		boolean resetOnLoad = false;;
+		boolean resetOnLoad = false;
         
         // Constructor to set up panels
-        public StepOrderPanel(QuestionSelector q, int item_index,
-                        boolean reset_On_Load, int mode) {      
+        public StepOrderPanel(QuestionSelector questions, int itemIndex,
+                        boolean resetOnLoad, int mode) {      
 
-            project = q;
-            itemIndex = item_index;
+            this.questions = questions;
+            this.itemIndex = itemIndex;
             this.mode = mode;
-            resetOnLoad = reset_On_Load;
+            this.resetOnLoad = resetOnLoad;
 			loadSteps();
 			if(resetOnLoad == true) {
 				resetSequence();
@@ -161,22 +161,22 @@ public class StepOrderPanel extends JPanel
         private JScrollPane orderScroll;
         public void loadSteps() {
         	String line;
-        	File tree_file = new File("./textfiles/orderlist.txt");
-        	RandomAccessFile tree_input;
+        	File stepsFile = new File("./textfiles/orderlist.txt");
+        	RandomAccessFile stepsInput;
         	
         	int size = 0, index = 0;
         	try {
-        		 tree_input = new RandomAccessFile(tree_file, "r");
- 	            if(tree_input.readLine().equals("_NumItem"))
- 	            	 size = Integer.parseInt(tree_input.readLine());
+        		 stepsInput = new RandomAccessFile(stepsFile, "r");
+ 	            if(stepsInput.readLine().equals("_NumItem"))
+ 	            	 size = Integer.parseInt(stepsInput.readLine());
  	            
  	             stepNames = new String[size];
-				 if(tree_input.readLine().equals("_ItemList")) {
-	             	while( (line = tree_input.readLine()) != null)
-	             		stepNames[index ++] = new String(line);
+				 if(stepsInput.readLine().equals("_ItemList")) {
+	             	while( (line = stepsInput.readLine()) != null)
+	             		stepNames[index ++] = line;
 	             	
 	             }
-				 tree_input.close();
+				 stepsInput.close();
         	} catch(IOException e) {
         		e.printStackTrace();
         		System.out.println("exception while reading file tree.txt");
@@ -184,21 +184,20 @@ public class StepOrderPanel extends JPanel
         }
         
         private void resetSequence() {
-			Answer answer_order = (Answer) 
-			project.getQuestion(itemIndex).getAnswers().elementAt(3);
+			Answer orderAnswer = (Answer) 
+			questions.getQuestion(itemIndex).getAnswers().elementAt(3);
 			
-			answer_order.setPossibleAnswer("99:");
+			orderAnswer.setPossibleAnswer("99:");
         }
         
         public void refresh() {
-        	Vector answers = project.getQuestion(itemIndex).getAnswers();
+        	Vector answers = questions.getQuestion(itemIndex).getAnswers();
 			Answer ans = (Answer) answers.elementAt(1);
 			String str = ans.getPossibleAnswer();
 			int iter = Integer.parseInt(str.split(":")[0]);
 			
 			ans = (Answer) answers.elementAt(0);
 			str = ans.getPossibleAnswer();
-			str.trim();
 			
 			orderedStepsModel.clear();
 			for(int i = 0; i < iter; i ++) {
@@ -206,11 +205,6 @@ public class StepOrderPanel extends JPanel
 
 				orderedStepsModel.insertElementAt(stepNames[x],  i);
 			}
-			
-			ans = (Answer) answers.elementAt(2);
-			str = ans.getPossibleAnswer();
-			String tempStr = str.split(":")[0];
-			int tot_items = Integer.parseInt(tempStr);
 			
 			allStepsModel.clear();
 			for(int i = 0; i < stepNames.length; i ++) {
@@ -251,24 +245,23 @@ public class StepOrderPanel extends JPanel
         }
         
         public void loadState() {
-        	Vector answers = project.getQuestion(itemIndex).getAnswers();
+        	Vector answers = questions.getQuestion(itemIndex).getAnswers();
         	
-        	Answer answer_order = (Answer) answers.elementAt(3);
-        	String str = answer_order.getPossibleAnswer();
-        	str.trim();
+        	Answer orderAnswer = (Answer) answers.elementAt(3);
+        	String str = orderAnswer.getPossibleAnswer();
         	String tempStr = str.split(":")[0];
         	
         	if(tempStr.equals("")) return;
         	if(tempStr.equals("99")) return;
         	
         	tempStr = ((Answer)answers.elementAt(2)).getPossibleAnswer();
-			int tot_items = Integer.parseInt(tempStr.split(":")[0]);	
+			int itemCount = Integer.parseInt(tempStr.split(":")[0]);	
 			
 			// Set Order items
 			int temp; 
 			
 			orderedStepsModel.clear();
-			for(int i = 0; i < tot_items; i ++) {
+			for(int i = 0; i < itemCount; i ++) {
 				temp = Integer.parseInt((str.split(":")[i]));				
 				if(temp == 99) break;
 				
@@ -315,8 +308,8 @@ public class StepOrderPanel extends JPanel
             orderLabel = new JLabel("Steps in Correct Order");
             orderLabel.setOpaque(true);
             orderLabel.setBackground(Color.white);
-            panel2 = new JPanel(new BorderLayout());
-            panel2.add(orderLabel, BorderLayout.NORTH);
+            orderLabelPanel = new JPanel(new BorderLayout());
+            orderLabelPanel.add(orderLabel, BorderLayout.NORTH);
             
             // Left hand panel Component (All inclusive)
             correctOrderPanel = new JPanel(new BorderLayout());
@@ -364,23 +357,23 @@ public class StepOrderPanel extends JPanel
             
             // Pane the components
             correctOrderPanel.add(moveButtonPanel, BorderLayout.WEST);
-            correctOrderPanel.add(panel2, BorderLayout.NORTH);
+            correctOrderPanel.add(orderLabelPanel, BorderLayout.NORTH);
             correctOrderPanel.add(orderScroll, BorderLayout.CENTER);
             
             
             // Format Components
-            panel2.setBorder
+            orderLabelPanel.setBorder
             	(BorderFactory.createEmptyBorder(5,5,5,5));
             orderList.setBorder
             	(BorderFactory.createLoweredBevelBorder());         
             
             // Format ButtonPanel
             moveButtonPanel.setBackground(Color.white);
-            panel2.setBackground(Color.white);
+            orderLabelPanel.setBackground(Color.white);
             
         }
         
-        private JPanel panel2;
+        private JPanel orderLabelPanel;
         public void buildStepsPanel() {
         
             // Set up the components
@@ -501,7 +494,6 @@ public class StepOrderPanel extends JPanel
 
 				
 				String listStr = "";
-				String temp_str = "";
 				int x = 99;
 				for(int i = 0; i < orderedStepsModel.size(); i ++) {
 					String t = (String)orderedStepsModel.getElementAt(i);
@@ -513,10 +505,10 @@ public class StepOrderPanel extends JPanel
 						}
 					listStr += ( x + ":");
 				}				
-				Answer answer_order = (Answer) 
-				project.getQuestion(itemIndex).getAnswers().elementAt(3);
-				answer_order.setPossibleAnswer(listStr + "99:");
-				answer_order.select();
+				Answer orderAnswer = (Answer) 
+				questions.getQuestion(itemIndex).getAnswers().elementAt(3);
+				orderAnswer.setPossibleAnswer(listStr + "99:");
+				orderAnswer.select();
 
 				int a = orderedStepsModel.getSize();
 				//Adjust selection index.
@@ -572,7 +564,6 @@ public class StepOrderPanel extends JPanel
 											index);
 
 				String listStr = "";
-				String temp_str = "";
 				int x = 99;
 				for(int i = 0; i < orderedStepsModel.size(); i ++) {
 					String t = (String)orderedStepsModel.getElementAt(i);
@@ -585,10 +576,10 @@ public class StepOrderPanel extends JPanel
 					listStr += ( x + ":");
 				}
 				
-				Answer answer_order = (Answer) 
-				project.getQuestion(itemIndex).getAnswers().elementAt(3);
-				answer_order.setPossibleAnswer(listStr + "99:");
-				answer_order.select();
+				Answer orderAnswer = (Answer) 
+				questions.getQuestion(itemIndex).getAnswers().elementAt(3);
+				orderAnswer.setPossibleAnswer(listStr + "99:");
+				orderAnswer.select();
 
 				allStepsModel.remove(k);
 				
@@ -632,7 +623,6 @@ public class StepOrderPanel extends JPanel
 
             /* Store data */
 				String listStr = "";
-				String temp_str = "";
 				int x = 99;
 				for(int i = 0; i < orderedStepsModel.size(); i ++) {
 					String t = (String)orderedStepsModel.getElementAt(i);
@@ -645,9 +635,9 @@ public class StepOrderPanel extends JPanel
 					listStr += ( x + ":");
 				}
 				
-				Answer answer_order = (Answer) 
-				project.getQuestion(itemIndex).getAnswers().elementAt(3);
-				answer_order.setPossibleAnswer(listStr + "99:");
+				Answer orderAnswer = (Answer) 
+				questions.getQuestion(itemIndex).getAnswers().elementAt(3);
+				orderAnswer.setPossibleAnswer(listStr + "99:");
 				
 			}
 		}
@@ -678,7 +668,6 @@ public class StepOrderPanel extends JPanel
 
             /* Store data */
 				String listStr = "";
-				String temp_str;
 				int x = 99;
 				for(int i = 0; i < orderedStepsModel.size(); i ++) {
 					String t = (String)orderedStepsModel.getElementAt(i);
@@ -691,9 +680,9 @@ public class StepOrderPanel extends JPanel
 					listStr += ( x + ":");
 				}
 				
-				Answer answer_order = (Answer) 
-				project.getQuestion(itemIndex).getAnswers().elementAt(3);
-				answer_order.setPossibleAnswer(listStr + "99:");
+				Answer orderAnswer = (Answer) 
+				questions.getQuestion(itemIndex).getAnswers().elementAt(3);
+				orderAnswer.setPossibleAnswer(listStr + "99:");
 			}
 		}
 }

@@ -38,7 +38,7 @@ public  class TableListPanel extends JPanel implements ListSelectionListener {
 
     private JPanel leftHeaderPanel, rightHeaderPanel;
     private JScrollPane leftScroll, tableScroll;
-    private JPanel basePanel, leftPanel, rightPanel;
+    private JPanel leftPanel, rightPanel;
 
     private DefaultListModel listModel;
     private JList itemList;
@@ -51,20 +51,16 @@ public  class TableListPanel extends JPanel implements ListSelectionListener {
 
     private JLabel leftLabel, rightLabel;
 
-    private final static String removeLabel = "Remove";
-
-    private final static String addLabel = "Add";
-
     QuestionSelector tableSet;
     int tableIndex;
     int mode;
     boolean autoLoad = false;
 
-    public TableListPanel(QuestionSelector tableSet_, int tableIndex_, boolean autoLoad_, int mode_) {
-        this.tableSet = tableSet_;
-        this.tableIndex = tableIndex_;
-        this.mode = mode_;
-        this.autoLoad = autoLoad_;
+    public TableListPanel(QuestionSelector tableSet, int tableIndex, boolean autoLoad, int mode) {
+        this.tableSet = tableSet;
+        this.tableIndex = tableIndex;
+        this.mode = mode;
+        this.autoLoad = autoLoad;
         // The arrays must be loaded before either panel is built, and answer 1 must be seeded
         // before refreshRightColumn reads it.
         loadTableList();
@@ -72,7 +68,6 @@ public  class TableListPanel extends JPanel implements ListSelectionListener {
             initSelection();
         }
         setLayout(new BorderLayout());
-        basePanel = new JPanel();
         buildRightPanel();
         buildLeftPanel();
         ImageIcon addIcon = new ImageIcon("./images/forward16.gif");
@@ -123,7 +118,7 @@ public  class TableListPanel extends JPanel implements ListSelectionListener {
             if (line.equals("_Headers")) {
                 i = 0;
                 while (!(line = input.readLine()).equals("_LeftList")) {
-                    headers[i++] = new String(line);
+                    headers[i++] = line;
                 }
             }
 
@@ -132,8 +127,8 @@ public  class TableListPanel extends JPanel implements ListSelectionListener {
                 while (!(line = input.readLine()).equals("_RightList")) {
                     // Row and item entries both get the same leading space, so ClickHandler can
                     // match a cell against items with equals.
-                    rows[i][0] = new String(" " + line);
-                    rows[i][1] = new String("");
+                    rows[i][0] = " " + line;
+                    rows[i][1] = "";
                     i++;
                 }
             }
@@ -141,7 +136,7 @@ public  class TableListPanel extends JPanel implements ListSelectionListener {
             if (line.equals("_RightList")) {
                 i = 0;
                 while ((line = input.readLine()) != null) {
-                    items[i++] = new String(" " + line);
+                    items[i++] = " " + line;
                 }
             }
             input.close();
@@ -155,10 +150,10 @@ public  class TableListPanel extends JPanel implements ListSelectionListener {
     private void initSelection() {
         // Copies answer 2's stored text into answer 1, so the right column opens with that preset
         // selection.
-        Vector pans = tableSet.getQuestion(tableIndex).getAnswers();
-        String left = ((Answer) pans.elementAt(2)).getPossibleAnswer();
-        Answer la = (Answer) pans.elementAt(1);
-        la.setPossibleAnswer(left);
+        Vector answers = tableSet.getQuestion(tableIndex).getAnswers();
+        String left = ((Answer) answers.elementAt(2)).getPossibleAnswer();
+        Answer answer = (Answer) answers.elementAt(1);
+        answer.setPossibleAnswer(left);
     }
 
     /**
@@ -166,8 +161,8 @@ public  class TableListPanel extends JPanel implements ListSelectionListener {
      * valid index into items.
      */
     public void refreshLeftColumn() {
-        Vector pans = tableSet.getQuestion(tableIndex).getAnswers();
-        String left = ((Answer) pans.elementAt(0)).getPossibleAnswer();
+        Vector answers = tableSet.getQuestion(tableIndex).getAnswers();
+        String left = ((Answer) answers.elementAt(0)).getPossibleAnswer();
         left = left.trim();
         for (int i = 0; i < table.getRowCount(); i++)
             tableModel.setValueAt("", i, 1);
@@ -178,8 +173,8 @@ public  class TableListPanel extends JPanel implements ListSelectionListener {
     }
 
     public void refreshRightColumn() {
-        Vector pans = tableSet.getQuestion(tableIndex).getAnswers();
-        String right = ((Answer) pans.elementAt(1)).getPossibleAnswer();
+        Vector answers = tableSet.getQuestion(tableIndex).getAnswers();
+        String right = ((Answer) answers.elementAt(1)).getPossibleAnswer();
         right = right.trim();
         for (int i = 0; i < table.getRowCount(); i++)
             tableModel.setValueAt("", i, 1);
@@ -256,11 +251,7 @@ public  class TableListPanel extends JPanel implements ListSelectionListener {
     }
 
     private void sizeColumns(JTable table) {
-        Object[] cellValues = null;
-        Object[] headerValues = null;
-        int numCells = 0;
         int columnIndex;
-        int preferredHeight = 0;
         // Assumes exactly two columns, so the header section must supply at least two names.
         int columnCount = 2;
         // Sample text whose rendered width sets each column's preferred width; the wider of it and
@@ -299,32 +290,17 @@ public  class TableListPanel extends JPanel implements ListSelectionListener {
         }
     }
 
-    static Class stringClass;
-
-    /**
-     * Turns a missing class into an Error so callers need no checked-exception handling.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
     class RowTableModel extends DefaultTableModel {
         public RowTableModel(Object[][] data, Object[] headers) {
             super(data, headers);
         }
 
         /**
-         * Column 1 is reported as String, and the String Class object is looked up once and cached
-         * in stringClass.
+         * Column 1 is reported as String.
          */
         public Class getColumnClass(int col) {
             if (col == 1) {
-                return (stringClass == null) ? (stringClass =
-                        classForName("java.lang.String")) : stringClass;
+                return String.class;
             }
             return super.getColumnClass(col);
         }
@@ -373,7 +349,6 @@ public  class TableListPanel extends JPanel implements ListSelectionListener {
             String result = "";
             String ch = "";
             int no = 99;
-            int index = 0;
             for (int i = 0; i < outer.table.getRowCount(); i++) {
                 ch = (String) outer.tableModel.getValueAt(i, 1);
                 for (int j = 0; j < outer.items.length; j++) {
@@ -387,9 +362,9 @@ public  class TableListPanel extends JPanel implements ListSelectionListener {
                 // previous row's index.
                 no = 99;
             }
-            Answer la = (Answer) outer.tableSet.getQuestion(outer.tableIndex).getAnswers().elementAt(1);
-            la.setPossibleAnswer(result);
-            la.select();
+            Answer answer = (Answer) outer.tableSet.getQuestion(outer.tableIndex).getAnswers().elementAt(1);
+            answer.setPossibleAnswer(result);
+            answer.select();
         }
 
         private final TableListPanel outer;

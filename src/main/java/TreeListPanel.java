@@ -40,29 +40,21 @@ public class TreeListPanel
 	 static int height = 535;
 	
 	//  top level panels
-	private JPanel bottomPanel;
 	private JPanel treeHeaderPanel;
 	private JPanel mainPanel;
 	private JPanel treePanel;			//  tree
 	private JPanel paramPanel;
 	private JScrollPane paramScrollPane;
-	private JScrollPane treeScrollPane;
 
 	// models and components
 	private DefaultListModel paramModel;    //  items, parameters - right side
-	private DefaultListModel itemModel;
 	private JLabel headerLabel;
-	private JLabel statusLabel;
 	private JList paramList;
-	private JList itemList;
 	/**
 	 * Package-private so the double-click listeners can click these buttons.
 	 */
 	JButton addButton;
 	JButton removeButton;
-	private JButton clearButton;
-	private JButton spareButton;
-	private JButton helpButton;
 
 	private QuizTreePanel callTree;
 	private JTree tree;
@@ -70,7 +62,6 @@ public class TreeListPanel
 	//  remove nodes command string
 	private final static String REMOVE_COMMAND = "Remove";
 	private final static String ADD_COMMAND = "Add";
-	private int mode = 1;
 	private String[] nodeNames;
 	private String[] itemNames;
 	
@@ -97,8 +88,8 @@ public class TreeListPanel
  		//  get information for tree
  		loadTreeFile();
 		//  images for buttons
-		ImageIcon add_icon  = new ImageIcon("./images/fastforward16.gif");
-		ImageIcon remove_icon  = new ImageIcon("./images/rewind16.gif");
+		ImageIcon forwardIcon  = new ImageIcon("./images/fastforward16.gif");
+		ImageIcon rewindIcon  = new ImageIcon("./images/rewind16.gif");
 		setLayout(new BorderLayout());
 		setBackground(Color.white);
 
@@ -107,17 +98,17 @@ public class TreeListPanel
 		// hold the parameter side's header.
 		buildTreePanel();
 		buildParamPanel();
-		if ((add_icon == null) || (remove_icon == null)) {
+		if ((forwardIcon == null) || (rewindIcon == null)) {
 			System.out.println("Image not found. ");
 		}
 
 		// create buttons
-		removeButton = new JButton(REMOVE_COMMAND, add_icon);
+		removeButton = new JButton(REMOVE_COMMAND, forwardIcon);
 		removeButton.setMargin(new Insets(0, 0, 0, 0));
 		removeButton.setActionCommand(REMOVE_COMMAND);
 		removeButton.addActionListener(new RemoveAction());
 		removeButton.setHorizontalTextPosition(SwingConstants.LEADING);
-		addButton  = new JButton(ADD_COMMAND, remove_icon);
+		addButton  = new JButton(ADD_COMMAND, rewindIcon);
 		addButton.setMargin(new Insets(0, 0, 0, 0));
 		addButton.setActionCommand(REMOVE_COMMAND);
 		addButton.addActionListener(new AddAction());
@@ -296,7 +287,7 @@ public class TreeListPanel
  				int k = 0;
  				//  the node list ends at the "_ItemList" marker line
  				while(!(lineType = inFile.readLine()).equals("_ItemList")) {
- 					nodeNames[k++] = new String(lineType);
+ 					nodeNames[k++] = lineType;
 				}
  			}
 			// After the node loop lineType holds "_ItemList", so item names are read next.
@@ -304,7 +295,7 @@ public class TreeListPanel
 			{
 				int k = 0;
 				while ((inputString = inFile.readLine()) != null) {
- 					itemNames[k++] = new String(inputString);
+ 					itemNames[k++] = inputString;
 				}
  			}
  		}
@@ -408,7 +399,6 @@ public class TreeListPanel
  	 */
  	class AddAction implements ActionListener {
  		public void actionPerformed(ActionEvent e) {
- 			int index = paramList.getSelectedIndex();
  			// Passes the selected parameter name, or null when the list has no selection.
  			callTree.addAnswerNode(paramList.getSelectedValue());
  		}

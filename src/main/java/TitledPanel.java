@@ -10,9 +10,9 @@ import javax.swing.border.TitledBorder;
  * Panel that shows one component in its centre under a titled border, as the font dialog's
  * preview and choosers use it.
  */
-class HoverMouseAdapter extends JPanel {
+class TitledPanel extends JPanel {
 
-	public HoverMouseAdapter(String title, Color background, Font titleFont, JComponent child) {
+	public TitledPanel(String title, Color background, Font titleFont, JComponent child) {
 		super(new BorderLayout());
 		setBackground(background);
 		TitledBorder border = new TitledBorder(title);
