@@ -25,14 +25,15 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
+import javax.swing.SwingConstants;
 import javax.swing.event.MouseInputAdapter;
 
 public class AboutDialog extends JDialog
   implements ActionListener, MouseListener
 {
-  private Font smallFont = new Font("Ariel", 0, 11);
+  private Font smallFont = new Font("Ariel", Font.PLAIN, 11);
 
-  private Font titleFont = new Font("Tahoma", 1, 12);
+  private Font titleFont = new Font("Tahoma", Font.BOLD, 12);
 
   static int width = 450; static int height = 300;
 
@@ -125,48 +126,48 @@ public class AboutDialog extends JDialog
 
     this.logoIcon = new ImageIcon("./images/jabout.gif");
 
-    this.logoLabel = new JLabel(this.logoIcon, 0);
+    this.logoLabel = new JLabel(this.logoIcon, SwingConstants.CENTER);
     this.imagePanel.add(this.logoLabel);
 
-    this.northPanel.add(this.imagePanel, "North");
+    this.northPanel.add(this.imagePanel, BorderLayout.NORTH);
 
     // Five rows, one per component added below; adding a sixth row without changing this count
     // changes the grid's layout.
     this.centerPanel = new JPanel(new GridLayout(5, 0));
 
     this.titleText = "JESAS, V1.0";
-    this.titleLabel = new JLabel(this.titleText, 0);
+    this.titleLabel = new JLabel(this.titleText, SwingConstants.CENTER);
     this.titleLabel.setFont(this.titleFont);
     this.centerPanel.add(this.titleLabel);
 
     JPanel architectPanel = new JPanel(new FlowLayout());
-    JLabel architectNameLabel = new JLabel("Alex Carter", 0);
+    JLabel architectNameLabel = new JLabel("Alex Carter", SwingConstants.CENTER);
     architectNameLabel.setForeground(Color.red);
     this.architectText = "Architect and Developer: ";
-    this.architectLabel = new JLabel(this.architectText, 0);
+    this.architectLabel = new JLabel(this.architectText, SwingConstants.CENTER);
     architectPanel.add(this.architectLabel);
     architectPanel.add(architectNameLabel);
     this.centerPanel.add(architectPanel);
 
     this.maintainedText = "Maintained by: Examplesoft, Inc.";
-    this.maintainedLabel = new JLabel(this.maintainedText, 0);
+    this.maintainedLabel = new JLabel(this.maintainedText, SwingConstants.CENTER);
     this.centerPanel.add(this.maintainedLabel);
 
     this.websiteHtml = "<html><body><a href=\"http://www.examplesoft.example\">http://www.examplesoft.example</a></body></html>";
-    this.linkPanel = new JPanel(new FlowLayout(1));
-    this.websiteLabel = new JLabel(this.websiteHtml, 0);
+    this.linkPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
+    this.websiteLabel = new JLabel(this.websiteHtml, SwingConstants.CENTER);
     // Hand cursor, the only hint that the label is clickable.
-    this.websiteLabel.setCursor(new Cursor(12));
+    this.websiteLabel.setCursor(new Cursor(Cursor.HAND_CURSOR));
     this.linkPanel.add(this.websiteLabel);
     this.centerPanel.add(this.linkPanel);
 
     this.copyrightText = "Copyright (c) 2000-2003 Examplesoft, Inc.";
-    this.copyrightLabel = new JLabel(this.copyrightText, 0);
+    this.copyrightLabel = new JLabel(this.copyrightText, SwingConstants.CENTER);
     this.centerPanel.add(this.copyrightLabel);
 
-    this.northPanel.add(this.centerPanel, "Center");
+    this.northPanel.add(this.centerPanel, BorderLayout.CENTER);
 
-    this.contentPane.add(this.northPanel, "Center");
+    this.contentPane.add(this.northPanel, BorderLayout.CENTER);
 
     // Opens the website in a browser chosen by operating system
     this.websiteLabel.addMouseListener(new MouseInputAdapter()
@@ -214,10 +215,10 @@ public class AboutDialog extends JDialog
       }
     });
     this.southPanel = new JPanel(new BorderLayout());
-    this.southPanel.add(new JSeparator(0), "North");
+    this.southPanel.add(new JSeparator(SwingConstants.HORIZONTAL), BorderLayout.NORTH);
 
     // Buttons are right-aligned under a horizontal separator.
-    this.buttonPanel = new JPanel(new FlowLayout(2));
+    this.buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     this.buyButton = new JButton("Buying JESAS Product");
     this.okButton = new JButton("OK");
 
@@ -236,9 +237,9 @@ public class AboutDialog extends JDialog
     this.buttonPanel.add(this.buyButton);
     this.buttonPanel.add(this.okButton);
 
-    this.southPanel.add(this.buttonPanel, "South");
+    this.southPanel.add(this.buttonPanel, BorderLayout.SOUTH);
 
-    this.contentPane.add(this.southPanel, "South");
+    this.contentPane.add(this.southPanel, BorderLayout.SOUTH);
 
     // DisplayHelpFromSource looks up the help ID on the button itself, which actionPerformed sets
     // when the button is clicked.

@@ -59,7 +59,6 @@ public class AdminPanel extends JPanel implements ActionListener {
     private JPanel adminOuterPanel;
     private JPanel adminMenuPanel;
     
-    private JPanel spareSidePanel;
     
     private JPanel generalOptionsPanel;
     
@@ -70,9 +69,7 @@ public class AdminPanel extends JPanel implements ActionListener {
     private JPanel generalSettingsPanel;
     private JPanel examSettingsPanel;
     
-    private JPanel spareBarPanel;
     
-    private JPanel spareGridPanel;
     
     private JPanel generalContentPanel;
     private JPanel generalButtonPanel;
@@ -92,7 +89,6 @@ public class AdminPanel extends JPanel implements ActionListener {
     
     private JPanel examComboPanel;
 
-    private JPanel spareExamPanel;
     private JPanel scorePanel;
     private JLabel passingScoreLabel;
     
@@ -112,13 +108,8 @@ public class AdminPanel extends JPanel implements ActionListener {
     private JPanel adminSettingsPanel;
     private JPanel questionAdminPanel;
     private JPanel examAdminPanel;
-    private JLabel spareLabel;
-    private JTextField spareTextField;
     
     private JPanel footerPanel;
-    private JPanel spareFooterLeftPanel;
-    private JPanel spareFooterRightPanel;
-    private JPanel spareFooterInnerPanel;
     private JPanel footerButtonFlow;
     
     private JButton addUserButton;
@@ -130,22 +121,11 @@ public class AdminPanel extends JPanel implements ActionListener {
     private JButton addExamButton;
     private JButton removeExamButton;
     private JButton updateExamButton;
-    private JButton spareActionButton;
-    private JButton spareExtraButton;
     private JButton returnToMainButton;
     private JButton changePasswordButton;
     private JButton changeProfileButton;
     
-    private JPanel spareListPanel;
-    private JPanel spareTablePanel;
-    private JPanel spareDetailPanel;
     
-    private JCheckBox spareOptionCheckBox;
-    private JCheckBox spareExtraCheckBox;
-    private JCheckBox spareFlagCheckBox;
-    private JTextField spareNameField;
-    private JTextField spareValueField;
-    private JTextField spareExtraField;
     
     private JCheckBox disableAutoLoginBox;
     private JCheckBox disableSaveExamBox;
@@ -170,7 +150,7 @@ public class AdminPanel extends JPanel implements ActionListener {
     private int timeLimit;
     private int passScore;
     
-    ProductList userRepository;
+    ProductList productList;
     ExamDatabase2 examRepository;
     QuestionSelector examSession;
     ExamFrame mainFrame;
@@ -180,7 +160,6 @@ public class AdminPanel extends JPanel implements ActionListener {
     private Color mediumColor = new Color(143,161,179);
     private Color darkColor = new Color(95,117,139);
     private Color paleColor = new Color(219,223,234);
-    private Color warmColor = new Color(232,224,217);
 
     
     SealedObject sealedAdminRecords;
@@ -195,12 +174,12 @@ public class AdminPanel extends JPanel implements ActionListener {
      */
     public AdminPanel(
     ExamFrame mainFrame,
-    ProductList userRepository,
+    ProductList productList,
     ExamDatabase2 examRepository,
     QuestionSelector examSession) {
 
          
-        this.userRepository = userRepository;
+        this.productList = productList;
         this.examRepository = examRepository;
         this.examSession = examSession;
         this.mainFrame = mainFrame;
@@ -227,7 +206,6 @@ public class AdminPanel extends JPanel implements ActionListener {
         
         EmptyBorder spacer3Vert = new EmptyBorder(2,3,2,3);
         BevelBorder blueBezelOut = new BevelBorder(BevelBorder.LOWERED);
-        BevelBorder blueBezelIn = new BevelBorder(BevelBorder.RAISED);
         
         headerPanel = new JPanel();
         titleLabel = new JLabel ("Test Administration Screen");
@@ -771,22 +749,21 @@ public class AdminPanel extends JPanel implements ActionListener {
         } catch (InvalidKeyException ike) {
         }
         try {
-            ObjectInputStream i = new ObjectInputStream(new FileInputStream("./data/adm.edb"));
-            sealedAdminRecords = (SealedObject) i.readObject();
+            ObjectInputStream in = new ObjectInputStream(new FileInputStream("./data/adm.edb"));
+            sealedAdminRecords = (SealedObject) in.readObject();
             // Any read or decrypt failure ends the save before anything is written.
             vector = (Vector) sealedAdminRecords.getObject(cipher);
-            i.close();
+            in.close();
         } catch (Exception e) {
             return;
         }
-        int index=0;
-        for(int i2=0;i2<vector.size();i2++){
-            ExamState admin = (ExamState)vector.elementAt(i2); 
+        for(int i=0;i<vector.size();i++){
+            ExamState admin = (ExamState)vector.elementAt(i); 
           // The record name must hold a decimal number; any other text makes parseInt throw
           // NumberFormatException.
-          int sid = Integer.parseInt(admin.getStudentName());
+          int number = Integer.parseInt(admin.getStudentName());
             // Status ids are one lower than the stored number: id 0 matches the record named "1".
-            if(id==sid-1){
+            if(id==number-1){
               System.out.println("match found");
               admin.setStarted(!this.autoLoginDisabled);
               admin.setTimed(!this.newUserDisabled);
@@ -802,17 +779,17 @@ public class AdminPanel extends JPanel implements ActionListener {
        }    
         // The write reuses the key read above with a new cipher in encrypt mode; the decrypt
         // cipher cannot seal.
-        File file_r = new File("./data/adm.edb");
+        File file = new File("./data/adm.edb");
         try {
-            Cipher cipher_r = Cipher.getInstance("Blowfish");
-            cipher_r.init(Cipher.ENCRYPT_MODE, secretKey);
+            Cipher encrypter = Cipher.getInstance("Blowfish");
+            encrypter.init(Cipher.ENCRYPT_MODE, secretKey);
             // SealedObject serialises the list now, so the record changes above must come before
             // this line.
-            SealedObject sealedData = new SealedObject(vector, cipher_r);
-            file_r.createNewFile();
+            SealedObject sealedData = new SealedObject(vector, encrypter);
+            file.createNewFile();
             // Opening the stream truncates the file, so the old contents are replaced, not
             // appended to.
-            FileOutputStream fileStream = new FileOutputStream(file_r);
+            FileOutputStream fileStream = new FileOutputStream(file);
             ObjectOutputStream outStream = new ObjectOutputStream(fileStream);
             outStream.writeObject(sealedData);
             // The flush pushes the object stream's buffered bytes into the file before the
@@ -851,18 +828,17 @@ public class AdminPanel extends JPanel implements ActionListener {
         } catch (InvalidKeyException ike) {
         }
         try {
-            ObjectInputStream i = new ObjectInputStream(new FileInputStream("./data/adm.edb"));
-            sealedAdminRecords = (SealedObject) i.readObject();
+            ObjectInputStream in = new ObjectInputStream(new FileInputStream("./data/adm.edb"));
+            sealedAdminRecords = (SealedObject) in.readObject();
             vector = (Vector) sealedAdminRecords.getObject(cipher);
-            i.close();
+            in.close();
         } catch (Exception e) {
             return;
         }
-        int index=0;
-        for(int i2=0;i2<vector.size();i2++){
-            ExamState admin = (ExamState)vector.elementAt(i2); 
-          int sid = Integer.parseInt(admin.getStudentName());
-            if(id==sid-1){
+        for(int i=0;i<vector.size();i++){
+            ExamState admin = (ExamState)vector.elementAt(i); 
+          int number = Integer.parseInt(admin.getStudentName());
+            if(id==number-1){
               admin.setStarted(true);
               admin.setTimed(true);
               admin.setCompleted(true);
@@ -873,13 +849,13 @@ public class AdminPanel extends JPanel implements ActionListener {
               break;
           }
        }    
-        File file_r = new File("./data/adm.edb");
+        File file = new File("./data/adm.edb");
         try {
-            Cipher cipher_r = Cipher.getInstance("Blowfish");
-            cipher_r.init(Cipher.ENCRYPT_MODE, secretKey);
-            SealedObject sealedData = new SealedObject(vector, cipher_r);
-            file_r.createNewFile();
-            FileOutputStream fileStream = new FileOutputStream(file_r);
+            Cipher encrypter = Cipher.getInstance("Blowfish");
+            encrypter.init(Cipher.ENCRYPT_MODE, secretKey);
+            SealedObject sealedData = new SealedObject(vector, encrypter);
+            file.createNewFile();
+            FileOutputStream fileStream = new FileOutputStream(file);
             ObjectOutputStream outStream = new ObjectOutputStream(fileStream);
             outStream.writeObject(sealedData);
             outStream.flush();
@@ -899,17 +875,17 @@ public class AdminPanel extends JPanel implements ActionListener {
         
         public void stateChanged(ChangeEvent changeEvent) {
             
-            SpinnerModel spd = (SpinnerModel)changeEvent.getSource();
-            if(spd.equals(timeModel)) {
+            SpinnerModel model = (SpinnerModel)changeEvent.getSource();
+            if(model.equals(timeModel)) {
                 
-                Integer spdValue = (Integer)spd.getValue();
-                timeLimit = spdValue.intValue();
-                } else if (spd.equals(questionCountModel)) {
-                    Integer spdValue = (Integer)spd.getValue();
-                    questionCount = spdValue.intValue();
-                    } else if (spd.equals(passScoreModel)) {
-                        Integer spdValue = (Integer)spd.getValue();
-                        passScore = spdValue.intValue();
+                Integer value = (Integer)model.getValue();
+                timeLimit = value.intValue();
+                } else if (model.equals(questionCountModel)) {
+                    Integer value = (Integer)model.getValue();
+                    questionCount = value.intValue();
+                    } else if (model.equals(passScoreModel)) {
+                        Integer value = (Integer)model.getValue();
+                        passScore = value.intValue();
                         
                     }
             System.out.println("The passScore: " + passScore);

@@ -28,7 +28,6 @@ Toolkit toolkit = Toolkit.getDefaultToolkit();
 Dimension screenSize = toolkit.getScreenSize();
 	ProductList products;
 	Settings currentProduct;
-	UserStore licenseStore;
 	ExamDatabase2 model;
 	QuestionSelector examData;
 	String email;
@@ -66,9 +65,6 @@ Dimension screenSize = toolkit.getScreenSize();
 		{
 			currentProduct = products.getProduct(i);
 			if (debug) System.out.println(" Product ID= "+currentProduct.getName());
-		}
-		if (debug)
-		{
 		}
  		currentProduct = products.getProduct(firstIndex);
 
@@ -122,7 +118,6 @@ Dimension screenSize = toolkit.getScreenSize();
 	 */
 	public boolean checkAutoLogin()
 	{
-		int i = 0;
 		boolean autoLoginFlag = currentProduct.getEnabled() && new AdminStore().getAdmin(0).isStarted();
 		String autoLoginUser = currentProduct.getValue();
  		if (debug) System.out.println("autoLoginFlag= "+autoLoginFlag);

@@ -71,11 +71,8 @@ public class ExamFrame extends JFrame implements Serializable {
     private JMenuItem hindiItem, englishItem;
     private JMenu lookAndFeelMenu;
     private JMenuItem javaLafItem, macLafItem, motifLafItem, windowsLafItem, gtkLafItem, metalLafItem;
-    private static final String MAC_LOOK_AND_FEEL = "com.sun.java.swing.plaf.mac.MacLookAndFeel";
     private static final String METAL_LOOK_AND_FEEL = "javax.swing.plaf.metal.MetalLookAndFeel";
-    private static final String MOTIF_LOOK_AND_FEEL = "com.sun.java.swing.plaf.motif.MotifLookAndFeel";
     private static final String WINDOWS_LOOK_AND_FEEL = "com.sun.java.swing.plaf.windows.WindowsLookAndFeel";
-    private static final String GTK_LOOK_AND_FEEL = "com.sun.java.swing.plaf.gtk.GTKLookAndFeel";
     private JPopupMenu popupMenu;
     private Font baseFont = new Font("Default", Font.PLAIN, 12);
     private Font boldFont = new Font("Default", Font.BOLD, 12);
@@ -89,9 +86,8 @@ public class ExamFrame extends JFrame implements Serializable {
     static final int DEFAULT_INDEX = 0;
     static final int DEFAULT_STATUS = 0;
     public long lastActivity = 0;
-    private final String lineSeparator = "\r\n";
     private int displayMode = DEFAULT_MODE;
-    private int fontSize = 0;
+    private int screen = 0;
     private int pageSize = 9;
     ProductList registry;
     ExamDatabase2 session;
@@ -102,8 +98,8 @@ public class ExamFrame extends JFrame implements Serializable {
     JMenuItem contentsItem, screenHelpItem, fieldHelpItem;
     static int productIndex = 0;
     static int examId = 0;
-    static int userId = 0;
-    static int examType = 0;
+    static int difficulty = 0;
+    static int questionIndex = 0;
     static int status = 0;
     Locale locale = Locale.getDefault();
     Locale[] locales = {Locale.US, new Locale("hi", "IN")};
@@ -181,7 +177,7 @@ public class ExamFrame extends JFrame implements Serializable {
         }
 
         currentLocale = locales[loc];
-        bundle = ResourceBundle.getBundle(resources.getClass().toString().trim().substring(6), currentLocale);
+        bundle = ResourceBundle.getBundle(resources.getClass().getName(), currentLocale);
         formatDates();
     }
 
@@ -880,7 +876,7 @@ public class ExamFrame extends JFrame implements Serializable {
             cancelExamItem.setEnabled(false);
             examHistoryItem.setEnabled(false);
             examTipsItem.setEnabled(false);
-            setExamType(0);
+            setQuestionIndex(0);
             mainPanel.removeAll();
             mainPanel.setLayout(new java.awt.BorderLayout());
             mainPanel.add(new MainMenuPanel(this, getSession(), getExamState()), java.awt.BorderLayout.CENTER);
@@ -899,7 +895,7 @@ public class ExamFrame extends JFrame implements Serializable {
     public void onStartExam(ActionEvent e) {
         disableMain();
         disableCancel();
-        setExamType(getExamType());
+        setQuestionIndex(getQuestionIndex());
         ExamDefinition exam = getSession().getExam(getExamId());
         if (ExamApp.debug) System.out.println("qdisplaymode = " + getDisplayMode());
         mainPanel.removeAll();
@@ -924,7 +920,7 @@ public class ExamFrame extends JFrame implements Serializable {
         disableCancel();
         disableTips();
         enableHistory();
-        setExamType(getExamType());
+        setQuestionIndex(getQuestionIndex());
         ExamDefinition exam = getSession().getExam(getExamId());
         if (ExamApp.debug) System.out.println("qdisplaymode = " + getDisplayMode());
         mainPanel.removeAll();
@@ -946,7 +942,7 @@ public class ExamFrame extends JFrame implements Serializable {
     public void onMainScreen(ActionEvent e) {
         int returnValue;
         String message = "";
-        if (getFontSize() == 4) {
+        if (getScreen() == 4) {
             message = bundle.getString("simmsg9");
         } else {
             message = bundle.getString("simmsg8");
@@ -962,7 +958,7 @@ public class ExamFrame extends JFrame implements Serializable {
             cancelExamItem.setEnabled(false);
             examHistoryItem.setEnabled(false);
             examTipsItem.setEnabled(false);
-            setExamType(0);
+            setQuestionIndex(0);
             mainPanel.removeAll();
             mainPanel.setLayout(new java.awt.BorderLayout());
             mainPanel.add(new MainMenuPanel(this, getSession(), getExamState()), java.awt.BorderLayout.CENTER);
@@ -994,21 +990,19 @@ public class ExamFrame extends JFrame implements Serializable {
     public void onVisitWebsite(ActionEvent e) {
         try{
             //pick the browser launch command by OS type
-            String arch = System.getProperty("os.arch", "NOARCH");
             String name = System.getProperty("os.name", "NONAME");
-            String ver = System.getProperty("os.version", "NOVERSION");
             if (name.equalsIgnoreCase("Windows 2000")) {
                 String[] cmd = {"cmd.exe", "/c", "start", "http://www.vendor.example"};
-                Process p=Runtime.getRuntime().exec(cmd);
+                Runtime.getRuntime().exec(cmd);
             } else if (name.equalsIgnoreCase("Windows 98")) { 
                 String[] cmd = {"start", "http://www.vendor.example"};
-                Process p=Runtime.getRuntime().exec(cmd);
+                Runtime.getRuntime().exec(cmd);
             } else if (name.equalsIgnoreCase("Linux")) {
                 String[] cmd = {"sh", "-c", "htmlview http://www.vendor.example"};
-                Process p=Runtime.getRuntime().exec(cmd);
+                Runtime.getRuntime().exec(cmd);
             } else if (name.equalsIgnoreCase("SunOS")) {
                 String[] cmd = {"sh", "-c", "netscape http://www.vendor.example"};
-                Process p=Runtime.getRuntime().exec(cmd);
+                Runtime.getRuntime().exec(cmd);
             } else {
                 // "start" alone is no program; other systems open the site with their own browser
                 Desktop.getDesktop().browse(URI.create("http://www.vendor.example"));
@@ -1025,7 +1019,7 @@ public class ExamFrame extends JFrame implements Serializable {
         Toolkit toolkit = Toolkit.getDefaultToolkit ();
         Dimension screenSize = toolkit.getScreenSize();
         JDialog dialogBox = new UserProfileDialog(this, true, ExamFrame.DEFAULT_MODE, getSession(), getExamState());
-        dialogBox.setBounds((int) (screenSize.width/2 - wd/2), (int) (screenSize.height/2 - ht/2), wd, ht);
+        dialogBox.setBounds(screenSize.width/2 - wd/2, screenSize.height/2 - ht/2, wd, ht);
         dialogBox.setVisible(true);
     }
 
@@ -1036,7 +1030,7 @@ public class ExamFrame extends JFrame implements Serializable {
         Toolkit toolkit = Toolkit.getDefaultToolkit ();
         Dimension screenSize = toolkit.getScreenSize();
         JDialog dialogBox = new FontChooserDialog(this);
-        dialogBox.setBounds((int) (screenSize.width/2 - wd/2), (int) (screenSize.height/2 - ht/2), wd, ht);
+        dialogBox.setBounds(screenSize.width/2 - wd/2, screenSize.height/2 - ht/2, wd, ht);
         dialogBox.setVisible(true);
     }
 
@@ -1057,7 +1051,7 @@ public class ExamFrame extends JFrame implements Serializable {
         Toolkit toolkit = Toolkit.getDefaultToolkit ();
         Dimension screenSize = toolkit.getScreenSize();
         JDialog dialogBox = new AboutDialog(this);
-        dialogBox.setBounds((int) (screenSize.width/2 - wd/2), (int) (screenSize.height/2 - ht/2), wd, ht);
+        dialogBox.setBounds(screenSize.width/2 - wd/2, screenSize.height/2 - ht/2, wd, ht);
         dialogBox.setVisible(true);
     }
 
@@ -1142,12 +1136,12 @@ public class ExamFrame extends JFrame implements Serializable {
         return boldFont;
     }
 
-    public void setFontSize(int value) {
-        fontSize = value;
+    public void setScreen(int value) {
+        screen = value;
     }
 
-    public int getFontSize() {
-        return fontSize;
+    public int getScreen() {
+        return screen;
     }
 
     public void setDisplayMode(int value) {
@@ -1256,12 +1250,12 @@ public class ExamFrame extends JFrame implements Serializable {
         examState = value;
     }
 
-    public static void setExamType(int value) {
-        examType = value;
+    public static void setQuestionIndex(int value) {
+        questionIndex = value;
     }
 
-    public static int getExamType() {
-        return examType;
+    public static int getQuestionIndex() {
+        return questionIndex;
     }
 
     public static void setExamId(int value) {
@@ -1272,12 +1266,12 @@ public class ExamFrame extends JFrame implements Serializable {
         return examId;
     }
 
-    public static void setUserId(int value) {
-        userId = value;
+    public static void setDifficulty(int value) {
+        difficulty = value;
     }
 
-    public static int getUserId() {
-        return userId;
+    public static int getDifficulty() {
+        return difficulty;
     }
 
     public static void setProductIndex(int value) {

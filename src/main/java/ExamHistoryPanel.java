@@ -134,30 +134,30 @@ class ExamHistoryPanel extends JPanel implements ActionListener, MouseListener {
     bottomPanel.add(leftButtonPanel, BorderLayout.WEST);
     rightButtonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     rightButtonPanel.setBackground(darkColor);
-    // getFontSize must return 1 to 4. closeButton is only created in these branches and is used
+    // getScreen must return 1 to 4. closeButton is only created in these branches and is used
     // without a check further down. Only the tooltip differs between them.
-    if (mainFrame.getFontSize() == 1) {
+    if (mainFrame.getScreen() == 1) {
       closeButton = new JButton(messages.getString("closewindow"));
       closeButton.setMargin(new Insets(0, 0, 0, 0));
       closeButton.setToolTipText(messages.getString("toolmsg16"));
       closeButton.setFont(smallFont);
       rightButtonPanel.add(closeButton);
     }
-    else if (mainFrame.getFontSize() == 2) {
+    else if (mainFrame.getScreen() == 2) {
       closeButton = new JButton(messages.getString("closewindow"));
       closeButton.setMargin(new Insets(0, 0, 0, 0));
       closeButton.setToolTipText(messages.getString("toolmsg17"));
       closeButton.setFont(smallFont);
       rightButtonPanel.add(closeButton);
     }
-    else if (mainFrame.getFontSize() == 3) {
+    else if (mainFrame.getScreen() == 3) {
       closeButton = new JButton(messages.getString("closewindow"));
       closeButton.setMargin(new Insets(0, 0, 0, 0));
       closeButton.setToolTipText(messages.getString("toolmsg18"));
       closeButton.setFont(smallFont);
       rightButtonPanel.add(closeButton);
     }
-    else if (mainFrame.getFontSize() == 4) {
+    else if (mainFrame.getScreen() == 4) {
       closeButton = new JButton(messages.getString("closewindow"));
       closeButton.setMargin(new Insets(0, 0, 0, 0));
       closeButton.setToolTipText(messages.getString("toolmsg15"));
@@ -251,9 +251,9 @@ class ExamHistoryPanel extends JPanel implements ActionListener, MouseListener {
       table.tableChanged(new TableModelEvent(tableModel));
     }
     else if (e.getSource().equals(closeButton)) {
-      // Close returns to a different panel depending on getFontSize: 4 goes to ExamResultPanel, 1
+      // Close returns to a different panel depending on getScreen: 4 goes to ExamResultPanel, 1
       // to ExamPanel and 2 to ExamSetupPanel.
-      if (mainFrame.getFontSize() == 4) {
+      if (mainFrame.getScreen() == 4) {
         mainFrame.enableMain(); 
         mainFrame.disableCancel(); 
         mainFrame.enableHistory();
@@ -265,7 +265,7 @@ class ExamHistoryPanel extends JPanel implements ActionListener, MouseListener {
         ExamFrame.mainPanel.validate(); 
         return; 
       }
-      else if (mainFrame.getFontSize() == 1) {
+      else if (mainFrame.getScreen() == 1) {
         mainFrame.enableMain(); 
         mainFrame.disableCancel(); 
         mainFrame.enableHistory();
@@ -277,7 +277,7 @@ class ExamHistoryPanel extends JPanel implements ActionListener, MouseListener {
         ExamFrame.mainPanel.validate(); 
         return; 
       }
-      else if (mainFrame.getFontSize() == 2) {
+      else if (mainFrame.getScreen() == 2) {
         mainFrame.enableMain(); 
         mainFrame.disableCancel(); 
         mainFrame.enableHistory();

@@ -215,7 +215,7 @@ public ExamPanel( ExamFrame exFrame, ExamDatabase2 db, QuestionSelector selector
       helpSet = mainFrame.getHelpSet();
      helpBroker = mainFrame.getHelpBroker();
     // language support
-    mainFrame.setFontSize(1);
+    mainFrame.setScreen(1);
     resourceBundle = mainFrame.getBundle();
     mainFrame.getMenuBarRef().setVisible(true);
     mainFrame.getHideMenuBarItem().setText(resourceBundle.getString("hidemenubar"));

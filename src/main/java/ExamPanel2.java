@@ -92,7 +92,7 @@ class ExamPanel2 extends JPanel implements ActionListener, MouseListener {
         examStore = examStore1;
         app = app1;
         bundle = app.getBundle();
-        app.setFontSize(5);
+        app.setScreen(5);
         helpSet = app.getHelpSet();
         helpBroker = app.getHelpBroker();
         markedIcon = new ImageIcon(bundle.getString("gifm"));
@@ -313,7 +313,7 @@ class ExamPanel2 extends JPanel implements ActionListener, MouseListener {
             ExamTimerPanel.submit();
             app.disableMain();
             app.disableCancel();
-            ExamFrame.setExamType(0);
+            ExamFrame.setQuestionIndex(0);
             ExamFrame.mainPanel.removeAll();
             ExamFrame.mainPanel.setLayout(new BorderLayout());
             ExamFrame.mainPanel.add(new MainMenuPanel(app,examStore,questions),
@@ -345,14 +345,14 @@ class ExamPanel2 extends JPanel implements ActionListener, MouseListener {
     private void goToMode(int mode) {
         if (mode == 0) {
             // Mode 0 writes back the current value, leaving the exam type unchanged.
-            ExamFrame.setExamType(ExamFrame.getExamType());
+            ExamFrame.setQuestionIndex(ExamFrame.getQuestionIndex());
         } else if (mode == 1) {
             // The incomplete button is enabled only when hasUnansweredQuestion() finds a question
             // with isPartiallyCorrect() false. So this loop normally finds an index. If none is
             // found, the exam type is left unchanged.
             for (int i = 0; i < questions.getSelectedCount(); i++)
                 if (!questions.getQuestion(i).isPartiallyCorrect()) {
-                    ExamFrame.setExamType(i);
+                    ExamFrame.setQuestionIndex(i);
                     break;
                 }
         } else if (mode == 2) {
@@ -360,7 +360,7 @@ class ExamPanel2 extends JPanel implements ActionListener, MouseListener {
             // is normally found here. The first marked question in selection order wins.
             for (int i = 0; i < questions.getSelectedCount(); i++)
                 if (questions.getQuestion(i).isMarked()) {
-                    ExamFrame.setExamType(i);
+                    ExamFrame.setQuestionIndex(i);
                     break;
                 }
         }

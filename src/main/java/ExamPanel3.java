@@ -246,13 +246,13 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 
 		examFrame.setSession(examCatalog);
 		examFrame.setExamState(questionSet);
-		examFrame.setFontSize(3);
+		examFrame.setScreen(3);
 		examFrame.getHideMenuBarItem().setEnabled(true);
 		imageDialog = new ExhibitFrame();
 		// The starting question is the index stored in ExamFrame. This class stores
-		// currentQuestion there through setExamType before handing mainPanel to another panel, and
+		// currentQuestion there through setQuestionIndex before handing mainPanel to another panel, and
 		// reads it back here.
-		currentQuestion = ExamFrame.getExamType();
+		currentQuestion = ExamFrame.getQuestionIndex();
 
 		// countLevels must run before any call to computeGrade, because its totals define the
 		// level blocks.
@@ -932,7 +932,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		explanationPanel.removeAll();
 		// Stores currentQuestion, not questionNumber, in ExamFrame. Every caller in this class
 		// passes currentQuestion, so the two agree.
-		ExamFrame.setExamType(currentQuestion);
+		ExamFrame.setQuestionIndex(currentQuestion);
 
 		Question q = questionAt(questionNumber);
 
@@ -2281,14 +2281,14 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 	private void moveToFirstUnanswered() {
 
 		if (displayMode == 0) {
-			currentQuestion = ExamFrame.getExamType();
+			currentQuestion = ExamFrame.getQuestionIndex();
 		}
 		else if (displayMode == 1) {
 			for( int q = 0; q < questionSet.getSelectedCount(); q++){
 
 				if ( ! questionSet.getQuestion(q).isPartiallyCorrect() ){
-					ExamFrame.setExamType(q);
-					currentQuestion =  ExamFrame.getExamType();
+					ExamFrame.setQuestionIndex(q);
+					currentQuestion =  ExamFrame.getQuestionIndex();
 					return;
 				}
 	   		}
@@ -2297,8 +2297,8 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 			for( int q = 0; q < questionSet.getSelectedCount(); q++){
 
 				if ( questionSet.getQuestion(q).isMarked() ){
-					ExamFrame.setExamType(q);
-					currentQuestion =  ExamFrame.getExamType();
+					ExamFrame.setQuestionIndex(q);
+					currentQuestion =  ExamFrame.getQuestionIndex();
 					return;
 				}
 	   		}
@@ -2307,8 +2307,8 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 			for( int q = 0; q < questionSet.getSelectedCount(); q++){
 
 				if (! questionSet.getQuestion(q).isCorrect() ){
-					ExamFrame.setExamType(q);
-					currentQuestion =  ExamFrame.getExamType();
+					ExamFrame.setQuestionIndex(q);
+					currentQuestion =  ExamFrame.getQuestionIndex();
 					return;
 				}
 	   		}
@@ -4055,7 +4055,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 			}
 			else {
 			    // Saves the index so that the next panel opens on this question.
-			    ExamFrame.setExamType(currentQuestion);
+			    ExamFrame.setQuestionIndex(currentQuestion);
 				ExamFrame.mainPanel.removeAll();
 				ExamFrame.mainPanel.setLayout(new BorderLayout());
 				// Without an exhibit, the panel is replaced by QuestionPanel, passing displayMode
@@ -4162,7 +4162,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 				examFrame.getMenuBarRef().setVisible(true);
 				examFrame.getHideMenuBarItem().setEnabled(false);
 				// Saves the question index for ExamPanel2 before this panel is replaced.
-				ExamFrame.setExamType(currentQuestion);
+				ExamFrame.setQuestionIndex(currentQuestion);
 				ExamFrame.mainPanel.removeAll();
 				ExamFrame.mainPanel.setLayout(new BorderLayout());
 				ExamFrame.mainPanel.add(
@@ -4229,7 +4229,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 				examFrame.getMenuBarRef().setVisible(true);
 				examFrame.getHideMenuBarItem().setEnabled(false);
 
-				ExamFrame.setExamType(currentQuestion);
+				ExamFrame.setQuestionIndex(currentQuestion);
 				ExamFrame.mainPanel.removeAll();
 				ExamFrame.mainPanel.setLayout(new BorderLayout());
 				ExamFrame.mainPanel.add(
@@ -4251,7 +4251,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 				// unchanged.
 				examFrame.prepareReview();
 				examFrame.getHideMenuBarItem().setEnabled(false);
-				ExamFrame.setExamType(currentQuestion);
+				ExamFrame.setQuestionIndex(currentQuestion);
 				ExamFrame.mainPanel.removeAll();
 				ExamFrame.mainPanel.setLayout(new BorderLayout());
 				ExamFrame.mainPanel.add(
@@ -4375,7 +4375,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		{
 			// Saves the index, then replaces mainPanel with HelpPanel, passing the current
 			// question's feedback and displayMode.
-			ExamFrame.setExamType(currentQuestion);
+			ExamFrame.setQuestionIndex(currentQuestion);
 			Question q = getCurrentQuestion();
 
 			   ExamFrame.mainPanel.removeAll();
@@ -4398,7 +4398,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		}
 		public void actionPerformed(ActionEvent ae)
 		{
-			ExamFrame.setExamType(currentQuestion);
+			ExamFrame.setQuestionIndex(currentQuestion);
 			int width = 400;
 			int height = 500;
 

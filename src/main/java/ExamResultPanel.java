@@ -168,7 +168,7 @@ class ExamResultPanel extends JPanel implements ActionListener,MouseListener
   helpSet   = mainFrame.getHelpSet();
   helpBroker = mainFrame.getHelpBroker();
   bundle = mainFrame.getBundle();
-  mainFrame.setFontSize(4);
+  mainFrame.setScreen(4);
   mainFrame.setDisplayMode(3);
   mainFrame.getMenuBarRef().setVisible(true);
   mainFrame.getHideMenuBarItem().setText(bundle.getString("hidemenubar"));
@@ -701,7 +701,7 @@ public void showReport()
 }
 /**
  * In mode 3, passes the index of the first question that is not isCorrect() to
- * ExamFrame.setExamType. If every question is correct, nothing is set.
+ * ExamFrame.setQuestionIndex. If every question is correct, nothing is set.
  */
 private void goToFirstIncorrect(int displayMode)
 {
@@ -712,7 +712,7 @@ private void goToFirstIncorrect(int displayMode)
    Question currentQuestion = examData.getQuestion(i);
    if(currentQuestion.isCorrect()==false)
    {
-    ExamFrame.setExamType(i);
+    ExamFrame.setQuestionIndex(i);
     break;
    }
   }

@@ -337,7 +337,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 		examApp.getMenuBarRef().setVisible(true);
 		examApp.getHideMenuBarItem().setText(messages.getString("hidemenubar"));
 		examApp.getHideMenuBarItem().setEnabled(false);
-		examApp.setFontSize(2);
+		examApp.setScreen(2);
 
 		// get last user parameters
 		userStore = new UserStore();
@@ -351,7 +351,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 			System.out.println("num exam = " + examCount);
 		}
 
-		difficultyIndex = ExamFrame.getUserId();
+		difficultyIndex = ExamFrame.getDifficulty();
 
 		// get previous exam settings
 		examIndex = ExamFrame.getExamId();
@@ -2094,7 +2094,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 	{
 		// get previous exam settings
 		examIndex = ExamFrame.getExamId();
-		difficultyIndex = ExamFrame.getUserId();
+		difficultyIndex = ExamFrame.getDifficulty();
 		currentExam = examDatabase.getExam(examIndex);
 		currentExam.setTimeLimit(examMode);
 		if (ExamApp.debug)
@@ -2184,7 +2184,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 	private void  refreshControls()
 	{
 		currentExam = examDatabase.getExam(examIndex);
-		difficultyCombo.setSelectedIndex(ExamFrame.getUserId());
+		difficultyCombo.setSelectedIndex(ExamFrame.getDifficulty());
 		timeLimitModel.setValue(new Integer(currentExam.getCorrectCount()));
 		questionCountModel.setValue(new Integer(currentExam.getNumQuestions()));
 		excludeCountModel.setValue(new Integer(currentExam.getScoreValue()));
@@ -2502,7 +2502,7 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 		public void  itemStateChanged(ItemEvent ie)
 		{
 			difficultyIndex = difficultyCombo.getSelectedIndex();
-			ExamFrame.setUserId(difficultyIndex);
+			ExamFrame.setDifficulty(difficultyIndex);
 			//retrieve an existing exam
 			examIndex = ExamFrame.getExamId();
 			currentExam = examDatabase.getExam(examIndex);

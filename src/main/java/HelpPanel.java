@@ -139,7 +139,7 @@ public class HelpPanel extends JPanel implements ActionListener, MouseListener {
 	 * Returns to the main, tips, setup, exam, result.
 	 */
 	public void actionPerformed(ActionEvent event) {
-		// The mainFrame getFontSize value picks which screen to rebuild: 0 is the main menu, 1
+		// The mainFrame getScreen value picks which screen to rebuild: 0 is the main menu, 1
 		// ExamPanel, 2 setup, 3 ExamPanel3, 4 results and 5 ExamPanel2. Any other value leaves
 		// mainPanel empty.
 		if (event.getSource().equals(closeButton)) {
@@ -149,34 +149,34 @@ public class HelpPanel extends JPanel implements ActionListener, MouseListener {
 
 			// The main, tips and history menu entries are enabled or disabled to match the screen
 			// being returned to. During an exam (3 and 5), tips and history stay off.
-			if (this.mainFrame.getFontSize() == 0) {
+			if (this.mainFrame.getScreen() == 0) {
 				this.mainFrame.disableMain();
 				this.mainFrame.enableTips();
 				this.mainFrame.enableHistory();
 				ExamFrame.mainPanel.add(new MainMenuPanel(this.mainFrame,
 						exams, navigator), BorderLayout.CENTER);
-			} else if ((this.mainFrame.getFontSize() == 1)) {
+			} else if ((this.mainFrame.getScreen() == 1)) {
 				this.mainFrame.enableMain();
 				this.mainFrame.enableHistory();
 				this.mainFrame.enableTips();
-				ExamFrame.setExamType(0);
+				ExamFrame.setQuestionIndex(0);
 				ExamFrame.mainPanel.add(
 						new ExamPanel(mainFrame, exams, navigator),
 						BorderLayout.CENTER);
-			} else if (this.mainFrame.getFontSize() == 2) {
+			} else if (this.mainFrame.getScreen() == 2) {
 				this.mainFrame.enableMain();
 				this.mainFrame.enableHistory();
 				this.mainFrame.enableTips();
-				ExamFrame.setExamType(0);
+				ExamFrame.setQuestionIndex(0);
 				ExamFrame.mainPanel.add(new ExamSetupPanel(mainFrame, exams,
 						navigator), BorderLayout.CENTER);
-			} else if ((this.mainFrame.getFontSize() == 3)) {
+			} else if ((this.mainFrame.getScreen() == 3)) {
 				this.mainFrame.enableMain();
 
 				this.mainFrame.disableHistory();
 				this.mainFrame.disableTips();
 				exams.getExam(ExamFrame.getExamId());
-				ExamFrame.setExamType(ExamFrame.getExamType());
+				ExamFrame.setQuestionIndex(ExamFrame.getQuestionIndex());
 
 				// variant is used only to return to ExamPanel3. Values outside 0 to 3 leave the
 				// panel empty.
@@ -200,20 +200,20 @@ public class HelpPanel extends JPanel implements ActionListener, MouseListener {
 									navigator,
 									3),
 									BorderLayout.CENTER);
-			} else if (this.mainFrame.getFontSize() == 4) {
+			} else if (this.mainFrame.getScreen() == 4) {
 				this.mainFrame.enableMain();
 				this.mainFrame.enableHistory();
 				this.mainFrame.enableTips();
-				ExamFrame.setExamType(ExamFrame.getExamType());
+				ExamFrame.setQuestionIndex(ExamFrame.getQuestionIndex());
 
 				ExamFrame.mainPanel.add(new ExamResultPanel(mainFrame, exams,
 						navigator), BorderLayout.CENTER);
-			} else if (this.mainFrame.getFontSize() == 5) {
+			} else if (this.mainFrame.getScreen() == 5) {
 				this.mainFrame.enableMain();
 
 				this.mainFrame.disableHistory();
 				this.mainFrame.disableTips();
-				ExamFrame.setExamType(ExamFrame.getExamType());
+				ExamFrame.setQuestionIndex(ExamFrame.getQuestionIndex());
 
 				ExamFrame.mainPanel.add(new ExamPanel2(mainFrame, exams,
 						navigator), BorderLayout.CENTER);

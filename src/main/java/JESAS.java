@@ -2,7 +2,7 @@ public class JESAS {
 
   public static void main(String[] args) {
     // Entry point: the program's only step is constructing ExamApp.
-    ExamApp xApp = new ExamApp();
+    new ExamApp();
 
   }
 

@@ -46,10 +46,6 @@ public class LoginPanel extends JPanel implements ActionListener, FocusListener,
 	private Font             titleFont                = new Font("Ariel",
             Font.PLAIN, 14);
 
-    private Font             headerFont = new Font("Ariel",
-            Font.PLAIN, 16);
-    private Font             smallFont = new Font("Ariel",
-            Font.PLAIN, 12);
     private Font             tinyFont = new Font("Ariel",
             Font.PLAIN, 11);
     
@@ -82,7 +78,6 @@ public class LoginPanel extends JPanel implements ActionListener, FocusListener,
 
     /** Button Panel */
     private JPanel           buttonPanel;
-    private JMenuItem        menuItem;
     
     /** Logo Label */
     private JLabel           logoLabel;
@@ -154,10 +149,7 @@ public class LoginPanel extends JPanel implements ActionListener, FocusListener,
     private JLabel           loginTitleLabel;
 
     /** darkBlue */
-    private Color            darkBlueColor          = new Color(95, 117, 139);
 
-    /** paleColor */
-    private Color            paleColor              = new Color(219, 223, 234);
     
     /** buttonColor */
     private Color            buttonColor            = new Color(232, 224, 217);
@@ -178,9 +170,9 @@ public class LoginPanel extends JPanel implements ActionListener, FocusListener,
     boolean                  autoLoginSelected      = false;
     
     /** A reference to the exam database. */
-    ExamDatabase2                 settings;
+    ExamDatabase2                 examDatabase;
     /** A reference to the question selector. */
-    QuestionSelector         context;
+    QuestionSelector         questionSet;
     ExamFrame                frame;
 
     /** Localized UI texts. */
@@ -189,12 +181,12 @@ public class LoginPanel extends JPanel implements ActionListener, FocusListener,
     /**
      * Create the panel.
      */
-    public LoginPanel(ExamFrame f, ExamDatabase2 s, QuestionSelector c)
+    public LoginPanel(ExamFrame frame, ExamDatabase2 examDatabase, QuestionSelector questionSet)
     {
 
-        settings = s;
-        context = c;
-        frame = f;
+        this.examDatabase = examDatabase;
+        this.questionSet = questionSet;
+        this.frame = frame;
         
         messages = frame.getBundle();
         frame.getMenuBarRef().setVisible(true);
@@ -423,7 +415,7 @@ public class LoginPanel extends JPanel implements ActionListener, FocusListener,
 
 			Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
 			
-			JDialog dialog = new UserProfileDialog(frame, false, 3, settings, context);
+			JDialog dialog = new UserProfileDialog(frame, false, 3, examDatabase, questionSet);
 			dialog.setBounds((d.width / 2) - (width / 2), (d.height / 2)
 					- (height / 2), width, height);
 			dialog.setVisible(true);
@@ -432,7 +424,7 @@ public class LoginPanel extends JPanel implements ActionListener, FocusListener,
 		{
 			UserStore userStore = new UserStore();
 			int nUsers = userStore.countUsers();
-			ExamRecord n1 = new ExamRecord();
+			ExamRecord user = new ExamRecord();
 			String s = "";
 
 			if (emailField.getText().equals(""))
@@ -446,9 +438,9 @@ public class LoginPanel extends JPanel implements ActionListener, FocusListener,
 			{
 				for (int n = 0; n < nUsers; n++)
 				{
-					n1 = (ExamRecord) userStore.getUser(n);
+					user = userStore.getUser(n);
 
-					if (emailField.getText().equals(n1.getSiteNumber()))
+					if (emailField.getText().equals(user.getSiteNumber()))
 					{
 						s = emailField.getText();
 
@@ -473,7 +465,7 @@ public class LoginPanel extends JPanel implements ActionListener, FocusListener,
 
 			String pw = new String(passwordField.getPassword());
 
-			if (!pw.equals(n1.getCandidateName()))
+			if (!pw.equals(user.getCandidateName()))
 			{
 				JOptionPane.showMessageDialog(this, 
 						messages.getString("invalidpassword"),
@@ -505,8 +497,8 @@ public class LoginPanel extends JPanel implements ActionListener, FocusListener,
 				
 				ExamFrame.mainPanel.removeAll();
 				ExamFrame.mainPanel.setLayout(new BorderLayout());
-				ExamFrame.mainPanel.add(new MainMenuPanel(frame, settings, 
-						context),
+				ExamFrame.mainPanel.add(new MainMenuPanel(frame, examDatabase, 
+						questionSet),
 						BorderLayout.CENTER);
 				ExamFrame.mainPanel.validate();
 
@@ -521,7 +513,7 @@ public class LoginPanel extends JPanel implements ActionListener, FocusListener,
 			Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
 
 			// open the new user dialog
-			JDialog dialog = new UserProfileDialog(frame, false, 0, settings, context);
+			JDialog dialog = new UserProfileDialog(frame, false, 0, examDatabase, questionSet);
 			dialog.setBounds((d.width / 2) - (width / 2), (d.height / 2)
                     - (height / 2), width, height);
 			dialog.setVisible(true);

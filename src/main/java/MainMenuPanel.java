@@ -92,20 +92,18 @@ public class MainMenuPanel extends JPanel implements ActionListener, MouseListen
 	 */
 	private Color savedBackground;
 	private Font titleFont = new Font("Ariel", Font.PLAIN, 14);
-	private Font boldFont = new Font("Ariel", Font.BOLD, 14);
 	private Font smallFont = new Font("Ariel", Font.PLAIN, 11);
 	private Font buttonFont = new Font("Ariel", Font.PLAIN, 11);
 	ExamDatabase2 examManager;
 	QuestionSelector questionBank;
 	ExamFrame frame;
-	ExamDefinition session;
+	ExamDefinition currentExam;
 	ResourceBundle messages;//resource bundle for the correct language
 	static final int DEFAULT_MODE = 0;
 	/**
 	 * Static, so the flag is shared by every instance; each new menu resets it to false.
 	 */
 	private static boolean sessionFlag;
-	private String examNumber;
 	/**
 	 * Constructor for MainMenuPanel - sets all features of this
 	 * panel: a logo header, a row of four exam mode panels and
@@ -131,11 +129,10 @@ public class MainMenuPanel extends JPanel implements ActionListener, MouseListen
 		if (ExamApp.debug) System.out.println("First Screen- currentExamNumber: " + currentExamNumber);
 		// The mode handlers below change the time limit and flags on this object before switching
 		// screens.
-		session = examManager.getExam(currentExamNumber);
-		examNumber = session.getStatusText(); 
+		currentExam = examManager.getExam(currentExamNumber);
 		this.frame.setTitle("Jmerge Exam Simulator");
 		// The menu bar is always visible on this screen, so its hide item is disabled.
-		this.frame.setFontSize(0);
+		this.frame.setScreen(0);
 		this.frame.getMenuBarRef().setVisible(true);
 		this.frame.getHideMenuBarItem().setText(messages.getString("hidemenubar"));
 		this.frame.getHideMenuBarItem().setEnabled(false);
@@ -383,7 +380,7 @@ public class MainMenuPanel extends JPanel implements ActionListener, MouseListen
 		else if(event.getSource().equals(practiceButton)){
 			// Every mode handler stops the shared clock and timer and re-enables the menus turned
 			// off in the constructor before it replaces the screen.
-			ExamFrame.setExamType(0);
+			ExamFrame.setQuestionIndex(0);
 			ClockPanel.stop();
 			ExamTimerPanel.submit();
 			frame.enableMain();
@@ -393,7 +390,7 @@ public class MainMenuPanel extends JPanel implements ActionListener, MouseListen
 			// The value passed here differs per button: 0 for mock exam, 3 adaptive, 1 learn now,
 			// 2 quick drill. Mock and adaptive open ExamPanel directly; learn now and drill open
 			// ExamSetupPanel.
-			session.setTimeLimit(0);
+			currentExam.setTimeLimit(0);
 			// Children are swapped and then validate is called so the new panel gets laid out;
 			// without it the old layout stays on screen.
 			ExamFrame.mainPanel.removeAll();
@@ -404,14 +401,14 @@ public class MainMenuPanel extends JPanel implements ActionListener, MouseListen
 			return; 
 		}
 		else if(event.getSource().equals(adaptiveButton)) {
-			ExamFrame.setExamType(0);
+			ExamFrame.setQuestionIndex(0);
 			ClockPanel.stop();
 			ExamTimerPanel.submit();
 			frame.enableMain();
 			frame.enableLoadExam();
 			frame.enableHistory();
 			frame.enableTips();
-			session.setTimeLimit(3);
+			currentExam.setTimeLimit(3);
 			ExamFrame.mainPanel.removeAll();
 			ExamFrame.mainPanel.setLayout(new BorderLayout());
 			ExamFrame.mainPanel.add(new ExamPanel(frame,
@@ -421,14 +418,14 @@ public class MainMenuPanel extends JPanel implements ActionListener, MouseListen
 			return;
 		}
 		else if(event.getSource().equals(studyButton)){
-			ExamFrame.setExamType(0);
+			ExamFrame.setQuestionIndex(0);
 			ClockPanel.stop();
 			ExamTimerPanel.submit();
 			frame.enableMain();
 			frame.enableLoadExam();
 			frame.enableHistory();
 			frame.enableTips();
-			session.setTimeLimit(1);
+			currentExam.setTimeLimit(1);
 			ExamFrame.mainPanel.removeAll();
 			ExamFrame.mainPanel.setLayout(new BorderLayout());
 			ExamFrame.mainPanel.add(new ExamSetupPanel(frame,
@@ -439,7 +436,7 @@ public class MainMenuPanel extends JPanel implements ActionListener, MouseListen
 			return; 
 		}
 		else if(event.getSource().equals(drillButton)){
-			// Checked before any state change, so refusing leaves the menu and the session
+			// Checked before any state change, so refusing leaves the menu and the currentExam
 			// untouched.
 			if(questionBank.getType4Count() == 0){
 				JOptionPane.showMessageDialog(this,
@@ -448,18 +445,18 @@ public class MainMenuPanel extends JPanel implements ActionListener, MouseListen
 						JOptionPane.ERROR_MESSAGE);
 				return;
 			}
-			ExamFrame.setExamType(0);
+			ExamFrame.setQuestionIndex(0);
 			ClockPanel.stop();
 			ExamTimerPanel.submit();
 			frame.enableMain();
 			frame.enableLoadExam();
 			frame.enableHistory();
 			frame.enableTips();
-			session.setTimeLimit(2);
-			// Only the drill clears these two flags; the other modes keep whatever the session
+			currentExam.setTimeLimit(2);
+			// Only the drill clears these two flags; the other modes keep whatever the currentExam
 			// already held.
-			session.setCheckEachAnswer(false);
-			session.setAdaptive(false);
+			currentExam.setCheckEachAnswer(false);
+			currentExam.setAdaptive(false);
 			ExamFrame.mainPanel.removeAll();
 			ExamFrame.mainPanel.setLayout(new BorderLayout());
 			ExamFrame.mainPanel.add(

@@ -69,8 +69,8 @@ public class NotesDialog extends JDialog implements ActionListener
 		this.owner = owner;
 		messages = this.owner.getBundle();
 		// The note edited belongs to the question at the index returned by
-		// ExamFrame.getExamType().
-		questionIndex = ExamFrame.getExamType();
+		// ExamFrame.getQuestionIndex().
+		questionIndex = ExamFrame.getQuestionIndex();
 		questionCount = this.examData.getSelectedCount();
 		noteRecord = this.examData.getQuestion(questionIndex);
 		noteText = noteRecord.getResponse();

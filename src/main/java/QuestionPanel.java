@@ -45,7 +45,7 @@ class QuestionPanel extends JPanel implements ActionListener {
 				this.targetSection = targetSection;
         // The question shown is the one whose index ExamFrame currently holds as its exam type;
         // actionPerformed writes the same index back on return.
-        questionIndex = ExamFrame.getExamType();
+        questionIndex = ExamFrame.getQuestionIndex();
 
         question = this.examData.getQuestion(questionIndex);
         // The text is read once here, so later changes to the question only show if setText is
@@ -98,7 +98,7 @@ class QuestionPanel extends JPanel implements ActionListener {
 			    // validate at the end lays out the replacement.
 			    ExamFrame.mainPanel.removeAll();
 			    ExamFrame.mainPanel.setLayout(new BorderLayout());
-          ExamFrame.setExamType(questionIndex);//puts them back on the question they were viewing
+          ExamFrame.setQuestionIndex(questionIndex);//puts them back on the question they were viewing
 
           //pick the correct panel depending on the question panel we came from
           if (targetSection == 1) {

@@ -86,8 +86,6 @@ public class UserProfileDialog extends JDialog implements ActionListener, MouseL
   private JCheckBox   autoLoginCheckBox;
 
   // other variables
-  private String        invalidNameMessage     = "Please enter valid user name";
-  private String        invalidPasswordMessage = "Please enter valid password";
   private String        title = "User Authentication Error";
   private String        oldEmail = "";
   boolean               autoLogin    = false;
@@ -729,9 +727,9 @@ public class UserProfileDialog extends JDialog implements ActionListener, MouseL
     File userFile = new File(name);
 
     try {
-      Cipher cipher2 = Cipher.getInstance("Blowfish");
-      cipher2.init(Cipher.ENCRYPT_MODE, secretKey);
-      SealedObject sealedObject = new SealedObject(records, cipher2);
+      Cipher encrypter = Cipher.getInstance("Blowfish");
+      encrypter.init(Cipher.ENCRYPT_MODE, secretKey);
+      SealedObject sealedObject = new SealedObject(records, encrypter);
       // the old file goes only once the new list is sealed
       if (userFile.exists() == true) {
         userFile.delete();
@@ -782,7 +780,6 @@ public class UserProfileDialog extends JDialog implements ActionListener, MouseL
       return;
     }
     int n = records.size();
-    int count = 0;
     ExamState rec;
     for (int i = 0; i < n; i++) {
       // admin file stores an ExamState object for each admin
@@ -800,9 +797,9 @@ public class UserProfileDialog extends JDialog implements ActionListener, MouseL
     File userFile = new File(name);
 
     try {
-      Cipher cipher2 = Cipher.getInstance("Blowfish");
-      cipher2.init(Cipher.ENCRYPT_MODE, secretKey);
-      SealedObject sealedObject = new SealedObject(records, cipher2);
+      Cipher encrypter = Cipher.getInstance("Blowfish");
+      encrypter.init(Cipher.ENCRYPT_MODE, secretKey);
+      SealedObject sealedObject = new SealedObject(records, encrypter);
       // the old file goes only once the new list is sealed
       if (userFile.exists() == true) {
         userFile.delete();
