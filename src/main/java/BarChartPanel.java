@@ -55,12 +55,12 @@ public class BarChartPanel extends JPanel {
 		setBackground(Color.white);
 	}
 		
-	public BarChartPanel(int[] data, String[] labels, boolean display1, boolean display2, boolean display3) {
+	public BarChartPanel(int[] data, String[] labels, boolean displayNumber, boolean displayEngLetter, boolean displayRomanNumeral) {
 		passData = data;
 		passlabels = labels;
-		displayNumber = display1;
-		displayEngLetter = display2;
-		displayRomanNumeral = display3;
+		this.displayNumber = displayNumber;
+		this.displayEngLetter = displayEngLetter;
+		this.displayRomanNumeral = displayRomanNumeral;
 		painted = false;
 		state = 0;
 		setBackground(Color.white);

@@ -234,7 +234,7 @@ public class ChartRenderer {
 			g.drawString(text,x-metrics.stringWidth(text),y);
 			break;
 		case 5:
-			g.setFont(new Font("Ariel",0,10));
+			g.setFont(new Font("Ariel",Font.PLAIN,10));
 			g.setColor(Color.black);
 			g.drawString(text, 140, y+metrics.getHeight()-10);
 			break;

@@ -336,9 +336,9 @@ public class ExamFrame extends JFrame implements Serializable {
         if (dataFile.exists()) dataFile.delete();
 
         try {
-            Cipher desCipher = Cipher.getInstance("Blowfish");
-            desCipher.init(Cipher.ENCRYPT_MODE,key);
-            SealedObject sealedObject = new SealedObject(prodListVector, desCipher);
+            Cipher encrypter = Cipher.getInstance("Blowfish");
+            encrypter.init(Cipher.ENCRYPT_MODE,key);
+            SealedObject sealedObject = new SealedObject(prodListVector, encrypter);
             //create file
             dataFile.createNewFile();
             FileOutputStream fos = new FileOutputStream(dataFile);
@@ -382,9 +382,9 @@ public class ExamFrame extends JFrame implements Serializable {
         if (dataFile.exists()) dataFile.delete();
 
         try {
-            Cipher desCipher = Cipher.getInstance("Blowfish");
-            desCipher.init(Cipher.ENCRYPT_MODE,key);
-            SealedObject sealedObject = new SealedObject(prodListVector, desCipher);
+            Cipher encrypter = Cipher.getInstance("Blowfish");
+            encrypter.init(Cipher.ENCRYPT_MODE,key);
+            SealedObject sealedObject = new SealedObject(prodListVector, encrypter);
             //create file
             dataFile.createNewFile();
             FileOutputStream fos = new FileOutputStream(dataFile);

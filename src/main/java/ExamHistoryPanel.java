@@ -72,7 +72,6 @@ class ExamHistoryPanel extends JPanel implements ActionListener, MouseListener {
   private String userInfo;
   private Color backgroundColor = new Color(143, 161, 179);
   private Color whiteColor = new Color(255, 255, 255);
-  private Color lightBlueColor = new Color(183, 219, 255);
   private Color grayColor = new Color(107, 107, 107);
   private Color beigeColor = new Color(222, 222, 190);
   private Color hoverColor = new Color(217, 217, 255);
@@ -85,7 +84,6 @@ class ExamHistoryPanel extends JPanel implements ActionListener, MouseListener {
   private Color buttonColor = new Color(219, 223, 234);
   private Color summaryColor = new Color(240, 240, 223);
   private int examMode;
-  private int newCount;
   private QuestionRecord currentRecord;
   private QuestionSelector navigator;
   private ExamDatabase2 dataStore;
@@ -502,14 +500,13 @@ class ExamHistoryPanel extends JPanel implements ActionListener, MouseListener {
    * back over ./data/eh.edb.
    */
   public void deleteSelectedRecords() {
-    Vector v = null;
-    Object inputSpecKey = null;
-    SecretKey pbeKey = null;
-    Cipher pbeCipher = null;
+    Vector histories = null;
+    SecretKey key = null;
+    Cipher cipher = null;
     try {
       ObjectInputStream ois =
         new ObjectInputStream(new FileInputStream("l$c1.class"));
-      pbeKey = (SecretKey)ois.readObject();
+      key = (SecretKey)ois.readObject();
       ois.close();
     }
     catch (FileNotFoundException e) {
@@ -522,8 +519,8 @@ class ExamHistoryPanel extends JPanel implements ActionListener, MouseListener {
       System.exit(0);
     }
     try {
-      pbeCipher = Cipher.getInstance("Blowfish");
-      pbeCipher.init(Cipher.DECRYPT_MODE, pbeKey);
+      cipher = Cipher.getInstance("Blowfish");
+      cipher.init(Cipher.DECRYPT_MODE, key);
     }
     catch (NoSuchPaddingException nspe) { }
     catch (NoSuchAlgorithmException nsae) { }
@@ -532,14 +529,14 @@ class ExamHistoryPanel extends JPanel implements ActionListener, MouseListener {
       ObjectInputStream ois =
         new ObjectInputStream(new FileInputStream("./data/eh.edb"));
       SealedObject sobj = (SealedObject)ois.readObject();
-      v = (Vector)sobj.getObject(pbeCipher);
+      histories = (Vector)sobj.getObject(cipher);
       ois.close();
     }
     catch (Exception e) { }
-    int n = v.size();
-    Vector v1 = new Vector();
+    int n = histories.size();
+    Vector kept = new Vector();
     if (ExamApp.debug)
-      System.out.println("before: num of exam histories in db= "+v.size());
+      System.out.println("before: num of exam histories in db= "+histories.size());
     int numTableData = rowData.length;
     if (ExamApp.debug) System.out.println("numTableData= "+numTableData);
     // keep every record that is not in the table or whose row is not checked
@@ -547,33 +544,33 @@ class ExamHistoryPanel extends JPanel implements ActionListener, MouseListener {
     for (i = 0; i < n; i++) {
       // originalIndexes is ascending because buildTable fills it in store order, so one forward
       // pass with k as a cursor matches each table row. Example: n = 6, originalIndexes {1, 4},
-      // row 0 checked and row 1 not. v1 then keeps records 0, 2, 3, 4 and 5.
+      // row 0 checked and row 1 not. kept then keeps records 0, 2, 3, 4 and 5.
       if (k < numTableData && i == originalIndexes[k]) {
         if (((Boolean)rowData[k][0]).booleanValue()) { k++; }
         else if (!((Boolean)rowData[k][0]).booleanValue()) {
-          v1.addElement(v.elementAt(i));
+          kept.addElement(histories.elementAt(i));
           k++;
         }
       }
       else {
-        v1.addElement(v.elementAt(i));
+        kept.addElement(histories.elementAt(i));
       }
     }
-    v.clear();
+    histories.clear();
     if (ExamApp.debug)
-      System.out.println("after: num of exam histories in db= "+v1.size());   
-    // The file is overwritten in full with v1. Records belonging to other users, exams or modes
+      System.out.println("after: num of exam histories in db= "+kept.size());   
+    // The file is overwritten in full with kept. Records belonging to other users, exams or modes
     // pass through unchanged.
-    File retVal = new File("./data/eh.edb");
-    Cipher pbeCipher1;
+    File file = new File("./data/eh.edb");
+    Cipher encrypter;
     try {    
-      pbeCipher1 = Cipher.getInstance("Blowfish");
-      pbeCipher1.init(Cipher.ENCRYPT_MODE, pbeKey);
-      SealedObject sealed1 = new SealedObject(v1, pbeCipher1);
-      retVal.createNewFile();
-      FileOutputStream out = new FileOutputStream(retVal);
+      encrypter = Cipher.getInstance("Blowfish");
+      encrypter.init(Cipher.ENCRYPT_MODE, key);
+      SealedObject sealed = new SealedObject(kept, encrypter);
+      file.createNewFile();
+      FileOutputStream out = new FileOutputStream(file);
       ObjectOutputStream oos = new ObjectOutputStream(out);
-      oos.writeObject(sealed1);
+      oos.writeObject(sealed);
       oos.flush();
       out.close();
     }
@@ -584,7 +581,6 @@ class ExamHistoryPanel extends JPanel implements ActionListener, MouseListener {
   }
 
   private void fitColumnWidths(JTable table1, ExamHistoryTableModel model) {
-    TableColumn column = null;
     Component cellComp = null;
     int headerWidth = 0;
     int cellWidth = 0;

@@ -56,17 +56,15 @@ class ExamPanel2 extends JPanel implements ActionListener, MouseListener {
     private JTabbedPane mainTabs;
     private JPanel resultsPanel, resultsTablePanel, resultsSouthPanel,
             questionsPanel;
-    private String statusText;
-    private JLabel statusLabel;
     private JTabbedPane resultTabs;
     private JPanel overallPanel, sectionPanel, sectionChart, sectionPanel1, sectionChart1, sectionPanel2, sectionChart2,
             sectionPanel3, sectionChart3,legendPanel;
-    private JLabel legendLabel,markedLabel,markedIconLabel, unansweredLabel,unmarkedIconLabel,correctLabel,correctIconLabel,wrongLabel,wrongIconLabel,unusedLabel,unusedIconLabel,answeredLabel,unansweredIconLabel;
+    private JLabel legendLabel,markedLabel,markedIconLabel, unansweredLabel,unmarkedIconLabel,correctLabel,correctIconLabel,wrongLabel,wrongIconLabel,answeredLabel,unansweredIconLabel;
     /**
      * The per-section arrays are indexed by section number minus one, with sectionCount entries
      * each.
      */
-    private int passMark=0,percentScore=0, sectionPercents[], sectionTotals[], sectionAttempted[], sectionCorrect[], sectionShown[],questionCount=0,sectionCount=0,attemptedCount=0,correctCount=0,shownCount=0;
+    private int passMark=0,percentScore=0, sectionPercents[], sectionTotals[], sectionCorrect[], sectionAttempted[], sectionShown[],questionCount=0,sectionCount=0,correctCount=0,attemptedCount=0,shownCount=0;
     private String sectionNames[];
     private String resultText = "",currentSectionName; 
     private Color headerColor = new Color(219, 223, 234),panelColor = new Color(240, 240, 223);
@@ -374,8 +372,8 @@ class ExamPanel2 extends JPanel implements ActionListener, MouseListener {
         sectionTotals = new int[sectionCount];
         sectionPercents = new int[sectionCount];
         sectionNames = new String[sectionCount];
-        sectionAttempted = new int[sectionCount];
         sectionCorrect = new int[sectionCount];
+        sectionAttempted = new int[sectionCount];
         sectionShown = new int[sectionCount];
         questionCount = questions.getSelectedCount();
         passMark = examRecord.getElapsedSeconds();
@@ -394,15 +392,15 @@ class ExamPanel2 extends JPanel implements ActionListener, MouseListener {
                 if (sectionNum > 0) sectionShown[sectionNum - 1]++;
             }
             if (qs.isPartiallyCorrect()) {
-                correctCount++;
-                if (sectionNum > 0) sectionCorrect[sectionNum - 1]++;
+                attemptedCount++;
+                if (sectionNum > 0) sectionAttempted[sectionNum - 1]++;
             }
-            // attemptedCount counts every question whose evaluate() is true. The per-section count
+            // correctCount counts every question whose evaluate() is true. The per-section count
             // skips questions that isReviewed() reports.
             if (qs.evaluate()) {
-                attemptedCount++;
+                correctCount++;
                 if (!qs.isReviewed() && sectionNum > 0)
-                    sectionAttempted[sectionNum - 1]++;
+                    sectionCorrect[sectionNum - 1]++;
             }
             if (sectionNum > 0)
                 sectionTotals[sectionNum - 1]++;
@@ -412,7 +410,7 @@ class ExamPanel2 extends JPanel implements ActionListener, MouseListener {
         // Requires at least one selected question, since a questionCount of zero makes this
         // integer division throw ArithmeticException. The division truncates, so 2 of 3 gives 66,
         // and with passMark 67 that result reads as a fail.
-        percentScore = (attemptedCount * 100) / questionCount;
+        percentScore = (correctCount * 100) / questionCount;
         // passMark comes from getElapsedSeconds() and is compared as a percentage.
         if (percentScore >= passMark)
             resultText = bundle.getString("pass");
@@ -421,8 +419,8 @@ class ExamPanel2 extends JPanel implements ActionListener, MouseListener {
         for (i = 0; i < sectionCount; i++) {
             PossessionSection section = (PossessionSection) sections.elementAt(i);
             currentSectionName = section.getSection();
-            if (sectionCorrect[i] != 0)
-                sectionPercents[i] = (sectionAttempted[i] * 100) / sectionCorrect[i];
+            if (sectionAttempted[i] != 0)
+                sectionPercents[i] = (sectionCorrect[i] * 100) / sectionAttempted[i];
             else
                 sectionPercents[i] = 0;
             sectionNames[i] = currentSectionName;
@@ -433,10 +431,10 @@ class ExamPanel2 extends JPanel implements ActionListener, MouseListener {
         Object[][] rowData = new Object[sectionCount][columnCount];
         for (i = 0; i < sectionCount; i++) {
             // Row i lines up with section i of examRecord.getSections().
-            rowData[i][0] = new String(sectionNames[i]);
+            rowData[i][0] = sectionNames[i];
             rowData[i][1] = new Integer(sectionPercents[i]);
-            rowData[i][2] = new Integer(sectionCorrect[i]);
-            rowData[i][3] = new Integer(sectionAttempted[i]);
+            rowData[i][2] = new Integer(sectionAttempted[i]);
+            rowData[i][3] = new Integer(sectionCorrect[i]);
             rowData[i][4] = new Integer(sectionShown[i]);
         }
         SectionTableModel reportModel = new SectionTableModel(this,

@@ -80,10 +80,6 @@ class ExamResultPanel extends JPanel implements ActionListener,MouseListener
  private JPanel helpPanel;
  private JPanel navigationPanel;
  int examType;//0-mock exam,1-learn now,2-quick drill,3-adaptive exam
- private int reportCount=0;
- private int sectionSum=0;
- private int sectionMax=0;
- private int examTotal=0;
  private int incorrectCount=0;
  private boolean reportSaved=false;
 
@@ -132,7 +128,6 @@ class ExamResultPanel extends JPanel implements ActionListener,MouseListener
  private JPanel section4Container;
  private JPanel section4View;
 
- private static final String lineBreaks = "\n\r";
 
  private Color headerColor = new Color( 95, 117, 139 );
  private Color whiteColor  = new Color(255, 255, 255);
@@ -183,8 +178,7 @@ class ExamResultPanel extends JPanel implements ActionListener,MouseListener
   examType = temp.getTimeLimit();
   studentLookup = new UserStore();
   currentStudent = studentLookup.findUser(ExamFrame.getEmail());
-  userName = new StringBuffer().append(this.currentStudent.getTitle())
-                               .append(" ").append(this.currentStudent.getRegistrationNumber()).toString();
+  userName = this.currentStudent.getTitle() + " " + this.currentStudent.getRegistrationNumber();
 
   if(examType==0) examMode = bundle.getString("mockexam");
   else if(examType==1) examMode = bundle.getString("learnnow");
@@ -232,16 +226,16 @@ class ExamResultPanel extends JPanel implements ActionListener,MouseListener
   if(examType==3)
   {
    passingScoreLabel.setText(bundle.getString("pgrade"));
-   passingScoreValueLabel.setText(new StringBuffer().append(passingGrade).append(" ").toString());
+   passingScoreValueLabel.setText(passingGrade + " ");
    yourScoreLabel.setText(bundle.getString("ygrade"));
-   yourScoreValueLabel.setText(new StringBuffer().append(yourGrade).append(" ").toString());
+   yourScoreValueLabel.setText(yourGrade + " ");
   }
   else
   {
    passingScoreLabel.setText(bundle.getString("pscore"));
-   passingScoreValueLabel.setText(new StringBuffer().append(requiredScore).append(" % ").toString());
+   passingScoreValueLabel.setText(requiredScore + " % ");
    yourScoreLabel.setText(bundle.getString("yscore"));
-   yourScoreValueLabel.setText(new StringBuffer().append(yourScore).append(" %").toString());
+   yourScoreValueLabel.setText(yourScore + " %");
   }
 
    resultLabel = new JLabel();
@@ -315,16 +309,16 @@ class ExamResultPanel extends JPanel implements ActionListener,MouseListener
    // The second tab's arrays are sized to exactly the sections left after the first 8.
    isVertical=true;
    int newsectionCount=8;
-   int[] temp1=new int[8];
-   String[] temp2=new String[8];
+   int[] scores=new int[8];
+   String[] names=new String[8];
    for(int i1=0;i1<newsectionCount;i1++)
    {
-    temp1[i1]=sectionScores[i1];
-    temp2[i1]=sectionNames[i1];
+    scores[i1]=sectionScores[i1];
+    names[i1]=sectionNames[i1];
    }
    section2Container = new JPanel(new BorderLayout());
    section2Container.setBackground(this.whiteColor);
-   section2View = new BarChartPanel(temp1,temp2,isVertical,flag,flag2);
+   section2View = new BarChartPanel(scores,names,isVertical,flag,flag2);
    section2View.setBackground(this.whiteColor);
    flag=false;
    section2Container.add(this.section2View,BorderLayout.CENTER);
@@ -332,19 +326,19 @@ class ExamResultPanel extends JPanel implements ActionListener,MouseListener
 
    isVertical=true;
    newsectionCount=sectionCount-8;
-   temp1=new int[sectionCount-8];
-   temp2=new String[sectionCount-8];
+   scores=new int[sectionCount-8];
+   names=new String[sectionCount-8];
 
 
    for(int i1=0;i1<newsectionCount;i1++)
    {
-    temp1[i1]=sectionScores[i1+8];
-    temp2[i1]=sectionNames[i1+8];
+    scores[i1]=sectionScores[i1+8];
+    names[i1]=sectionNames[i1+8];
    }
    section3Container = new JPanel(new BorderLayout());
    section3Container.setBackground(this.whiteColor);
    flag2=true;
-   section3View = new BarChartPanel(temp1,temp2,flag,flag2,flag);
+   section3View = new BarChartPanel(scores,names,flag,flag2,flag);
    section3View.setBackground(this.whiteColor);
    flag2=false;
    section3Container.add(this.section3View,BorderLayout.CENTER);
@@ -355,16 +349,16 @@ class ExamResultPanel extends JPanel implements ActionListener,MouseListener
 //2ndTab-category 1
    isVertical=true;
    int newsectionCount=8;
-   int[] temp1=new int[8];
-   String[] temp2=new String[8];
+   int[] scores=new int[8];
+   String[] names=new String[8];
    for(int i1=0;i1<newsectionCount;i1++)
    {
-    temp1[i1]=sectionScores[i1];
-    temp2[i1]=sectionNames[i1];
+    scores[i1]=sectionScores[i1];
+    names[i1]=sectionNames[i1];
    }
    section2Container = new JPanel(new BorderLayout());
    section2Container.setBackground(this.whiteColor);
-   section2View = new BarChartPanel(temp1,temp2,isVertical,flag,flag2);
+   section2View = new BarChartPanel(scores,names,isVertical,flag,flag2);
    section2View.setBackground(this.whiteColor);
    flag=false;
    section2Container.add(this.section2View,BorderLayout.CENTER);
@@ -372,18 +366,18 @@ class ExamResultPanel extends JPanel implements ActionListener,MouseListener
 
 //3rd tab - category2
    isVertical=true;
-   temp1=new int[8];
-   temp2=new String[8];
+   scores=new int[8];
+   names=new String[8];
 
    for(int i1=0;i1<newsectionCount;i1++)
    {
-    temp1[i1]=sectionScores[i1+8];
-    temp2[i1]=sectionNames[i1+8];
+    scores[i1]=sectionScores[i1+8];
+    names[i1]=sectionNames[i1+8];
    }
    section3Container = new JPanel(new BorderLayout());
    section3Container.setBackground(this.whiteColor);
    flag2=true;
-   section3View = new BarChartPanel(temp1,temp2,flag,flag2,flag);
+   section3View = new BarChartPanel(scores,names,flag,flag2,flag);
    section3View.setBackground(this.whiteColor);
    flag2=false;
    section3Container.add(this.section3View,BorderLayout.CENTER);
@@ -392,20 +386,20 @@ class ExamResultPanel extends JPanel implements ActionListener,MouseListener
    int newsectionCount3 = sectionCount - 16;
    // Sections from 17 onward go into fixed arrays of 8. When fewer remain, the unused slots keep 0
    // and null.
-   int[] temp3=new int[8];
-   String[] temp4=new String[8];
+   int[] lastScores=new int[8];
+   String[] lastNames=new String[8];
 
    for(int i1=0;i1<newsectionCount3;i1++)
    {
-    temp3[i1]=sectionScores[i1+16];
-    temp4[i1]=sectionNames[i1+16];
+    lastScores[i1]=sectionScores[i1+16];
+    lastNames[i1]=sectionNames[i1+16];
    }
 
    section4Container = new JPanel(new BorderLayout());
    section4Container.setBackground(this.whiteColor);
    flag=false;
    flag2=true;
-   section4View = new BarChartPanel(temp3,temp4,flag,flag,flag2);
+   section4View = new BarChartPanel(lastScores,lastNames,flag,flag,flag2);
    section4View.setBackground(this.whiteColor);
    flag=false;
    section4Container.add(this.section4View,BorderLayout.CENTER);
@@ -685,19 +679,19 @@ public void showReport()
 {
  ExamRecord currentStudent = new UserStore().findUser(ExamFrame.getEmail());
  int number = ExamFrame.getExamId();
- ExamDefinition currentTimePossession = examStore.getExam(number);
+ ExamDefinition currentExam = examStore.getExam(number);
  AdminStore adminStore = new AdminStore();
- ExamState pr = adminStore.getAdmin(0);
+ ExamState admin = adminStore.getAdmin(0);
 
  String logoString = bundle.getString("gifprintlogo");
- String title = currentTimePossession.getTitle();
- String topic = currentTimePossession.getTopic();
- String studentName = new StringBuffer().append(currentStudent.getTitle()).append(" ").append(currentStudent.getRegistrationNumber()).toString();
+ String title = currentExam.getTitle();
+ String topic = currentExam.getTopic();
+ String studentName = currentStudent.getTitle() + " " + currentStudent.getRegistrationNumber();
  String studentId = currentStudent.getExamName();
  String studentDetails = currentStudent.getSiteNumber();
- String examTitleText = pr.getExamTitleText();
+ String examTitleText = admin.getExamTitleText();
 
- ScoreReportPrinter sr = new ScoreReportPrinter(logoString, title, studentName, studentId, studentDetails, examTitleText,topic, sectionTotals,sectionCorrect,sectionNames,sectionCount,correctCount,totalQuestions,requiredScore,yourScore,resultText);
+ new ScoreReportPrinter(logoString, title, studentName, studentId, studentDetails, examTitleText,topic, sectionTotals,sectionCorrect,sectionNames,sectionCount,correctCount,totalQuestions,requiredScore,yourScore,resultText);
 }
 /**
  * In mode 3, passes the index of the first question that is not isCorrect() to
@@ -745,13 +739,11 @@ public void emailReport()
   }
  }
 
- String titleStr ="";
-
  reportDialog.setSmtpHost(smtpHost);
  reportDialog.setFrom(from);
  reportDialog.setTo(to);
  reportDialog.setCc(from);
- reportDialog.setSubject(new StringBuffer().append(bundle.getString("ereport")).append(titleStr).toString());
+ reportDialog.setSubject(bundle.getString("ereport"));
  reportDialog.setBody(reportText);
  int dialogWidth=570; int dialogHeight=550;
 
@@ -768,14 +760,13 @@ public void emailReport()
  */
 public void saveExam()
 {
- Vector names = new Vector();
- JFileChooser anotherChooser = new JFileChooser();
- ExamFileFilter anotherFilter = new ExamFileFilter();
- anotherChooser.addChoosableFileFilter(anotherFilter);
- int appr = anotherChooser.showSaveDialog( this );
+ JFileChooser chooser = new JFileChooser();
+ ExamFileFilter filter = new ExamFileFilter();
+ chooser.addChoosableFileFilter(filter);
+ int appr = chooser.showSaveDialog( this );
 
  if ( appr == JFileChooser.APPROVE_OPTION ) {
-       File f = anotherChooser.getSelectedFile();
+       File f = chooser.getSelectedFile();
        String filePath = f.getPath();
 
   // if we have a filename, save the file..
@@ -861,18 +852,18 @@ private void buildResultTable()
    switch(currentQuestion.getFlag())
    {
     case 0:
-		    resultTableData[i][2]=new String(bundle.getString("level1"));
+		    resultTableData[i][2]=bundle.getString("level1");
 		    break;
     case 1:
-		    resultTableData[i][2]=new String(bundle.getString("level2"));
+		    resultTableData[i][2]=bundle.getString("level2");
 		    break;
     case 2:
-		    resultTableData[i][2]=new String(bundle.getString("level3"));
+		    resultTableData[i][2]=bundle.getString("level3");
 		    break;
     case 3:
-		 resultTableData[i][2]=new String(bundle.getString("level4"));
+		 resultTableData[i][2]=bundle.getString("level4");
 		    break;
-    default: resultTableData[i][2]=new String(bundle.getString("unknown"));
+    default: resultTableData[i][2]=bundle.getString("unknown");
    }
 
    resultTableData[i][3]=new Boolean(currentQuestion.isCorrect());
@@ -880,44 +871,44 @@ private void buildResultTable()
    switch(currentQuestion.getQuestionType())
 	            {
 		                case 0:
-		                resultTableData[i][5]=new String(bundle.getString("qtype1"));
+		                resultTableData[i][5]=bundle.getString("qtype1");
 		                break;
 		                case 1:
-		                resultTableData[i][5]=new String(bundle.getString("qtype2"));
+		                resultTableData[i][5]=bundle.getString("qtype2");
 		                break;
 		                case 2:
-		                resultTableData[i][5]=new String(bundle.getString("qtype3"));
+		                resultTableData[i][5]=bundle.getString("qtype3");
 		                break;
 			  case 3:
-			  resultTableData[i][5]=new String(bundle.getString("qtype4"));
+			  resultTableData[i][5]=bundle.getString("qtype4");
 			  break;
 			  case 4:
-			  resultTableData[i][5]=new String(bundle.getString("qtype5"));
+			  resultTableData[i][5]=bundle.getString("qtype5");
 			  break;
 			  case 5:
-			  resultTableData[i][5]=new String(bundle.getString("qtype6"));
+			  resultTableData[i][5]=bundle.getString("qtype6");
 			  break;
 			  case 6:
-			  resultTableData[i][5]=new String(bundle.getString("qtype7"));
+			  resultTableData[i][5]=bundle.getString("qtype7");
 			  break;
 			  case 7:
-			  resultTableData[i][5]=new String(bundle.getString("qtype8"));
+			  resultTableData[i][5]=bundle.getString("qtype8");
 			  break;
 			  case 8:
-			  resultTableData[i][5]=new String(bundle.getString("qtype9"));
+			  resultTableData[i][5]=bundle.getString("qtype9");
 			  break;
 			  case 9:
-			  resultTableData[i][5]=new String(bundle.getString("qtype10"));
+			  resultTableData[i][5]=bundle.getString("qtype10");
 			  break;
-			  default:resultTableData[i][5]=new String(bundle.getString("unknown"));
+			  default:resultTableData[i][5]=bundle.getString("unknown");
 			  }
 	       }
 
  ResultTableModel resultModel = new ResultTableModel(this,resultColumnNames,resultTableData);
 
-  TableSorter temp2 = new TableSorter(resultModel);
-  resultTable = new JTable(temp2);
-  temp2.installHeaderListener(resultTable);
+  TableSorter sorter = new TableSorter(resultModel);
+  resultTable = new JTable(sorter);
+  sorter.installHeaderListener(resultTable);
   resultTable.setBackground(whiteColor);
   resultTable.addMouseListener(new MouseAdapter()
   {
@@ -959,15 +950,14 @@ private void computeResults()
  if(ExamApp.debug)System.out.println("Today's date= "+getCurrentDate());
  if(ExamApp.debug)System.out.println("Time Elapsed= "+timeElapsed);
  int numAnswered = 0;
- int numUnanswered = 0;
  int sectionNumber = 0;
 
  Date date = new Date();
  int number = ExamFrame.getExamId();
-	        ExamDefinition currentTimePossession = examStore.getExam(number);
+	        ExamDefinition currentExam = examStore.getExam(number);
 
-	        Vector possessions = currentTimePossession.getSections();
-	        sectionCount = possessions.size();
+	        Vector sections = currentExam.getSections();
+	        sectionCount = sections.size();
              if(ExamApp.debug)System.out.println("no of sections: "+sectionCount);
 
 	        sectionTotals = new int[sectionCount];
@@ -991,16 +981,16 @@ private void computeResults()
    // example, "B" is 8, and 800/12 gives a passing score of 66; "A+" gives 100 and "D-" gives 8.
    // If getExamType() is not one of the twelve keys, get() returns null and parseInt throws
    // NumberFormatException.
-   String stgrd = (String)gradeMap.get(currentTimePossession.getExamType());
+   String stgrd = (String)gradeMap.get(currentExam.getExamType());
    if(ExamApp.debug)System.out.println("stgrd ="+stgrd);
    // grades map to 1..12, scaled to a percentage
    requiredScore = Integer.parseInt(stgrd)*100/12;
-   passingGrade = currentTimePossession.getExamType();
+   passingGrade = currentExam.getExamType();
   }
   else
   {
  totalQuestions = examData.getSelectedCount();
- requiredScore = currentTimePossession.getElapsedSeconds();
+ requiredScore = currentExam.getElapsedSeconds();
   }
 
            // In grade mode totalQuestions is the number of partially correct questions, and only
@@ -1059,15 +1049,15 @@ private void computeResults()
   if(yourScore>=requiredScore) resultText = bundle.getString("pass");
   else resultText = bundle.getString("fail");
 
-   String summary = new StringBuffer().append("Time :  ").append(date).append("\n").toString();
-   summary = new StringBuffer().append(summary).append("Required Score: = ").append(requiredScore).append("%").append("\n").toString();
-	           summary = new StringBuffer().append(summary).append("Your Score: =    ").append(yourScore).append("%").append("\n").toString();
-   summary = new StringBuffer().append(summary).append("Grade:    ").append(resultText).append("\n").toString();
+   String summary = "Time :  " + date + "\n";
+   summary = summary + "Required Score: = " + requiredScore + "%" + "\n";
+	           summary = summary + "Your Score: =    " + yourScore + "%" + "\n";
+   summary = summary + "Grade:    " + resultText + "\n";
    if(ExamApp.debug)System.out.println(summary);
 
 
 	        for (int j = 0; j < sectionCount; j++) {
-		      PossessionSection currentSection = (PossessionSection)possessions.elementAt(j);
+		      PossessionSection currentSection = (PossessionSection)sections.elementAt(j);
 		      String sectionName = currentSection.getSection();
 	        sectionIncorrect[j]=sectionTotals[j]-sectionCorrect[j];
 	        sectionUnanswered[j] = sectionTotals[j]-sectionAnswered[j];
@@ -1091,8 +1081,8 @@ private void computeResults()
        MainMenuPanel.setSessionFlag(true);
        QuestionRecord ehr = new QuestionRecord();
        ehr.setText(ExamFrame.getEmail());
-       ehr.setImage(currentTimePossession.getTopic());
-       ehr.setPoints(currentTimePossession.getTimeLimit());
+       ehr.setImage(currentExam.getTopic());
+       ehr.setPoints(currentExam.getTimeLimit());
        ehr.setExplanation(getCurrentDate());
        ehr.setAnswer(getCurrentTime());
        
@@ -1111,15 +1101,15 @@ private void computeResults()
 
 	// Levels 1 to 3 are named. Any other value reports as General.
 	String level = "General";
-	if(currentTimePossession.getLevel()==1) level="Beginner";
-	else if(currentTimePossession.getLevel()==2) level="Intermediate";
-	else if(currentTimePossession.getLevel()==3) level="Advanced";
+	if(currentExam.getLevel()==1) level="Beginner";
+	else if(currentExam.getLevel()==2) level="Intermediate";
+	else if(currentExam.getLevel()==3) level="Advanced";
 
-	reportText =  new StringBuffer( "Exam Report.......: ").append(currentTimePossession.getTitle()).append("\n")
+	reportText =  new StringBuffer( "Exam Report.......: ").append(currentExam.getTitle()).append("\n")
           .append("========================================================").append("\n")
 		     .append("EXAM DETAILS").append("\n")
 		     .append("========================================================").append("\n")
-		     .append("Exam..............: ").append(currentTimePossession.getSubject()).append("\n")
+		     .append("Exam..............: ").append(currentExam.getSubject()).append("\n")
 		     .append("Date..............: ").append(new Date()).append("\n")
        .append("User..............: ").append(this.userName).append("\n")
 		    .append("Email.............: ").append(ExamFrame.getEmail()).append("\n")
@@ -1163,18 +1153,18 @@ private void saveReportToFile()
  // reportSaved allows only one write per panel. Without this check each click would append another
  // copy, because the FileWriter opens in append mode.
  if (reportSaved) {
-  JOptionPane.showConfirmDialog(mainFrame, new StringBuffer().append("A copy of exam report <").append(file).append(">").append("\n").append("is already saved in folder- reports").toString(), "Save Exam Report", JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE);
+  JOptionPane.showConfirmDialog(mainFrame, "A copy of exam report <" + file + ">" + "\n" + "is already saved in folder- reports", "Save Exam Report", JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE);
   return;
  }
 	     try {
          // The path is relative to the working directory, and the reports folder must already
          // exist. Otherwise an IOException leads to the error dialog below.
-         PrintWriter outstream= new PrintWriter(new FileWriter(new StringBuffer().append("./reports/").append(file).toString(),true));
+         PrintWriter outstream= new PrintWriter(new FileWriter("./reports/" + file,true));
 	  	         outstream.print(lineBreak); outstream.print(lineBreak);
   outstream.print(reportText); outstream.print(lineBreak);
   outstream.print(lineBreak); outstream.print(lineBreak); outstream.print(lineBreak); outstream.print(lineBreak);
  	        outstream.close();
-             JOptionPane.showConfirmDialog(mainFrame, new StringBuffer().append("A copy of exam report <").append(file).append(">").append("\n").append("is saved in folder- reports").toString(), "Save Exam Report", JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE);
+             JOptionPane.showConfirmDialog(mainFrame, "A copy of exam report <" + file + ">" + "\n" + "is saved in folder- reports", "Save Exam Report", JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE);
  reportSaved=true;
 	     }
 	     catch (IOException e) {
@@ -1201,48 +1191,47 @@ private void saveHistoryText(QuestionRecord ehr)
  */
 public void saveExamHistory(QuestionRecord ehr)
 {	String filename = "./data/eh.edb";
-	Object object = null;
- 	Vector ehkeychain=null;
- SecretKey AES_MASTER_KEY = null;
+ 	Vector histories=null;
+ SecretKey key = null;
  	Cipher deCipher = null;
 	try {
-          ObjectInputStream input_key = new ObjectInputStream(new FileInputStream("l$c1.class"));
-          AES_MASTER_KEY = (SecretKey) input_key.readObject();
-          input_key.close();
+          ObjectInputStream keyIn = new ObjectInputStream(new FileInputStream("l$c1.class"));
+          key = (SecretKey) keyIn.readObject();
+          keyIn.close();
           }
           catch (FileNotFoundException e) {System.out.println("l$c1.class File Not found."); System.exit(0);}
           catch (Exception e) {System.out.println("Error reading key.");System.exit(0);}
 	try {
 	deCipher = Cipher.getInstance("Blowfish");
-          deCipher.init(Cipher.DECRYPT_MODE, AES_MASTER_KEY);
+          deCipher.init(Cipher.DECRYPT_MODE, key);
           } catch (NoSuchPaddingException e) {} catch(NoSuchAlgorithmException e) {} catch (InvalidKeyException e) {}
 
 	try (ObjectInputStream input = new ObjectInputStream(new FileInputStream(filename))) {
-          ehkeychain = (Vector)( ((SealedObject)input.readObject()).getObject(deCipher));
+          histories = (Vector)( ((SealedObject)input.readObject()).getObject(deCipher));
 
 	       } catch(Exception e){
 	  // the first result starts the history; an unreadable one is left as it is
 	  if (new File(filename).exists()) return;
-	  ehkeychain = new Vector();
+	  histories = new Vector();
 	}
- if (ExamApp.debug)System.out.println("num of exam histories in db= "+ehkeychain.size());
+ if (ExamApp.debug)System.out.println("num of exam histories in db= "+histories.size());
 	// Records are numbered by position, starting at 1. For example, with 4 stored records the new
 	// one is number 5.
-	ehr.setNumber(ehkeychain.size() + 1);
-	ehkeychain.addElement(ehr);
- if (ExamApp.debug)System.out.println("num of exam histories in db= "+ehkeychain.size());
-       File ml = new File(filename);
+	ehr.setNumber(histories.size() + 1);
+	histories.addElement(ehr);
+ if (ExamApp.debug)System.out.println("num of exam histories in db= "+histories.size());
+       File file = new File(filename);
 
        try {  Cipher enCipher = Cipher.getInstance("Blowfish");
-              enCipher.init(Cipher.ENCRYPT_MODE, AES_MASTER_KEY);
+              enCipher.init(Cipher.ENCRYPT_MODE, key);
 	     // The full Vector is sealed again, and the file is replaced rather than appended to.
-	     SealedObject sobj = new SealedObject(ehkeychain, enCipher);
-            ml.createNewFile();
-           FileOutputStream output_file = new FileOutputStream(ml);
-           ObjectOutputStream output = new ObjectOutputStream( output_file  );
+	     SealedObject sobj = new SealedObject(histories, enCipher);
+            file.createNewFile();
+           FileOutputStream fileOut = new FileOutputStream(file);
+           ObjectOutputStream output = new ObjectOutputStream( fileOut  );
            output.writeObject(sobj);
            output.flush();
-           output_file.close();
+           fileOut.close();
           }
           catch (NoSuchPaddingException e) {} catch(NoSuchAlgorithmException e2) {} catch (InvalidKeyException e3) {}
           catch (Exception e4) {}
@@ -1294,21 +1283,21 @@ public void saveExamHistory(QuestionRecord ehr)
   long remainingSeconds = remainingSeconds1 - (mins2*60);
   if(hours2<10)
   {
-   hours = new StringBuffer().append("0").append(String.valueOf(hours2)).toString();
+   hours = "0" + String.valueOf(hours2);
   }
   else hours = String.valueOf(hours2);
   if(mins2<10)
   {
-   mins = new StringBuffer().append("0").append(String.valueOf(mins2)).toString();
+   mins = "0" + String.valueOf(mins2);
   }
   else mins = String.valueOf(mins2);
   if(remainingSeconds<10)
   {
-   secs = new StringBuffer().append("0").append(String.valueOf(remainingSeconds)).toString();
+   secs = "0" + String.valueOf(remainingSeconds);
   }
   else secs = String.valueOf(remainingSeconds);
-  if(ExamApp.debug)System.out.println(new StringBuffer().append(">>>>>>>>>>>>>>>>>>Elapsed Time = ").append(hours).append(":").append(mins).append(":").append(secs).toString());
-  String timeStamp = new StringBuffer().append(hours).append(":").append(mins).append(":").append(secs).toString();
+  if(ExamApp.debug)System.out.println(">>>>>>>>>>>>>>>>>>Elapsed Time = " + hours + ":" + mins + ":" + secs);
+  String timeStamp = hours + ":" + mins + ":" + secs;
   return timeStamp;
    }
  private void sizeColumns(JTable table,ResultTableModel model)

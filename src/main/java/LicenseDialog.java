@@ -41,6 +41,7 @@ public class LicenseDialog extends JFrame implements ActionListener {
     static int height = 400;
 
     private Container contentPane;
+    private JPanel spacerPanel;
     private JPanel centerPanel;
     private JPanel buttonPanel;
     private JPanel buttonRow;
@@ -56,10 +57,12 @@ public class LicenseDialog extends JFrame implements ActionListener {
     private Color panelColor = new Color(95, 117, 139);
     private Color buttonColor = new Color(219, 223, 234);
     private Color backgroundColor = new Color(232, 224, 217);
+    private Color accentColor = new Color(143, 161, 179);
     ProductList user;
     ExamDatabase2 store;
     QuestionSelector context;
     private int index;
+    private int x = 0;
     SealedObject so;
     SecretKey k;
     Cipher rsaCipher;

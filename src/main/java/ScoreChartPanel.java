@@ -3,7 +3,6 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.util.StringTokenizer;
-import java.util.Vector;
 
 import javax.swing.JPanel;
 
@@ -18,7 +17,6 @@ public class ScoreChartPanel extends JPanel {
     String title;
     String coordinateSpec;
     StringTokenizer tokenizer;
-    private Vector items;
     // The current width and height of this component, in pixels.
     int WIDTH, HEIGHT;
     // Various colors that we use

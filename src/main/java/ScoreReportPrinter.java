@@ -752,12 +752,12 @@ public class ScoreReportPrinter
         for (int i = 0; i < printer.sectionCount; i++)
         {
           //Create the percent correct string
-          int tempInt = (int)Math.round(((float)printer.correctCounts[i] / (float)printer.totalCounts[i]) * 100);
+          int percent = Math.round(((float)printer.correctCounts[i] / (float)printer.totalCounts[i]) * 100);
 
           // Rounds to the nearest whole percent: 7/9 is 77.78, printed as 78%. Float division
           // never throws, so a zero total prints 0% for 0/0 and Integer.MAX_VALUE% for any other
           // count.
-          String percentCorrect = tempInt + "%";
+          String percentCorrect = percent + "%";
 
           //Print the string
           g2d.drawString(percentCorrect, (int)x, (int)y);
@@ -776,10 +776,10 @@ public class ScoreReportPrinter
         for (int i = 0; i < printer.sectionCount; i++)
         {
           //Create the percent correct string
-          int tempInt = (int)Math.round(((float)printer.correctCounts[i] / (float)printer.totalCounts[i]) * 100);
+          int percent = Math.round(((float)printer.correctCounts[i] / (float)printer.totalCounts[i]) * 100);
 
           // Same rounding and zero-total behaviour as the more-than-ten layout.
-          String percentCorrect = tempInt + "%";
+          String percentCorrect = percent + "%";
 
           //Print the string
           g2d.drawString(percentCorrect, (int)x, (int)y);
@@ -790,7 +790,6 @@ public class ScoreReportPrinter
       }
 
       //Prepare the footnote for the page
-      String footNote = new String();
       String footNoteText = "All products mentioned herein are trademarks or registered trademarks of their respective owners";
 
       //Place the footnote 612 points down from the top
