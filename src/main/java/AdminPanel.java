@@ -58,7 +58,6 @@ public class AdminPanel extends JPanel implements ActionListener {
     private JPanel adminOuterPanel;
     private JPanel adminMenuPanel;
     
-    
     private JPanel generalOptionsPanel;
     
     private JPanel loginOptionsPanel;
@@ -67,8 +66,6 @@ public class AdminPanel extends JPanel implements ActionListener {
     
     private JPanel generalSettingsPanel;
     private JPanel examSettingsPanel;
-    
-    
     
     private JPanel generalContentPanel;
     private JPanel generalButtonPanel;
@@ -123,8 +120,6 @@ public class AdminPanel extends JPanel implements ActionListener {
     private JButton returnToMainButton;
     private JButton changePasswordButton;
     private JButton changeProfileButton;
-    
-    
     
     private JCheckBox disableAutoLoginBox;
     private JCheckBox disableSaveExamBox;

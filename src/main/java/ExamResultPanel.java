@@ -128,7 +128,6 @@ class ExamResultPanel extends JPanel implements ActionListener,MouseListener
  private JPanel section4Container;
  private JPanel section4View;
 
-
  private Color headerColor = new Color( 95, 117, 139 );
  private Color whiteColor  = new Color(255, 255, 255);
  private Color buttonColor = new Color(219, 223, 234);

@@ -107,8 +107,6 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 	private JPanel rightPanel;
 	private JPanel modePanel;
 
-
-
 	private JPanel scoreSettingsPanel; //panel containing score and time settings
 	private JPanel scoreHeaderPanel; //pane header
 	private JLabel scoreHeaderLabel; //header label
@@ -180,7 +178,6 @@ class ExamSetupPanel extends JPanel implements ActionListener, MouseListener
 	private JRadioButton randomOrderRadio;
 	private JRadioButton defaultRandomRadio;
 	private JLabel randomTitleLabel;
-
 
 	JButton objectiveButton;
 	JButton referenceButton;

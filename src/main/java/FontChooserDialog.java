@@ -36,7 +36,6 @@ private JPanel centerPanel;
 private JPanel controlsPanel;
 private JLabel sampleLabel;
 
-
 private JPanel bottomPanel;
 private JPanel buttonPanel;
 private JButton defaultsButton;

@@ -149,7 +149,6 @@ public class LoginPanel extends JPanel implements ActionListener, FocusListener,
 
     /** darkBlue */
 
-    
     /** buttonColor */
     private Color            buttonColor            = new Color(232, 224, 217);
     private Color            hoverColor             = new Color(217, 217, 255);
