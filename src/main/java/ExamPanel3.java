@@ -1132,9 +1132,9 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 		Answer ans;
 
 		// Match answers are not reshuffled: Answer i is row i, whose letter the question text fixes.
-		// rbg has five slots and there are five MatchRowFocusListener classes, so the match layout
-		// and its keyboard handling are built for at most five answers, one row and one column
-		// each.
+		// rbg has five slots and only the first five rows get a MatchRowFocusListener, so the match
+		// layout and its keyboard handling are built for at most five answers, one row and one
+		// column each.
 		int arrSize = 5;
 		ButtonGroup[] rbg = new ButtonGroup[arrSize];
 
@@ -1200,24 +1200,11 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 				rbg[x].add(matchButtons[x][y]);
 				answerRows.add(matchButtons[x][y]);
 
-				// Each row gets its own focus listener class so that, while a button in that row
-				// has focus, the number keys are switched off in every other row. Rows past index
-				// 4 get no focus listener.
-				switch (x)
-				{
-					case 0: matchButtons[x][y].addFocusListener(new MatchRowFocusListener0());
-							break;
-					case 1: matchButtons[x][y].addFocusListener(new MatchRowFocusListener1());
-							break;
-					case 2: matchButtons[x][y].addFocusListener(new MatchRowFocusListener2());
-							break;
-					case 3: matchButtons[x][y].addFocusListener(new MatchRowFocusListener3());
-							break;
-					case 4: matchButtons[x][y].addFocusListener(new MatchRowFocusListener4());
-							break;
-					default:
-							break;
-				}
+				// Each of the first five rows gets a focus listener so that, while a button in that row
+				// has focus, the number keys are switched off in every other row. Rows past index 4
+				// get no focus listener.
+				if (x < 5)
+					matchButtons[x][y].addFocusListener(new MatchRowFocusListener(x));
 
 			}
 			optionRow.add(answerRows);
@@ -2985,12 +2972,18 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 	}
 
 	/**
-	 * While a button in row 4 has focus, keys 1 to 5 map to "none" in every other row. "none" has
-	 * no action, so those rows let the key pass and only row 4's buttons remain bound. Several
-	 * buttons in the window share each number key, which is why this switch is needed. focusLost
-	 * gives every button its own column's key back, as bindMatchKey set it.
+	 * While a button in this row has focus, keys 1 to 5 map to "none" in every other row. "none"
+	 * has no action, so those rows let the key pass and only this row's buttons remain bound.
+	 * Several buttons in the window share each number key, which is why this switch is needed.
+	 * focusLost gives every button its own column's key back, as bindMatchKey set it.
 	 */
-	class MatchRowFocusListener4 implements FocusListener {
+	class MatchRowFocusListener implements FocusListener {
+
+		private final int row;
+
+		MatchRowFocusListener(int row) {
+			this.row = row;
+		}
 
         public void focusGained(FocusEvent fe)
 		{
@@ -2998,151 +2991,7 @@ class ExamPanel3 extends JPanel implements ActionListener, FocusListener,
 			{
 				for (int count2 = 0; count2 < matchInputMaps[count1].length; count2++)
 				{
-					if (count1 != 4)
-					{
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_1, 0, false ) ,"none");
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_2, 0, false ) , "none" );
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_3, 0, false ) , "none" );
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_4, 0, false ) , "none" );
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_5, 0, false ) , "none" );
-					}
-				}
-			}
-		}
-        public void focusLost(FocusEvent fe)
-		{
-			for (int count1 = 0; count1 < matchInputMaps.length; count1++)
-			{
-				for (int count2 = 0; count2 < matchInputMaps[count1].length; count2++)
-				{
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_1, 0, false ) , count2 == 0 ? "matchPairRBSelected" : "none");
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_2, 0, false ) , count2 == 1 ? "matchPairRBSelected" : "none" );
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_3, 0, false ) , count2 == 2 ? "matchPairRBSelected" : "none" );
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_4, 0, false ) , count2 == 3 ? "matchPairRBSelected" : "none" );
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_5, 0, false ) , count2 == 4 ? "matchPairRBSelected" : "none" );
-				}
-			}
-
-		}
-    }
-
-	class MatchRowFocusListener3 implements FocusListener {
-
-        public void focusGained(FocusEvent fe)
-		{
-			for (int count1 = 0; count1 < matchInputMaps.length; count1++)
-			{
-				for (int count2 = 0; count2 < matchInputMaps[count1].length; count2++)
-				{
-					if (count1 != 3)
-					{
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_1, 0, false ) ,"none");
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_2, 0, false ) , "none" );
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_3, 0, false ) , "none" );
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_4, 0, false ) , "none" );
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_5, 0, false ) , "none" );
-					}
-				}
-			}
-		}
-        public void focusLost(FocusEvent fe)
-		{
-			for (int count1 = 0; count1 < matchInputMaps.length; count1++)
-			{
-				for (int count2 = 0; count2 < matchInputMaps[count1].length; count2++)
-				{
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_1, 0, false ) , count2 == 0 ? "matchPairRBSelected" : "none");
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_2, 0, false ) , count2 == 1 ? "matchPairRBSelected" : "none" );
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_3, 0, false ) , count2 == 2 ? "matchPairRBSelected" : "none" );
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_4, 0, false ) , count2 == 3 ? "matchPairRBSelected" : "none" );
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_5, 0, false ) , count2 == 4 ? "matchPairRBSelected" : "none" );
-				}
-			}
-
-		}
-    }
-
-	class MatchRowFocusListener2 implements FocusListener {
-
-        public void focusGained(FocusEvent fe)
-		{
-			for (int count1 = 0; count1 < matchInputMaps.length; count1++)
-			{
-				for (int count2 = 0; count2 < matchInputMaps[count1].length; count2++)
-				{
-					if (count1 != 2)
-					{
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_1, 0, false ) ,"none");
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_2, 0, false ) , "none" );
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_3, 0, false ) , "none" );
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_4, 0, false ) , "none" );
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_5, 0, false ) , "none" );
-					}
-				}
-			}
-		}
-        public void focusLost(FocusEvent fe)
-		{
-			for (int count1 = 0; count1 < matchInputMaps.length; count1++)
-			{
-				for (int count2 = 0; count2 < matchInputMaps[count1].length; count2++)
-				{
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_1, 0, false ) , count2 == 0 ? "matchPairRBSelected" : "none");
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_2, 0, false ) , count2 == 1 ? "matchPairRBSelected" : "none" );
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_3, 0, false ) , count2 == 2 ? "matchPairRBSelected" : "none" );
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_4, 0, false ) , count2 == 3 ? "matchPairRBSelected" : "none" );
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_5, 0, false ) , count2 == 4 ? "matchPairRBSelected" : "none" );
-				}
-			}
-
-		}
-    }
-
-	class MatchRowFocusListener1 implements FocusListener {
-
-        public void focusGained(FocusEvent fe)
-		{
-			for (int count1 = 0; count1 < matchInputMaps.length; count1++)
-			{
-				for (int count2 = 0; count2 < matchInputMaps[count1].length; count2++)
-				{
-					if (count1 != 1)
-					{
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_1, 0, false ) ,"none");
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_2, 0, false ) , "none" );
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_3, 0, false ) , "none" );
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_4, 0, false ) , "none" );
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_5, 0, false ) , "none" );
-					}
-				}
-			}
-		}
-        public void focusLost(FocusEvent fe)
-		{
-			for (int count1 = 0; count1 < matchInputMaps.length; count1++)
-			{
-				for (int count2 = 0; count2 < matchInputMaps[count1].length; count2++)
-				{
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_1, 0, false ) , count2 == 0 ? "matchPairRBSelected" : "none");
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_2, 0, false ) , count2 == 1 ? "matchPairRBSelected" : "none" );
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_3, 0, false ) , count2 == 2 ? "matchPairRBSelected" : "none" );
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_4, 0, false ) , count2 == 3 ? "matchPairRBSelected" : "none" );
-						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_5, 0, false ) , count2 == 4 ? "matchPairRBSelected" : "none" );
-				}
-			}
-
-		}
-    }
-
-	class MatchRowFocusListener0 implements FocusListener {
-
-        public void focusGained(FocusEvent fe)
-		{
-			for (int count1 = 0; count1 < matchInputMaps.length; count1++)
-			{
-				for (int count2 = 0; count2 < matchInputMaps[count1].length; count2++)
-				{
-					if (count1 != 0)
+					if (count1 != row)
 					{
 						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_1, 0, false ) ,"none");
 						matchInputMaps[count1][count2].put( KeyStroke.getKeyStroke( KeyEvent.VK_2, 0, false ) , "none" );
